@@ -1,0 +1,7 @@
+package com.dp.chongpet.base;
+
+/**
+ * 标识接口
+ */
+public interface BaseMarker {
+}

@@ -1,0 +1,160 @@
+package com.dp.chongpet.home.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import api.ApiUrls;
+
+import com.dp.chongpet.R;
+import com.dp.chongpet.base.BaseActivity;
+import com.dp.chongpet.common.commonutil.AppConfig;
+import com.dp.chongpet.common.commonutil.GsonUtil;
+import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
+import com.dp.chongpet.common.httpsutil.request.HttpRequest;
+import com.dp.chongpet.home.adapter.RecordAdapter;
+import com.dp.chongpet.home.obj.RecordObj;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 签到记录展示
+ */
+public class SignInRecordActivity extends BaseActivity {
+    private LinearLayout noDataView;
+    private SmartRefreshLayout refreshLayout;
+    private int initialPage = 1;
+    RecordAdapter adapter;
+    private RecyclerView recyclerView;
+    /**
+     * This list is shared with the adapter and changed in place, followed by notifyDataSetChanged.
+     * Reassigning it would detach it from the adapter.
+     */
+    private List<RecordObj.ObjBean> records = new ArrayList<>();
+    private int pageNumber = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign_in_record);
+        initViews();
+        // The adapter is created here, before the first response can reach showRecords and call
+        // notifyDataSetChanged on it.
+        bindViews();
+        loadRecords(pageNumber, 10);
+        // Runs last because it uses backButton, titleView and refreshLayout.
+        requestShareStatus();
+    }
+
+    /**
+     * Wires the back button, sets the title and attaches the refresh-layout listeners. It sends no
+     * request.
+     */
+    private void requestShareStatus() {
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+        titleView.setText("喂养记录");
+
+        refreshLayout.a(new d() {
+            @Override
+            public void a_(h refreshLayout) {
+                // Cleared before reloading. A page-1 response also clears, so both the first load
+                // and the reload start empty.
+                records.clear();
+                pageNumber = initialPage;
+                loadRecords(pageNumber, 10);
+                SignInRecordActivity.this.refreshLayout.o();
+            }
+        });
+
+        refreshLayout.a(new b_2() {
+            @Override
+            public void a(h refreshLayout) {//加载更多
+                pageNumber++;
+                loadRecords(pageNumber, 10);
+                SignInRecordActivity.this.refreshLayout.p();
+            }
+        });
+
+    }
+
+    @Override
+    protected void initContent() {
+
+    }
+
+    private void loadRecords(int pageNum, int pageSize) {
+        Map<String, String> params = new HashMap<>(16);
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageSize", String.valueOf(pageSize));
+        HttpRequest.request(ApiUrls.INTEGRAL_RECORD, params, new NotLoginCallback(this) {
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                try {
+                    RecordObj recordObj = GsonUtil.getGson().a(result, RecordObj.class);
+                    if (recordObj.getCode() == AppConfig.SUCCESS_CODE) {
+                        // The page-1 clear happens in the response, so rows from an earlier load
+                        // never stay in front of the new first page.
+                        if (pageNum == 1){
+                            records.clear();
+                        }
+                        showRecords(recordObj.getObj());
+                    }
+                } catch (Exception ignored) {
+                }
+
+            }
+
+            // An error leaves the current rows and views untouched. This screen shows no loading
+            // dialog.
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+            }
+        });
+    }
+
+    private void showRecords(List<RecordObj.ObjBean> objBeans){
+        // The adapter is notified only when rows were added. Visibility is then decided by the
+        // total, so an empty later page keeps the rows already shown.
+        if (objBeans.size() > 0){
+            records.addAll(objBeans);
+            adapter.notifyDataSetChanged();
+        }
+        if (records.size() == 0){
+            noDataView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            noDataView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void bindViews() {
+        noDataView = findViewById(R.id.no_data);
+        refreshLayout = findViewById(R.id.expert_refresh);
+        recyclerView = findViewById(R.id.recycler);
+
+        adapter = new RecordAdapter(records);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+}

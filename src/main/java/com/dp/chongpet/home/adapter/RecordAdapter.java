@@ -1,0 +1,29 @@
+package com.dp.chongpet.home.adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dp.chongpet.R;
+import com.dp.chongpet.home.obj.RecordObj;
+
+import java.util.List;
+
+/**
+ * Integral record rows. The amount is always shown with a leading "+" and a "g" suffix.
+ */
+public class RecordAdapter extends BaseQuickAdapter<RecordObj.ObjBean, BaseViewHolder> {
+
+    public RecordAdapter(@Nullable List<RecordObj.ObjBean> data) {
+        super(R.layout.item_record, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, RecordObj.ObjBean item) {
+        helper.setText(R.id.tv_time, item.getTime())
+        .setText(R.id.tv_type, item.getIntegralSource())
+        .setText(R.id.tv_number, "+"+item.getInteger()+"g");
+
+    }
+
+}

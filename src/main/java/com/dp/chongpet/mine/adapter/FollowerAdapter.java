@@ -1,0 +1,192 @@
+package com.dp.chongpet.mine.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import api.ApiUrls;
+import com.dp.chongpet.R;
+import com.dp.chongpet.common.commonutil.AppUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
+import com.dp.chongpet.common.commonutil.ToastUtil;
+import com.dp.chongpet.common.dialog.DialogHelper;
+import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
+import com.dp.chongpet.common.httpsutil.request.HttpRequest;
+import com.dp.chongpet.home.activity.OthersActivity;
+import com.dp.chongpet.mine.obj.FenSiAttentionListObj;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * ListView adapter for a follower list, with the same row and follow flow as AttentionAdapter.
+ * Success toasts come from requestFollow rather than updateFollowState.
+ */
+public class FollowerAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<FenSiAttentionListObj.Data> dataList;
+    public FollowerAdapter(Context context, List<FenSiAttentionListObj.Data> dataList){
+        this.context = context;
+        this.dataList = dataList;
+    }
+
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) { return dataList.get(position);}
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final FollowerViewHolder holder;
+        View view;
+        // Views are looked up once and kept in the row's tag. A recycled convertView reuses that
+        // holder.
+        if (convertView == null) {
+            holder = new FollowerViewHolder();
+            view = LayoutInflater.from(context).inflate(R.layout.item_add_friend, null);
+            holder.imageView = view.findViewById(R.id.item_add_friend_image);
+            holder.nameView = view.findViewById(R.id.item_add_name);
+            holder.timeView = view.findViewById(R.id.item_add_time);
+            holder.attentionView = view.findViewById(R.id.item_add_attention);
+            view.setTag(holder);
+        } else {
+            holder = (FollowerViewHolder) convertView.getTag();
+            view = convertView;
+        }
+        // Any exception below is swallowed, and the rest of the row keeps its recycled values.
+        try {
+            ImageLoader2.loadImage(context,dataList.get(position).getHeadImgUrl(),null, R.mipmap.icon_head, R.mipmap.icon_head,holder.imageView);
+            holder.nameView.setText(dataList.get(position).getUserNickName());
+            if (AppUtil.isNullOrEmpty(dataList.get(position).getExplain())){
+                holder.timeView.setText("该用户暂未设置个性签名");
+            }else {
+                holder.timeView.setText(dataList.get(position).getExplain());
+            }
+            holder.attentionView.setVisibility(View.VISIBLE);
+            // Relation 1 or 3 shows the followed look. 0, 2 and every other value show the follow
+            // button. updateFollowState never toasts, so rebinding stays silent.
+            if (1 == dataList.get(position).getRelation()||3 == dataList.get(position).getRelation()){
+                updateFollowState(0,holder);
+            }else if (dataList.get(position).getRelation() == 0|| 2 == dataList.get(position).getRelation()){
+                updateFollowState(1,holder);
+            } else {
+                updateFollowState(1,holder);
+            }
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent();
+                    intent.setClass(context, OthersActivity.class);
+                    intent.putExtra("userId", String.valueOf(dataList.get(position).getSid()));
+                    context.startActivity(intent);
+                }
+            });
+            holder.attentionView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The button's text alone decides the path. "已关注" confirms before unfollowing,
+                    // anything else requests straight away through the same endpoint.
+                    if ("已关注".equals(holder.attentionView.getText())){
+                        DialogHelper.showClearDialog(context, "确认不在关注？", "取消", "确定", new DialogHelper.ClearListener() {
+                            @Override
+                            public void onClearClick() {
+                                //确认不再关注
+                                requestFollow(holder, position);
+                            }
+
+                            @Override
+                            public void onCancelClick() {
+                            }
+                        });
+                    } else {
+                        requestFollow(holder, position);
+                    }
+                }
+            });
+        } catch (Exception e) {
+        }
+        return view;
+    }
+
+    /**
+     * Posts followUserId to PAY_ATTENTION and sets the button from the reply. dataList keeps the
+     * old relation, so rebinding this row shows the list's value again.
+     */
+    private void requestFollow(final FollowerViewHolder holder, final int position) {
+        Map<String, String> paramMap = new HashMap<>(16);
+        paramMap.put("followUserId", String.valueOf(dataList.get(position).getSid()));
+        HttpRequest.sendRequest(ApiUrls.PAY_ATTENTION, paramMap, new NotLoginCallback(context) {
+            @Override
+            public void onSuccess(String s) {
+                super.onSuccess(s);
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    // optInt yields 0 for a missing or non-numeric "obj", which falls into the
+                    // unfollowed branch. Values outside 0 to 3 leave the button unchanged and
+                    // toast "desc".
+                    if (1 == jsonObject.optInt("obj")||3 == jsonObject.optInt("obj")) {
+                        updateFollowState(0, holder);
+                        ToastUtil.showToast(context,"关注成功");
+                    }else if (jsonObject.optInt("obj") == 0|| 2 == jsonObject.optInt("obj")){
+                        updateFollowState(1, holder);
+                        ToastUtil.showToast(context,"取消关注");
+                    }else {
+                        ToastUtil.showToast(context, jsonObject.optString("desc"));
+                    }
+                } catch (Exception e) {
+                    // Reached when the reply is not a JSON object. The button keeps its current
+                    // text.
+                    ToastUtil.showToast(context, "关注失败，请重试！");
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                // Transport failures are handled only by the superclass. The button is not
+                // touched.
+                super.onFailure(e);
+            }
+        });
+    }
+
+    // state 1 shows the follow button, any other state shows "followed"
+    public void updateFollowState(int state, FollowerViewHolder holder) {
+        // The click handler compares against the "已关注" text set here, so both literals must stay
+        // identical.
+        TextView textView = holder.attentionView;
+        if (1 == state) {
+            textView.setText("关注");
+            textView.setTextColor(context.getResources().getColor(R.color.colorWhite));
+            textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.attention_shape));
+        } else {
+            textView.setText("已关注");
+            textView.setTextColor(context.getResources().getColor(R.color.select_color));
+            textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_mine_write));
+        }
+    }
+
+    class FollowerViewHolder {
+        RoundedImageView imageView;
+        TextView nameView;
+        TextView timeView;
+        TextView attentionView;
+    }
+}
