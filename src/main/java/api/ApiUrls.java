@@ -42,6 +42,7 @@ public class ApiUrls {
     public static final String ACTIVITY_20190625 = HOSTS[DEFAULT_HOST_INDEX] + "20190625/activity";
     public static final String HELP = HOSTS[DEFAULT_HOST_INDEX] + "help";
     public static final String CONTACT = HOSTS[DEFAULT_HOST_INDEX] + "contact";
+    public static final String RELATION = HOSTS[DEFAULT_HOST_INDEX] + "relation";
     public static final String TEMPLATE_DYNAMIC = HOSTS[DEFAULT_HOST_INDEX] + "template/dynamic/";
     public static final String TEMPLATE_DETAIL = HOSTS[DEFAULT_HOST_INDEX] + "template/detail?";
     public static final String PRODUCT = HOSTS[DEFAULT_HOST_INDEX] + "product";

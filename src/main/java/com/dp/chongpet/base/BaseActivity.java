@@ -66,7 +66,7 @@ public abstract class BaseActivity extends FragmentActivity {
     private Handler handler = null;
 
     /**
-     * Called from onCreate before initViews. It must set the content view so the toolbar ids can
+     * Called from onCreate before initBaseViews. It must set the content view so the toolbar ids can
      * be found.
      */
     protected abstract void initContent();
@@ -100,11 +100,11 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initContent();
-        initViews();
+        initBaseViews();
     }
 
     /*初始化控件*/
-    public void initViews() {
+    public void initBaseViews() {
         // Each of these is null when the layout lacks that id, so callers must check before use.
         toolbar = (Toolbar) findViewById(R.id.base_toolbar);
         backButton = (ImageView) findViewById(R.id.toolbar_back);
@@ -385,7 +385,7 @@ public abstract class BaseActivity extends FragmentActivity {
             @Override
             public void onSuccess(String string) {
                 super.onSuccess(string);
-                SuccessObj successObj = GsonUtil.getGson().a(string,SuccessObj.class);
+                SuccessObj successObj = GsonUtil.getGson().fromJson(string,SuccessObj.class);
                 // Only code 200 counts as success. Any other code shows the server's desc text.
                 if (successObj.getCode() == 200){
                     ToastUtil.showToast(BaseActivity.this,"分享成功");
@@ -479,9 +479,9 @@ public abstract class BaseActivity extends FragmentActivity {
                 // Parse errors in the reply are swallowed, so a malformed response does not crash
                 // the screen.
                 try {
-                    SuccessObj successObj = GsonUtil.getGson().a(string, SuccessObj.class);
+                    SuccessObj successObj = GsonUtil.getGson().fromJson(string, SuccessObj.class);
                     int code = successObj.getCode();
-                    if (code == AppConfig.defaultPageSize) {
+                    if (code == AppConfig.pageSize) {
 
                     } else {
 

@@ -20,7 +20,7 @@ import com.dp.chongpet.common.commonutil.PreferenceUtil;
 import com.dp.chongpet.common.commonutil.ToastUtil;
 import com.dp.chongpet.common.httpsutil.callback.HttpCallback;
 import com.dp.chongpet.common.httpsutil.request.HttpRequest;
-import com.dp.chongpet.main.MessageEvent;
+import com.dp.chongpet.main.MainEvents.MessageEvent;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
         backView = (ImageView) findViewById(R.id.toolbar_back);
 
         backView.setOnClickListener(this);
-        if (!AppUtil.isEmpty(phone)) {
+        if (!AppUtil.isNullOrEmpty(phone)) {
             phoneText.setText(phone);
         }
         confirmButton.setOnClickListener(this);
@@ -74,8 +74,8 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_confirm:
-                if (!AppUtils.isNetworkConnected(this)) {
-                    ToastUtil.show(this, "网络异常，请稍后再试！");
+                if (!AppUtils.isNetworkAvailable(this)) {
+                    ToastUtil.showToast(this, "网络异常，请稍后再试！");
                     return;
                 }
                 verifyCode();
@@ -84,11 +84,11 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void verifyCode() {
-        if (AppUtil.isEmpty(codeInput.getText().toString())) {
-            ToastUtil.show(this, "验证码不能为空！");
+        if (AppUtil.isNullOrEmpty(codeInput.getText().toString())) {
+            ToastUtil.showToast(this, "验证码不能为空！");
             return;
         }
-        LoadingDialog.show(this, "");
+        LoadingDialog.showLoadingDialog(this, "");
         HashMap<String, String> params = new HashMap<>();
         params.put("phoneNumber", phoneText.getText().toString());
         params.put("code", codeInput.getText().toString());
@@ -100,11 +100,11 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code")) {
                         login();
                     } else {
-                        ToastUtil.show(InputCodeActivity.this, jsonObject.optString("desc"));
+                        ToastUtil.showToast(InputCodeActivity.this, jsonObject.optString("desc"));
                         hideLoading();
                     }
                 }catch (Exception e){
-                    ToastUtil.show(InputCodeActivity.this, "数据请求失败，请重试！");
+                    ToastUtil.showToast(InputCodeActivity.this, "数据请求失败，请重试！");
                     hideLoading();
                 }
             }
@@ -112,7 +112,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                ToastUtil.show(InputCodeActivity.this, "数据请求失败，请重试！");
+                ToastUtil.showToast(InputCodeActivity.this, "数据请求失败，请重试！");
                 hideLoading();
             }
         });
@@ -121,7 +121,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
     private void login() {
         HashMap<String, String> params = new HashMap<String, String>(16);
         params.put("phoneNumber", phoneText.getText().toString());
-        params.put("deviceId", AppConfig.DEVICE_ID);
+        params.put("deviceId", AppConfig.deviceId);
         HttpRequest.send(ApiUrls.JUDGE_LOGIN, params, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
@@ -134,7 +134,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                             EventBus.getDefault().post(new MessageEvent("success"));
                             PreferenceUtil.getInstance(InputCodeActivity.this).putString("phone", phoneText.getText().toString());
                             AppUtils.saveLoginInfo(InputCodeActivity.this, jsonObject.optJSONObject("obj"));
-                            ToastUtil.show(InputCodeActivity.this, jsonObject.optString("desc"));
+                            ToastUtil.showToast(InputCodeActivity.this, jsonObject.optString("desc"));
                             setResult(153);
                             finish();
                         }
@@ -146,12 +146,12 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                             intent.putExtra("phone", phoneText.getText().toString());
                             startActivityForResult(intent, 257);
                         } else {
-                            ToastUtil.show(InputCodeActivity.this, jsonObject.optString("desc"));
+                            ToastUtil.showToast(InputCodeActivity.this, jsonObject.optString("desc"));
                             hideLoading();
                         }
                     }
                 }catch (Exception e){
-                    ToastUtil.show(InputCodeActivity.this, "数据请求失败，请重试！");
+                    ToastUtil.showToast(InputCodeActivity.this, "数据请求失败，请重试！");
                     hideLoading();
                 }
             }
@@ -159,7 +159,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                ToastUtil.show(InputCodeActivity.this, "数据请求失败，请重试！");
+                ToastUtil.showToast(InputCodeActivity.this, "数据请求失败，请重试！");
                 hideLoading();
             }
         });
@@ -176,7 +176,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
     private void hideLoading() {
 
         AppUtils.clearLoginInfo(InputCodeActivity.this);
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissLoadingDialog();
 
     }
 

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             qqLoginLayout.setVisibility(View.GONE);
         }
-        if (AppUtils.isWeixinInstalled(this)) {
+        if (AppUtils.isWeChatInstalled(this)) {
             weixinLoginLayout.setVisibility(View.VISIBLE);
         } else {
             weixinLoginLayout.setVisibility(View.GONE);
@@ -90,24 +90,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         switch (v.getId()) {
             case R.id.btn_next:
-                if (AppUtil.isEmpty(phoneInput.getText().toString())) {
-                    ToastUtil.show(this, "请输入手机号");
+                if (AppUtil.isNullOrEmpty(phoneInput.getText().toString())) {
+                    ToastUtil.showToast(this, "请输入手机号");
                     return;
                 }
-                if (!AppUtils.isNetworkConnected(this)) {
-                    ToastUtil.show(this, getResources().getString(R.string.no_net_work));
+                if (!AppUtils.isNetworkAvailable(this)) {
+                    ToastUtil.showToast(this, getResources().getString(R.string.no_net_work));
                     return;
                 }
                 if (AppUtils.isMobileNumber(phoneInput.getText().toString())) {
                     requestSmsCode();
                 } else {
-                    ToastUtil.show(this, "请输入正确的手机号码！");
+                    ToastUtil.showToast(this, "请输入正确的手机号码！");
                     phoneInput.setText("");
                 }
                 break;
             case R.id.protocol://服务协议
-                if (!AppUtils.isNetworkConnected(this)) {
-                    ToastUtil.show(this, "网络异常，请稍后再试！");
+                if (!AppUtils.isNetworkAvailable(this)) {
+                    ToastUtil.showToast(this, "网络异常，请稍后再试！");
                     return;
                 }
                 Intent protocolIntent = new Intent();
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_lg_word://密码登录
                 Intent intent = new Intent(LoginActivity.this, WordLoginActivity.class);
-                if (!AppUtil.isEmpty(phoneInput.getText().toString())) {
+                if (!AppUtil.isNullOrEmpty(phoneInput.getText().toString())) {
                     intent.putExtra("phone", phoneInput.getText().toString());
                 } else {
                     intent.putExtra("phone", "");
@@ -137,13 +137,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void requestSmsCode() {
-        LoadingDialog.show(this, "");
+        LoadingDialog.showLoadingDialog(this, "");
         HashMap<String, String> params = new HashMap<String, String>(16);
         params.put("phoneNumber", phoneInput.getText().toString());
         HttpRequest.send(ApiUrls.SEND_VERIFY_CODE, params, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
-                LoadingDialog.dismiss();
+                LoadingDialog.dismissLoadingDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code", -1);
@@ -152,18 +152,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         intent.putExtra("phone", phoneInput.getText().toString());
                         startActivityForResult(intent, 257);
                     } else {
-                        ToastUtil.show(LoginActivity.this, jsonObject.optString("desc", "短信验证码获取失败，请重新获取"));
+                        ToastUtil.showToast(LoginActivity.this, jsonObject.optString("desc", "短信验证码获取失败，请重新获取"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show(LoginActivity.this, "短信验证码获取失败，请重新获取");
+                    ToastUtil.showToast(LoginActivity.this, "短信验证码获取失败，请重新获取");
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                LoadingDialog.dismiss();
-                ToastUtil.show(LoginActivity.this, "短信验证码获取失败，请重新获取");
+                LoadingDialog.dismissLoadingDialog();
+                ToastUtil.showToast(LoginActivity.this, "短信验证码获取失败，请重新获取");
             }
         });
     }
@@ -216,12 +216,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                ToastUtil.show(LoginActivity.this, "授权失败！");
+                ToastUtil.showToast(LoginActivity.this, "授权失败！");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                ToastUtil.show(LoginActivity.this, "取消授权！");
+                ToastUtil.showToast(LoginActivity.this, "取消授权！");
             }
         });
     }
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.put("loginType", String.valueOf(loginType));
         params.put("code", code);
         params.put("phoneType", String.valueOf(1));
-        params.put("deviceId", AppConfig.DEVICE_ID);
+        params.put("deviceId", AppConfig.deviceId);
         HttpRequest.send(ApiUrls.THIRD_PART_LOGIN, params, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
@@ -246,20 +246,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code")) {
                         PreferenceUtil.getInstance(LoginActivity.this).putString("phone", jsonObject.optJSONObject("obj").optString("phoneNumber"));
                         AppUtils.saveLoginInfo(LoginActivity.this, jsonObject);
-                        ToastUtil.show(LoginActivity.this, jsonObject.optString("desc"));
+                        ToastUtil.showToast(LoginActivity.this, jsonObject.optString("desc"));
                         finish();
                     } else if (600008 != jsonObject.optInt("code")) {
-                        ToastUtil.show(LoginActivity.this, jsonObject.optString("desc"));
+                        ToastUtil.showToast(LoginActivity.this, jsonObject.optString("desc"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.show(LoginActivity.this, "授权登录失败，请重试！");
+                    ToastUtil.showToast(LoginActivity.this, "授权登录失败，请重试！");
                 }
             }
 
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                ToastUtil.show(LoginActivity.this, "授权登录失败，请重试！");
+                ToastUtil.showToast(LoginActivity.this, "授权登录失败，请重试！");
             }
         });
     }

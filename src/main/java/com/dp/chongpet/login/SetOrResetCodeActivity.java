@@ -119,8 +119,8 @@ public class SetOrResetCodeActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.btn_next:
-                if (!AppUtils.isNetworkConnected(SetOrResetCodeActivity.this)) {
-                    ToastUtil.show(SetOrResetCodeActivity.this, "网络异常，请稍后再试！");
+                if (!AppUtils.isNetworkAvailable(SetOrResetCodeActivity.this)) {
+                    ToastUtil.showToast(SetOrResetCodeActivity.this, "网络异常，请稍后再试！");
                     return;
                 }
                 if (passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
@@ -134,13 +134,13 @@ public class SetOrResetCodeActivity extends BaseActivity implements View.OnClick
     }
 
     private void submitRegister() {
-        LoadingDialog.show(SetOrResetCodeActivity.this, "");
+        LoadingDialog.showLoadingDialog(SetOrResetCodeActivity.this, "");
         HashMap<String, String> params = new HashMap<String, String>(16);
         params.put("phoneNumber", phone);
         params.put("password", String.valueOf(confirmPasswordInput.getText().toString()));
         params.put("phoneType", String.valueOf(1));
         params.put("registerType", String.valueOf(0));
-        params.put("deviceId", AppConfig.DEVICE_ID);
+        params.put("deviceId", AppConfig.deviceId);
         HttpRequest.send(ApiUrls.REGISTER, params, new HttpCallback() {
             @Override
             public void onSuccess(String body) {
@@ -149,25 +149,25 @@ public class SetOrResetCodeActivity extends BaseActivity implements View.OnClick
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code")) {
                         if (jsonObject.optJSONObject("obj") == null || jsonObject.optJSONObject("obj").optString("userId") == null) {
                             AppUtils.clearLoginInfo(SetOrResetCodeActivity.this);
-                            ToastUtil.show(SetOrResetCodeActivity.this, jsonObject.optString("desc", "注册失败，请重试！"));
+                            ToastUtil.showToast(SetOrResetCodeActivity.this, jsonObject.optString("desc", "注册失败，请重试！"));
                             finish();
                         } else {
                             PreferenceUtil.getInstance(SetOrResetCodeActivity.this).putString("phone", phone);
                             AppUtils.saveLoginInfo(SetOrResetCodeActivity.this, jsonObject.optJSONObject("obj"));
-                            ToastUtil.show(SetOrResetCodeActivity.this, "注册成功");
+                            ToastUtil.showToast(SetOrResetCodeActivity.this, "注册成功");
                             finish();
                         }
                     } else {
                         AppUtils.clearLoginInfo(SetOrResetCodeActivity.this);
-                        ToastUtil.show(SetOrResetCodeActivity.this, jsonObject.optString("desc", "注册失败，请重试！"));
+                        ToastUtil.showToast(SetOrResetCodeActivity.this, jsonObject.optString("desc", "注册失败，请重试！"));
                         finish();
                     }
                 } catch (Exception e) {
                     AppUtils.clearLoginInfo(SetOrResetCodeActivity.this);
-                    ToastUtil.show(SetOrResetCodeActivity.this, "注册失败，请重试！");
+                    ToastUtil.showToast(SetOrResetCodeActivity.this, "注册失败，请重试！");
                     finish();
                 } finally {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.dismissLoadingDialog();
                 }
             }
 
@@ -175,8 +175,8 @@ public class SetOrResetCodeActivity extends BaseActivity implements View.OnClick
             public void onFailure(Throwable error) {
                 super.onFailure(error);
                 AppUtils.clearLoginInfo(SetOrResetCodeActivity.this);
-                LoadingDialog.dismiss();
-                ToastUtil.show(SetOrResetCodeActivity.this, "注册失败，请重试！");
+                LoadingDialog.dismissLoadingDialog();
+                ToastUtil.showToast(SetOrResetCodeActivity.this, "注册失败，请重试！");
                 finish();
             }
         });

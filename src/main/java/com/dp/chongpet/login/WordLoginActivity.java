@@ -152,7 +152,7 @@ public class WordLoginActivity extends BaseActivity implements View.OnClickListe
                     JSONObject response = new JSONObject(BaseCallModel);
                     // Success needs both a code equal to successCode and an "obj" object. Any
                     // other response clears the saved login info.
-                    if (AppConfig.successCode == response.optInt("code")) {
+                    if (AppConfig.SUCCESS_CODE == response.optInt("code")) {
                         if ((null != response.optJSONObject("obj"))
                                 && (null != response.optJSONObject("obj").optString("userId"))) {
                             // The event goes out first, then the phone is stored, then the session

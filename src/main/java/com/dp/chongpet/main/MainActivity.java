@@ -32,8 +32,8 @@ public class MainActivity extends BaseActivity {
         mainView = new MainView(this, getSupportFragmentManager(), getIntent().getStringExtra("type"));
         mainModel = new MainModel();
         mainPresenter = new MainPresenter();
-        mainPresenter.attach(mainView, mainModel);
-        mainPresenter.setActivity(this);
+        mainPresenter.setModelAndData(mainView, mainModel);
+        mainPresenter.setContext(this);
         mainView.setPresenter(mainPresenter);
     }
 
@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // A one-shot flag: it is cleared here, so only this one back press skips the checks
             // below.
-            if (AppConfig.exitDirectly) {
-                AppConfig.exitDirectly = false;
+            if (AppConfig.exitPending) {
+                AppConfig.exitPending = false;
                 return super.onKeyDown(keyCode, event);
             }
             // Jzvd.b must be non-null before its C field is read.

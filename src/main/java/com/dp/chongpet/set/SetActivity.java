@@ -151,7 +151,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 // These AppConfig share fields are static and are set before showWebShareBoard
                 // runs. They keep these values after this screen closes.
                 AppConfig.shareTitle = "专业宠险就在萌爪";
-                AppConfig.shareContent = "萌爪以垂直于宠物行业的医疗和保险为切入点，在业内独创宠物保险订制模式，打通宠物医院诊疗系统，实现了宠物病症在线直询，在线挂号无需等待。更有海量宠友在线交流。";
+                AppConfig.shareDescription = "萌爪以垂直于宠物行业的医疗和保险为切入点，在业内独创宠物保险订制模式，打通宠物医院诊疗系统，实现了宠物病症在线直询，在线挂号无需等待。更有海量宠友在线交流。";
                 AppConfig.LOGO_URL = "http://m.petshop.example/logo.png";
                 AppConfig.shareUrl = "http://m.petshop.example/";
                 showWebShareBoard();

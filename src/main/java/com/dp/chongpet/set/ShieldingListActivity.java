@@ -132,10 +132,10 @@ public class ShieldingListActivity extends BaseActivity implements View.OnClickL
                 super.onSuccess(t);
                 LoadingDialog.dismissLoadingDialog();
                 try {
-                    ShieldingListObj obj = GsonUtil.getGson().a(t, ShieldingListObj.class);
+                    ShieldingListObj obj = GsonUtil.getGson().fromJson(t, ShieldingListObj.class);
                     // Only the configured success code with a non-null body is treated as data.
                     // Other codes and parse errors go down the same null path as network failure.
-                    if (AppConfig.successCode == obj.getCode() && obj.getObj() != null) {
+                    if (AppConfig.SUCCESS_CODE == obj.getCode() && obj.getObj() != null) {
                         appendItems(obj.getObj(), isRefresh);
                     } else {
                         appendItems(null, isRefresh);

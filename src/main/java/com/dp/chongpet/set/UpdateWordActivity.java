@@ -273,7 +273,7 @@ public class UpdateWordActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 try {
-                    SuccessObj bean = GsonUtil.getInstance().fromJson(response, SuccessObj.class);
+                    SuccessObj bean = GsonUtil.getGson().fromJson(response, SuccessObj.class);
                     if (bean.getCode() == AppConfig.SUCCESS_CODE) {
                         // On a verified old password, step two is shown. The button is relabelled,
                         // which switches the click branch, and is disabled until both new fields

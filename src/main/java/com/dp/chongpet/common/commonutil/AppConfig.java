@@ -93,4 +93,39 @@ public class AppConfig {
      * 设备id
      */
     public static String deviceId = "";
+
+    /**
+     * 请求成功的返回码
+     */
+    public static final int SUCCESS_CODE = 200;
+    /**
+     * 分享链接、标题、描述
+     */
+    public static String shareUrl = "";
+    public static String shareTitle = "";
+    public static String shareDescription = "";
+    /**
+     * 渠道对应的应用类型（1：保险、医院、专属课堂）
+     */
+    public static int appType;
+    /**
+     * 审核模式
+     */
+    public static int AUDIT_MODE;
+    /**
+     * 保险入口开关
+     */
+    public static int insuranceSwitch;
+    public static int oriSwitch;
+    public static int searchMode;
+    /**
+     * 搜索内容
+     */
+    public static String searchContent = "";
+    /**
+     * 下次返回时直接关闭页面
+     */
+    public static boolean exitPending;
+    public static boolean imagePreviewOpened;
+    public static final String RELOAD_STATE = "reload";
 }

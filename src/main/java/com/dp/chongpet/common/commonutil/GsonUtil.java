@@ -6,12 +6,12 @@ package com.dp.chongpet.common.commonutil;
 
 public class GsonUtil {
 
-    private static com.google.gson.e gson;
+    private static com.google.gson.Gson gson;
 
-    public static com.google.gson.e getGson() {
+    public static com.google.gson.Gson getGson() {
         // Built on the first call and reused by every later caller.
         if (gson == null) {
-            gson = new com.google.gson.e();
+            gson = new com.google.gson.Gson();
         }
         return gson;
     }

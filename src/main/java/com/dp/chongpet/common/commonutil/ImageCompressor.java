@@ -24,26 +24,26 @@ public class ImageCompressor {
         // Only exceptions thrown while building the chain are caught here. The Consumer<Throwable>
         // below does nothing.
         try {
-            io.reactivex.disposables.a_2 compositeDisposable = new io.reactivex.disposables.a_2();
-            compositeDisposable.a(io.reactivex.j.a(files)
-                    .a(io.reactivex.f.b_2.b())
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+            compositeDisposable.add(io.reactivex.Flowable.just(files)
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     // 异步压缩图片
-                    .u(new Function<List<File>, List<File>>() {
+                    .map(new Function<List<File>, List<File>>() {
                         @Override
-                        public List<File> apply(@io.reactivex.annotations.e List<File> list) throws Exception {
+                        public List<File> apply(@io.reactivex.annotations.NonNull List<File> list) throws Exception {
                             // The whole list goes in as one call, and the list returned is what
                             // the callback receives.
                             return top.zibin.luban.e.a(context).a(list).b();
                         }
-                    }).a(io.reactivex.a.b.a_2.a())
-                    .f(new Consumer<Throwable>() {
+                    }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnError(new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
 
                         }
                     })
-                    .o(io.reactivex.j.b())
-                    .k(new Consumer<List<File>>() {
+                    .onErrorResumeNext(io.reactivex.Flowable.<List<File>>empty())
+                    .subscribe(new Consumer<List<File>>() {
                         @Override
                         public void accept(List<File> files) throws Exception {
                             // callback must not be null; it gets the list returned above.

@@ -37,10 +37,10 @@ public class ImageLoader2 {
         imageUrl = TextUtils.isEmpty(imageUrl) ? "" : imageUrl;
 
         RequestOptions options = new RequestOptions()
-                .m()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .f(loadingImage)
-                .h(errorImage);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(loadingImage)
+                .error(errorImage);
 
         // 非法参数时忽略加载
         try {
@@ -48,35 +48,35 @@ public class ImageLoader2 {
             if (listener != null) {
                 // The suffix test is case-sensitive, so ".GIF" takes the other chain.
                 if (imageUrl.endsWith(".gif")) {
-                    Glide.c(context)
-                            .h()
-                            .b(Uri.parse(imageUrl))
-                            .a(options)
-                            .a(listener)
-                            .a(imageview);
+                    Glide.with(context)
+                            .asGif()
+                            .load(Uri.parse(imageUrl))
+                            .apply(options)
+                            .listener(listener)
+                            .into(imageview);
 
                 } else {
-                    Glide.c(context)
-                            .g()
-                            .b(Uri.parse(imageUrl))
-                            .a(options)
-                            .a(listener)
-                            .a(imageview);
+                    Glide.with(context)
+                            .asBitmap()
+                            .load(Uri.parse(imageUrl))
+                            .apply(options)
+                            .listener(listener)
+                            .into(imageview);
                 }
             }else {
                 if (imageUrl.endsWith(".gif")) {
-                    Glide.c(context)
-                            .h()
-                            .b(Uri.parse(imageUrl))
-                            .a(options)
-                            .a(imageview);
+                    Glide.with(context)
+                            .asGif()
+                            .load(Uri.parse(imageUrl))
+                            .apply(options)
+                            .into(imageview);
 
                 } else {
-                    Glide.c(context)
-                            .g()
-                            .b(Uri.parse(imageUrl))
-                            .a(options)
-                            .a(imageview);
+                    Glide.with(context)
+                            .asBitmap()
+                            .load(Uri.parse(imageUrl))
+                            .apply(options)
+                            .into(imageview);
                 }
             }
 
@@ -96,9 +96,9 @@ public class ImageLoader2 {
             return;
         }
         try {
-            Glide.c(context)
-                    .b(Integer.valueOf(res))
-                    .a(imageview);
+            Glide.with(context)
+                    .load(Integer.valueOf(res))
+                    .into(imageview);
         } catch (IllegalArgumentException e){
 
         }
@@ -110,13 +110,13 @@ public class ImageLoader2 {
      */
     public static RequestOptions getPerchOptions(){
         // A new options object is built on every call, so a caller may change it freely. The same
-        // icon_perch resource goes to both f and h, with HIGH priority.
+        // icon_perch resource goes to both placeholder and error, with HIGH priority.
         RequestOptions options = new RequestOptions()
-                .m()
-                .f(R.mipmap.icon_perch)
-                .h(R.mipmap.icon_perch)
+                .centerCrop()
+                .placeholder(R.mipmap.icon_perch)
+                .error(R.mipmap.icon_perch)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         return options;
     }
@@ -128,11 +128,11 @@ public class ImageLoader2 {
     public static RequestOptions getHeadOptions(){
         // Same as getPerchOptions, but with icon_head.
         RequestOptions options = new RequestOptions()
-                .m()
-                .f(R.mipmap.icon_head)
-                .h(R.mipmap.icon_head)
+                .centerCrop()
+                .placeholder(R.mipmap.icon_head)
+                .error(R.mipmap.icon_head)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         return options;
     }

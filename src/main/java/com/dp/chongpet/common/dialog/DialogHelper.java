@@ -315,7 +315,7 @@ public class DialogHelper {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 20 dp right margin. The same 20 dp is added to the vertical offset below.
-        params.setMargins(0, 0, DensityUtil.dip2px(context,20.0F), 0);
+        params.setMargins(0, 0, DensityUtil.dp2px(context,20.0F), 0);
         popLayout.setLayoutParams(params);
 
 
@@ -329,12 +329,12 @@ public class DialogHelper {
             menuWindow.setOutsideTouchable(true);
             menuWindow.setTouchable(true);
             // Anchored to the top right, fakeHeight plus 20 dp down from the top.
-            menuWindow.showAtLocation(v, Gravity.TOP| Gravity.RIGHT,0,fakeHeight+DensityUtil.dip2px(context,20.0F));
+            menuWindow.showAtLocation(v, Gravity.TOP| Gravity.RIGHT,0,fakeHeight+DensityUtil.dp2px(context,20.0F));
 
             menuShowing = true;
         } else {
             if(!menuShowing) {
-                menuWindow.showAtLocation(v, Gravity.TOP| Gravity.RIGHT,0,fakeHeight+DensityUtil.dip2px(context,20.0F));
+                menuWindow.showAtLocation(v, Gravity.TOP| Gravity.RIGHT,0,fakeHeight+DensityUtil.dp2px(context,20.0F));
                 menuShowing = true;
             }else{
                 if (menuShowing){

@@ -145,7 +145,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 try {
-                    ReportTypeObj typeObj = GsonUtil.getInstance().fromJson(result, ReportTypeObj.class);
+                    ReportTypeObj typeObj = GsonUtil.getGson().fromJson(result, ReportTypeObj.class);
 
                     // An empty list leaves the tag layout and reportTypes untouched.
                     if (AppConfig.SUCCESS_CODE == typeObj.getCode() && typeObj.getObj().size() > 0) {

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class DetailPresenter extends DetailContract.DetailPresenter {
     @Override
     public void loadUserInfo(String userId) {
-        api.getUserInfo(userId, new NotLoginCallback(context) {
+        data.loadUserInfo(userId, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -51,7 +51,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
 
     @Override
     public void followUser(String userId) {
-        api.followUser(userId, new NotLoginCallback(context) {
+        data.followUser(userId, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -89,7 +89,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
 
     @Override
     public void loadCommentPage(String id, int page, int pageSize, int type) {
-        api.getCommentPage(id, page, pageSize, type, new NotLoginCallback(context) {
+        data.loadCommentPage(id, page, pageSize, type, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -123,7 +123,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
 
     @Override
     public void sendComment(int userId,String content, int dynamicId,String[] spaceName, File[] file) {
-        api.sendComment(userId,content, dynamicId,spaceName, file, new NotLoginCallback(context) {
+        data.sendComment(userId,content, dynamicId,spaceName, file, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -157,7 +157,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
 
     @Override
     public void replyComment(int userId,String content, int replyId,int dynamicId,String[] spaceName, File[] file) {
-        api.replyComment(userId, content, replyId, dynamicId,spaceName, file, new NotLoginCallback(context) {
+        data.replyComment(userId, content, replyId, dynamicId,spaceName, file, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -190,7 +190,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
     public void loadCommentList(int userId,int commentId,int page,int dynamicId,int count) {
         // userId is not sent with the request. It is only passed back to showPageCount along with
         // count.
-        api.getCommentList(commentId,page, dynamicId, count, new NotLoginCallback(context) {
+        data.loadCommentList(commentId,page, dynamicId, count, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -230,7 +230,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
 
     @Override
     public void loadDetailMessage(String id, int userId,int page) {
-        api.likeComment(id, userId,page, new NotLoginCallback(context) {
+        data.loadDetailMessage(id, userId,page, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -272,7 +272,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
     public void submitActivityDetail(String activitySetId, String signUpId,String langCode) {
         // This uses a plain HttpCallback, and its onSuccess does not call super, unlike the other
         // requests here.
-        api.submitDetail(activitySetId, signUpId,langCode, new HttpCallback() {
+        data.submitActivityDetail(activitySetId, signUpId,langCode, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
 

@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.dp.chongpet.R;
 import api.ApiUrls;
 import com.dp.chongpet.base.AbstractPageView;
@@ -223,7 +223,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
 
     private void setShareDefaults() {
         AppConfig.shareTitle = "我在小爪星球发现一条好玩的动态";
-        AppConfig.shareText = "快来打开看看是啥好玩的动态吧";
+        AppConfig.shareDescription = "快来打开看看是啥好玩的动态吧";
         AppConfig.LOGO_URL = "http://m.sharehost.example/logo.png";
         AppConfig.shareUrl = "http://www.sharehost.example/";
     }
@@ -659,7 +659,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
         type = "1";
         titleView.setText("动态详情");
         AppConfig.shareTitle = "我在小爪星球发现一条好玩的动态";
-        AppConfig.shareText = "快来打开看看是啥好玩的动态吧";
+        AppConfig.shareDescription = "快来打开看看是啥好玩的动态吧";
         AppConfig.shareUrl = ApiUrls.TEMPLATE_DYNAMIC + sid;
     }
 
@@ -668,7 +668,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
         type = "3";
         titleView.setText("精选详情");
         AppConfig.shareTitle = "我在小爪星球发现了大咖文章";
-        AppConfig.shareText = "快来打开看看，可以学到不少东西尼";
+        AppConfig.shareDescription = "快来打开看看，可以学到不少东西尼";
         AppConfig.shareUrl = ApiUrls.TEMPLATE_DETAIL + "type=NiceSelected&sid=" + sid + "&dType=0";
     }
 
@@ -677,7 +677,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
         type = "4";
         titleView.setText("课堂详情");
         AppConfig.shareTitle = "这里有个很好的课堂教学";
-        AppConfig.shareText = "打开跟我一起学习吧";
+        AppConfig.shareDescription = "打开跟我一起学习吧";
         AppConfig.shareUrl = ApiUrls.TEMPLATE_DETAIL + "type=PetClass&sid=" + sid + "&dType=0";
     }
 
@@ -685,7 +685,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
         type = "8";
         titleView.setText("参赛人详情");
         AppConfig.shareTitle = "我在小爪星球发现了可爱的萌宠照片";
-        AppConfig.shareText = "快来打开看看到底有多可爱吧";
+        AppConfig.shareDescription = "快来打开看看到底有多可爱吧";
         if (!AppUtil.isNullOrEmpty(activityId)) {
             AppConfig.shareUrl = ApiUrls.TEMPLATE_DETAIL + "type=Dynamic&sid=" + sid + "&activityId=" +
                     activityId + "&dType=1";
@@ -698,7 +698,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
         type = "1";
         titleView.setText("动态详情");
         AppConfig.shareTitle = "我在小爪星球发现一条好玩的动态";
-        AppConfig.shareText = "快来打开看看是啥好玩的动态吧";
+        AppConfig.shareDescription = "快来打开看看是啥好玩的动态吧";
         AppConfig.shareUrl = ApiUrls.TEMPLATE_DYNAMIC + sid;
     }
 
@@ -876,9 +876,9 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
             selectedMedia = null;
             selectedMedia = medias.get(0);
             CommentInputDialog.imageContainer.setVisibility(View.VISIBLE);
-            g options = new g().m().f(R.color.color_f2)
-                    .b(h.a);
-            Glide.c(context).b(selectedMedia.getCompressPath()).a(options).a(CommentInputDialog.commentIcon);
+            RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.color_f2)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(context).load(selectedMedia.getCompressPath()).apply(options).into(CommentInputDialog.commentIcon);
             CommentInputDialog.inputExecutor.schedule(new Runnable() {
                 @Override
                 public void run() {

@@ -27,9 +27,9 @@ public class AnswerPetQuestNewActivity extends BaseActivity {
         answerView = new QuestionDetailView(this);
         answerPresenter = new PetAskExpandPresenter();
         // The presenter is attached to the view and model before init is called.
-        answerPresenter.attach(answerView, answerModel);
+        answerPresenter.setModelAndData(answerView, answerModel);
         answerView.setPresenter(answerPresenter);
-        answerPresenter.init(this);
+        answerPresenter.setContext(this);
     }
 
     @Override

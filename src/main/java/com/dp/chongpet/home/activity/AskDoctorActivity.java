@@ -31,8 +31,8 @@ public class AskDoctorActivity extends BaseActivity {
         askView = new DoctorListView(this);
         askModel = new TypeListRequest();
         askPresenter = new PetAskPresenter();
-        askPresenter.attach(askView, askModel);
-        askPresenter.init(this);
+        askPresenter.setModelAndData(askView, askModel);
+        askPresenter.setContext(this);
         askView.setPresenter(askPresenter);
     }
 }

@@ -49,7 +49,7 @@ public class ClassRoomActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_classroom);
-        initViews();
+        initBaseViews();
         initViews6();
         requestShareStatus();
     }
@@ -117,7 +117,7 @@ public class ClassRoomActivity extends BaseActivity {
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 try {
-                    ClassRoomObj response = GsonUtil.getGson().a(content, ClassRoomObj.class);
+                    ClassRoomObj response = GsonUtil.getGson().fromJson(content, ClassRoomObj.class);
                     if (response != null && AppConfig.SUCCESS_CODE == response.getCode() && response.getObj() != null) {
                         appendClassRooms(response.getObj(), append);
                     } else {

@@ -245,7 +245,7 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 try {
-                    ExclusiveObj response = GsonUtil.getGson().a(content, ExclusiveObj.class);
+                    ExclusiveObj response = GsonUtil.getGson().fromJson(content, ExclusiveObj.class);
                     // Only a success code binds the header and list; other codes and parse errors
                     // leave the screen as it was.
                     if (response != null && AppConfig.SUCCESS_CODE == response.getCode()) {

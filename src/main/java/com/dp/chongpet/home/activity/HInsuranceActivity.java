@@ -18,7 +18,7 @@ import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
 import com.dp.chongpet.common.commonutil.AppConfig;
 import com.dp.chongpet.common.commonutil.GsonUtil;
-import com.dp.chongpet.common.commonutil.ImageOptionsUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.common.commonutil.ToastUtil;
 import com.dp.chongpet.common.umeng.UmengEventHelper;
 import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
@@ -72,7 +72,7 @@ public class HInsuranceActivity extends BaseActivity {
         setContentView(R.layout.activity_hinsurance);
         // bindListeners must run after requestShareStatus, because that method assigns the header
         // views and the refresh layout the listeners attach to.
-        initViews();
+        initBaseViews();
         requestShareStatus();
 
         // Every request on this screen uses a page size of 10.
@@ -174,7 +174,7 @@ public class HInsuranceActivity extends BaseActivity {
             public void onSuccess(String responseString) {
                 super.onSuccess(responseString);
                 try {
-                    InsuranceObj info = GsonUtil.getGson().a(responseString, InsuranceObj.class);
+                    InsuranceObj info = GsonUtil.getGson().fromJson(responseString, InsuranceObj.class);
                     // A null result or any code other than SUCCESS_CODE is ignored, and the list
                     // and banner stay as they were.
                     if (info != null && AppConfig.SUCCESS_CODE == info.getCode()) {
@@ -248,13 +248,13 @@ public class HInsuranceActivity extends BaseActivity {
 
     /**
      * Banner image loader that loads each path through Glide with the options from
-     * ImageOptionsUtil.getPerchOptions().
+     * ImageLoader2.getPerchOptions().
      */
     public class GlideImageLoader extends ImageLoader {
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            Glide.c(context).b(path).a(ImageOptionsUtil.getPerchOptions()).a(imageView);
+            Glide.with(context).load(path).apply(ImageLoader2.getPerchOptions()).into(imageView);
         }
     }
 

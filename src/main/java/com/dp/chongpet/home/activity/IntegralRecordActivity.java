@@ -117,7 +117,7 @@ public class IntegralRecordActivity extends BaseActivity {
                 super.onSuccess(responseString);
                 LoadingDialog.dismissLoadingDialog();
                 try {
-                    IntegralRecordObj info = GsonUtil.getGson().a(responseString, IntegralRecordObj.class);
+                    IntegralRecordObj info = GsonUtil.getGson().fromJson(responseString, IntegralRecordObj.class);
                     // Only a successful, non-empty page appends records and advances pageNum. A
                     // null or unparsable response throws into the empty catch below, and the
                     // dialog has already been dismissed.

@@ -81,7 +81,7 @@ public class MsgActivity extends BaseActivity {
             public void onSuccess(String responseString) {
                 super.onSuccess(responseString);
                 try {
-                    TMsgObj info = GsonUtil.getGson().a(responseString, TMsgObj.class);
+                    TMsgObj info = GsonUtil.getGson().fromJson(responseString, TMsgObj.class);
                     // The success code alone appends and advances pageNum, even when the returned
                     // list is empty. A null message list throws into the catch, which shows the
                     // empty view for page 1.

@@ -20,6 +20,7 @@ import com.dp.chongpet.common.httpsutil.callback.HttpCallback;
 import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
 import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.MyPetAdapter;
+import com.dp.chongpet.home.obj.ChangePetObj;
 import com.dp.chongpet.home.obj.OtherPetObj;
 import com.dp.chongpet.home.obj.SuccessObj;
 import com.dp.chongpet.mine.activity.AddPetActivity;
@@ -41,14 +42,14 @@ public class MyPetListActivity extends BaseActivity {
     private RecyclerView petListRecycler;
     private LinearLayout addPetLayout;
 
-    private List<OtherPetObj.ObjBean> pets = new ArrayList<>();
+    private List<ChangePetObj> pets = new ArrayList<>();
     private MyPetAdapter petListAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_pet_list);
-        initViews();
+        initBaseViews();
         // initViews10 must run before requestShareStatus, because it creates petListAdapter and
         // requestShareStatus attaches a listener to it.
         initViews10();
@@ -89,7 +90,7 @@ public class MyPetListActivity extends BaseActivity {
                         break;
                     case R.id.tv_change:
                         // 切换宠物
-                        OtherPetObj.ObjBean chencked = pets.get(position);
+                        ChangePetObj chencked = pets.get(position);
 
                         String petData = new Gson().toJson(chencked);
 

@@ -19,6 +19,7 @@ import com.dp.chongpet.common.commonutil.GsonUtil;
 import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
 import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.OtherPetAdapter;
+import com.dp.chongpet.home.obj.ChangePetObj;
 import com.dp.chongpet.home.obj.OtherPetObj;
 import com.dp.chongpet.mine.activity.AddPetActivity;
 import com.dp.chongpet.mine.activity.UpdatePetActivity;
@@ -137,7 +138,7 @@ public class OtherPetActivity extends BaseActivity {
     /**
      * 显示宠物信息
      */
-    private void showPets(List<OtherPetObj.ObjBean> pets) {
+    private void showPets(List<ChangePetObj> pets) {
         // A new adapter and layout manager are set on every load, replacing the previous ones.
         OtherPetAdapter quickAdapter = new OtherPetAdapter(pets);
         LinearLayoutManager ms = new LinearLayoutManager(this);

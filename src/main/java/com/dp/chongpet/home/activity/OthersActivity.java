@@ -31,8 +31,8 @@ public class OthersActivity extends BaseActivity {
         othersView = new OthersPage(this, getIntent().getStringExtra("userId"));
         dataSource = new FansRequest();
         othersPresenter = new UserProfilePresenter();
-        othersPresenter.attach(othersView, dataSource);
-        othersPresenter.setActivity(this);
+        othersPresenter.setModelAndData(othersView, dataSource);
+        othersPresenter.setContext(this);
         othersView.setPresenter(othersPresenter);
     }
 

@@ -36,8 +36,8 @@ public class PetAskDetailActivity extends BaseActivity {
                     , getIntent().getStringExtra("type"));
             dataSource = new QuizRequest();
             presenter = new PetAskDetailPresenter();
-            presenter.attach(askView, dataSource);
-            presenter.setActivity(this);
+            presenter.setModelAndData(askView, dataSource);
+            presenter.setContext(this);
             askView.setPresenter(presenter);
         } catch (Exception e) {
 

@@ -285,7 +285,7 @@ public class PetHospitalActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            Glide.with(context).load(path).a(ImageLoader2.getPerchOptions()).into(imageView);
+            Glide.with(context).load(path).apply(ImageLoader2.getPerchOptions()).into(imageView);
         }
     }
 

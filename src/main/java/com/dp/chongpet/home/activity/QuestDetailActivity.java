@@ -1,6 +1,6 @@
 package com.dp.chongpet.home.activity;
 
-import config.ApiConfig;
+import api.ApiUrls;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
-import com.dp.chongpet.common.httpsutil.callback.HttpCallback;
+import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
 import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class QuestDetailActivity extends BaseActivity {
     private int pageNum = 1;
 
     @Override
-    protected void init() {
+    protected void initContent() {
 
     }
 
@@ -56,15 +56,15 @@ public class QuestDetailActivity extends BaseActivity {
         map.put("sid", getIntent().getStringExtra("sid"));
         map.put("pageNum", String.valueOf(pageNum));
         map.put("pageSize", String.valueOf(10));
-        HttpRequest.send(ApiConfig.baseUrls[1] + "api1/setAskQuickDocter/getAskQuickDocterDetails", map, new HttpCallback(QuestDetailActivity.this) {
+        HttpRequest.send(ApiUrls.HOSTS[1] + "api1/setAskQuickDocter/getAskQuickDocterDetails", map, new NotLoginCallback(QuestDetailActivity.this) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
             }
 
             @Override
-            public void onError(Throwable throwable) {
-                super.onError(throwable);
+            public void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
             }
         });
     }

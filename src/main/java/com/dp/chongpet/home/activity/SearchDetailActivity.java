@@ -23,7 +23,7 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.PetAskAdapter;
 import com.dp.chongpet.home.adapter.PetHospitalListAdapter;
 import com.dp.chongpet.home.obj.PetAskObj;
-import com.dp.chongpet.home.obj.SearchObj;
+import com.dp.chongpet.home.obj.HospitalObj;
 import com.dp.chongpet.petcircle.adapter.RecommendFriendAdapter;
 import com.dp.chongpet.petcircle.obj.TuiJianFriendObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -54,7 +54,7 @@ public class SearchDetailActivity extends BaseActivity {
      * searchPets, petAsks and friends hold every page loaded so far. The load methods only append,
      * so a new search or a refresh must clear the matching list first.
      */
-    private List<SearchObj.ObjBean> searchPets = new ArrayList<>() ;
+    private List<HospitalObj.ObjBean> searchPets = new ArrayList<>() ;
     private List<PetAskObj.ObjBean> petAsks = new ArrayList<>() ;
     private List<TuiJianFriendObj.Data> friends = new ArrayList<>() ;
     /**
@@ -290,8 +290,8 @@ public class SearchDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
                 ToastUtil.showToast(SearchDetailActivity.this,ex.toString());
             }
 
@@ -335,8 +335,8 @@ public class SearchDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
             }
         });
     }
@@ -362,7 +362,7 @@ public class SearchDetailActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 try {
-                    SearchObj obj = GsonUtil.getGson().fromJson(result, SearchObj.class);
+                    HospitalObj obj = GsonUtil.getGson().fromJson(result, HospitalObj.class);
                     if (obj.getCode() == AppConfig.SUCCESS_CODE){
                         // Same rule as loadFriends: append first, then choose the views from the
                         // total size.
@@ -385,8 +385,8 @@ public class SearchDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
             }
         });
     }

@@ -146,8 +146,8 @@ public class SelectBackgroundActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
                 ToastUtil.showToast(SelectBackgroundActivity.this,"切换失败");
             }
         });
@@ -158,7 +158,7 @@ public class SelectBackgroundActivity extends BaseActivity {
      *  description ：获取背景列表
      */
     private void loadBackgrounds() {
-        // The loading dialog is dismissed in both onSuccess and onError, so every response closes
+        // The loading dialog is dismissed in both onSuccess and onFailure, so every response closes
         // it.
         LoadingDialog.showLoadingDialog(SelectBackgroundActivity.this, "");
         /* 设置请求参数 */
@@ -191,8 +191,8 @@ public class SelectBackgroundActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
                 LoadingDialog.dismissLoadingDialog();
             }
 

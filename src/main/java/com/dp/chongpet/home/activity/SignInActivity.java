@@ -27,8 +27,8 @@ public class SignInActivity extends BaseActivity{
         model = new MessageRequest() ;
         presenter = new SignInPresenter() ;
         // The presenter is bound to the view and the model before the view receives it.
-        presenter.bind(view, model);
-        presenter.setActivity(this);
+        presenter.setModelAndData(view, model);
+        presenter.setContext(this);
         view.setPresenter(presenter);
 
     }

@@ -163,7 +163,7 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
                 // dialog showing.
                 LoadingDialog.dismissLoadingDialog();
                 try {
-                    SignInListBean signInListBean = GsonUtil.getGson().a(result, SignInListBean.class);
+                    SignInListBean signInListBean = GsonUtil.getGson().fromJson(result, SignInListBean.class);
                     // Any code other than success hides both the header and the list and shows the
                     // empty view. A parse exception is swallowed and leaves the views as they
                     // were.
@@ -182,8 +182,8 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(Throwable throwable) {
-                super.onError(throwable);
+            public void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
                 LoadingDialog.dismissLoadingDialog();
                 recyclerView.setVisibility(View.GONE);
                 listContainer.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
                 recyclerView.setVisibility(View.GONE);
                 listContainer.setVisibility(View.GONE);
             } else if (signInBeans.size() == 1){
-                Glide.with(SignInListActivity.this).load(signInBeans.get(0).getHeadImg()).a(ImageLoader2.getHeadOptions()).into(headImage1);
+                Glide.with(SignInListActivity.this).load(signInBeans.get(0).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(headImage1);
                 nickname1.setText(signInBeans.get(0).getUserNickName());
                 day1.setText(String.valueOf(signInBeans.get(0).getNowDay()));
                 // INVISIBLE rather than GONE keeps the empty slots' space, so the filled slot
@@ -214,21 +214,21 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
                 linearSecond.setVisibility(View.INVISIBLE);
                 linearThird.setVisibility(View.INVISIBLE);
             } else if (signInBeans.size() == 2){
-                Glide.with(SignInListActivity.this).load(signInBeans.get(0).getHeadImg()).a(ImageLoader2.getHeadOptions()).into(headImage1);
+                Glide.with(SignInListActivity.this).load(signInBeans.get(0).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(headImage1);
                 nickname1.setText(signInBeans.get(0).getUserNickName());
                 day1.setText(String.valueOf(signInBeans.get(0).getNowDay()));
-                Glide.with(SignInListActivity.this).load(signInBeans.get(1).getHeadImg()).a(ImageLoader2.getHeadOptions()).into(headImage2);
+                Glide.with(SignInListActivity.this).load(signInBeans.get(1).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(headImage2);
                 nickname2.setText(signInBeans.get(1).getUserNickName());
                 day2.setText(String.valueOf(signInBeans.get(1).getNowDay()));
                 linearThird.setVisibility(View.INVISIBLE);
             } else if (signInBeans.size() >= 3){
-                Glide.with(SignInListActivity.this).load(signInBeans.get(0).getHeadImg()).a(ImageLoader2.getHeadOptions()).into(headImage1);
+                Glide.with(SignInListActivity.this).load(signInBeans.get(0).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(headImage1);
                 nickname1.setText(signInBeans.get(0).getUserNickName());
                 day1.setText(String.valueOf(signInBeans.get(0).getNowDay()));
-                Glide.with(SignInListActivity.this).load(signInBeans.get(1).getHeadImg()).a(ImageLoader2.getHeadOptions()).into(headImage2);
+                Glide.with(SignInListActivity.this).load(signInBeans.get(1).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(headImage2);
                 nickname2.setText(signInBeans.get(1).getUserNickName());
                 day2.setText(String.valueOf(signInBeans.get(1).getNowDay()));
-                Glide.with(SignInListActivity.this).load(signInBeans.get(2).getHeadImg()).a(ImageLoader2.getHeadOptions()).into(headImage3);
+                Glide.with(SignInListActivity.this).load(signInBeans.get(2).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(headImage3);
                 nickname3.setText(signInBeans.get(2).getUserNickName());
                 day3.setText(String.valueOf(signInBeans.get(2).getNowDay()));
                 // On page 1 both lists start empty, so adapterBeans holds the same rows as

@@ -15,7 +15,7 @@ import com.dp.chongpet.common.commonutil.GsonUtil;
 import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
 import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.RecordAdapter;
-import com.dp.chongpet.home.obj.RecordObj;
+import com.dp.chongpet.home.obj.IntegralRecordObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.b_2;
@@ -39,14 +39,14 @@ public class SignInRecordActivity extends BaseActivity {
      * This list is shared with the adapter and changed in place, followed by notifyDataSetChanged.
      * Reassigning it would detach it from the adapter.
      */
-    private List<RecordObj.ObjBean> records = new ArrayList<>();
+    private List<IntegralRecordObj.ObjBean> records = new ArrayList<>();
     private int pageNumber = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in_record);
-        initViews();
+        initBaseViews();
         // The adapter is created here, before the first response can reach showRecords and call
         // notifyDataSetChanged on it.
         bindViews();
@@ -107,7 +107,7 @@ public class SignInRecordActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 try {
-                    RecordObj recordObj = GsonUtil.getGson().a(result, RecordObj.class);
+                    IntegralRecordObj recordObj = GsonUtil.getGson().fromJson(result, IntegralRecordObj.class);
                     if (recordObj.getCode() == AppConfig.SUCCESS_CODE) {
                         // The page-1 clear happens in the response, so rows from an earlier load
                         // never stay in front of the new first page.
@@ -124,13 +124,13 @@ public class SignInRecordActivity extends BaseActivity {
             // An error leaves the current rows and views untouched. This screen shows no loading
             // dialog.
             @Override
-            public void onError(Throwable throwable) {
-                super.onError(throwable);
+            public void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
             }
         });
     }
 
-    private void showRecords(List<RecordObj.ObjBean> objBeans){
+    private void showRecords(List<IntegralRecordObj.ObjBean> objBeans){
         // The adapter is notified only when rows were added. Visibility is then decided by the
         // total, so an empty later page keeps the rows already shown.
         if (objBeans.size() > 0){

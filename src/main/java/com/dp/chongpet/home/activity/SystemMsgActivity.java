@@ -65,7 +65,7 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
                 super.onSuccess(s);
                 LoadingDialog.dismissLoadingDialog();
                 try {
-                    MsgObj msgObj = GsonUtil.getGson().a(s, MsgObj.class);
+                    MsgObj msgObj = GsonUtil.getGson().fromJson(s, MsgObj.class);
                     if (msgObj.getCode() == AppConfig.SUCCESS_CODE){
                         bindMsgData(msgObj.getObj());
                     }
@@ -75,8 +75,8 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(Throwable e) {
-                super.onError(e);
+            public void onFailure(Throwable e) {
+                super.onFailure(e);
                 LoadingDialog.dismissLoadingDialog();
             }
         });

@@ -104,7 +104,7 @@ public class TopLineActivity extends BaseActivity {
                 super.onSuccess(result);
                 LoadingDialog.dismissLoadingDialog();
                 try {
-                    TopLineObj topLineObj = GsonUtil.getGson().a(result, TopLineObj.class);
+                    TopLineObj topLineObj = GsonUtil.getGson().fromJson(result, TopLineObj.class);
                     // A non-success code or an error hides the list but does not show noDataView.
                     if (AppConfig.SUCCESS_CODE == topLineObj.getCode()) {
                         showTopLines(topLineObj.getObj());
@@ -117,8 +117,8 @@ public class TopLineActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable) {
-                super.onError(throwable);
+            public void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
                 LoadingDialog.dismissLoadingDialog();
                 recyclerView.setVisibility(View.GONE);
             }

@@ -39,7 +39,7 @@ public class AskDetailAdapter extends c_2<PetAskDetailObj.ObjBean, BaseViewHolde
             helper.setText(R.id.tv_name, item.getUserNickName())
                     .setText(R.id.tv_time,item.getDistanceTime())
                     .setText(R.id.tv_src, item.getContext());
-            Glide.with(mContext).load(item.getHeadImgUrl()).a(ImageLoader2.getHeadOptions())
+            Glide.with(mContext).load(item.getHeadImgUrl()).apply(ImageLoader2.getHeadOptions())
                     .into((ImageView) helper.getView(R.id.iv_icon));
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
-import com.dp.chongpet.common.commonutil.GlideUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.home.activity.OthersActivity;
 import com.dp.chongpet.home.obj.TMsgObj;
 
@@ -29,7 +29,7 @@ public class AttentionAdapter extends BaseQuickAdapter<TMsgObj.ObjBean.FollowBea
     protected void convert(BaseViewHolder helper, final TMsgObj.ObjBean.FollowBean bean) {
         try {
 
-            GlideUtil.loadImage(mContext, bean.getPhoto(), null, R.mipmap.icon_head, R.mipmap.icon_head, (ImageView) helper.getView(R.id.iv_head));
+            ImageLoader2.loadImage(mContext, bean.getPhoto(), null, R.mipmap.icon_head, R.mipmap.icon_head, (ImageView) helper.getView(R.id.iv_head));
 
 
             helper.setText(R.id.tv_name, bean.getTitle())

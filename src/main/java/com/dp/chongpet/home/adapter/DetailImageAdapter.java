@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dp.chongpet.R;
-import com.dp.chongpet.common.commonutil.Constants;
+import com.dp.chongpet.common.commonutil.AppConfig;
 import com.dp.chongpet.common.commonutil.DensityUtil;
-import com.dp.chongpet.common.commonutil.GlideUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.widget.MyGridView;
 
 import java.util.List;
@@ -68,12 +68,12 @@ public class DetailImageAdapter extends BaseAdapter {
             if (items.size() > 1) {
                 // Three squares share the screen width minus 36dp. Example: 1080px at 3x density
                 // gives (1080 - 108) / 3 = 324.
-                int w = (Constants.screenWidth - DensityUtil.dp2px(context, 36)) / 3;
+                int w = (AppConfig.screenWidth - DensityUtil.dp2px(context, 36)) / 3;
                 itemView.setLayoutParams(new LinearLayout.LayoutParams(w, w));
             } else {
                 // A single image is 28/75 of the screen width with a 35:47 ratio. Example: 1080
                 // gives 403 by 541.
-                int w = Constants.screenWidth * 28 / 75;
+                int w = AppConfig.screenWidth * 28 / 75;
                 int h = w * 47 / 35;
                 itemView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
             }
@@ -83,7 +83,7 @@ public class DetailImageAdapter extends BaseAdapter {
             holder = (ImageHolder) itemView.getTag();
         }
         try {
-            GlideUtil.loadImage(context, items.get(position), null, R.mipmap.icon_perch, R.mipmap.icon_perch, holder.imageView);
+            ImageLoader2.loadImage(context, items.get(position), null, R.mipmap.icon_perch, R.mipmap.icon_perch, holder.imageView);
         } catch (Exception e) {
         }
         return itemView;

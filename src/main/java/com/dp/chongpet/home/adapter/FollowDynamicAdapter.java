@@ -25,7 +25,7 @@ import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
 import com.dp.chongpet.detailpage.activity.DetailPageActivity;
 import com.dp.chongpet.home.activity.OthersActivity;
 import com.dp.chongpet.home.activity.TopicDetailActivity;
-import com.dp.chongpet.petcircle.adapter.ImageGridAdapter;
+import com.dp.chongpet.petcircle.adapter.DetailImageAdapter;
 import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
 import com.dp.chongpet.widget.MyGridView;
@@ -203,9 +203,9 @@ public class FollowDynamicAdapter extends BaseQuickAdapter<FollowShowDynamicObj.
                     mGridView.setVisibility(View.VISIBLE);
                     // Keeps the grid from taking focus away from the row.
                     mGridView.setFocusable(false);
-                    // A new ImageGridAdapter is built on every bind, so the grid always reflects
+                    // A new DetailImageAdapter is built on every bind, so the grid always reflects
                     // this item's image list.
-                    mGridView.setAdapter(new ImageGridAdapter(mContext, data.getImgsList(), mGridView, false));
+                    mGridView.setAdapter(new DetailImageAdapter(mContext, data.getImgsList(), mGridView, false));
                 } else {
                     mGridView.setVisibility(View.GONE);
                 }

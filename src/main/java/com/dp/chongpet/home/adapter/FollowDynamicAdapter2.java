@@ -125,7 +125,7 @@ public class FollowDynamicAdapter2 extends c_2<FollowShowDynamicObj.Data, BaseVi
                     tv_src.setText(item.getContent());
                 }
             }
-            Glide.with(mContext).load(item.getUserHeadImg()).a(ImageLoader2.getHeadOptions())
+            Glide.with(mContext).load(item.getUserHeadImg()).apply(ImageLoader2.getHeadOptions())
                     .into((ImageView) helper.getView(R.id.iv_icon));
             // Type 0 shows the image grid, type 2 shows the video, and any other type hides both.
             if (item.getType() == 0) {//图文

@@ -23,7 +23,7 @@ public class ImageListAdapter extends c_2<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         try{
-            Glide.with(mContext).load(item).a(ImageLoader2.getPerchOptions())
+            Glide.with(mContext).load(item).apply(ImageLoader2.getPerchOptions())
                     .into((ImageView) helper.getView(R.id.iv_icon));
         }catch (Exception e){
 

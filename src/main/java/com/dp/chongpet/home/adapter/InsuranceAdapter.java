@@ -32,7 +32,7 @@ public class InsuranceAdapter extends c_2<InsuranceObj.ObjBean, BaseViewHolder> 
             // Multiplying first keeps the precision.
             params.height = (AppConfig.screenWidth - DensityUtil.dp2px(mContext, 24.0F)) * 32 / 75;
             helper.getView(R.id.iv_icon).setLayoutParams(params);
-            Glide.with(mContext).load(item.getImgUrl()).a(ImageLoader2.getPerchOptions())
+            Glide.with(mContext).load(item.getImgUrl()).apply(ImageLoader2.getPerchOptions())
                     .into((ImageView) helper.getView(R.id.iv_icon));
         } catch (Exception e) {
 

@@ -10,9 +10,9 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
-import com.dp.chongpet.common.commonutil.Constants;
+import com.dp.chongpet.common.commonutil.AppConfig;
 import com.dp.chongpet.common.commonutil.DensityUtil;
-import com.dp.chongpet.common.commonutil.GlideUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.home.obj.IntegralGoods;
 
 import java.util.List;
@@ -32,11 +32,11 @@ public class IntegralGoodsAdapter extends BaseQuickAdapter<IntegralGoods.ObjBean
             ViewGroup.LayoutParams  params = helper.getView(R.id.iv_icon).getLayoutParams();
             // Square image, half of the screen width minus 16dp. Example: 1080px at 3x density
             // gives (1080 - 48) / 2 = 516.
-            params.height =(Constants.screenWidth  - DensityUtil.dp2px(mContext, 16)) / 2;
+            params.height =(AppConfig.screenWidth  - DensityUtil.dp2px(mContext, 16)) / 2;
             helper.getView(R.id.iv_icon).setLayoutParams(params);
             Glide.with(mContext)
                     .load(bean.getImgUrl())
-                    .apply(GlideUtil.defaultOptions())
+                    .apply(ImageLoader2.getPerchOptions())
                     .into((ImageView) helper.getView(R.id.iv_icon));
 
             TextView textView = helper.getView(R.id.tv_price);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
-import com.dp.chongpet.common.commonutil.StringUtil;
+import com.dp.chongpet.common.commonutil.AppUtil;
 import com.dp.chongpet.home.obj.SignInObj;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class IntegralTaskAdapter extends BaseQuickAdapter<SignInObj.ObjBean.Inte
                 .setText(R.id.tv_number2, "/" + item.getIntegerProgressNum());
 
         // An empty action text hides the action view.
-        if (StringUtil.isEmpty(item.getIfString())) {
+        if (AppUtil.isNullOrEmpty(item.getIfString())) {
             helper.getView(R.id.tv_typename).setVisibility(View.GONE);
         } else {
             helper.getView(R.id.tv_typename).setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
 import com.dp.chongpet.common.commonutil.ImageLoader2;
-import com.dp.chongpet.home.obj.OtherPetObj;
+import com.dp.chongpet.home.obj.ChangePetObj;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ import java.util.List;
  * 我的宠物的列表
  */
 
-public class MyPetAdapter extends BaseQuickAdapter<OtherPetObj.ObjBean,BaseViewHolder> {
-    public MyPetAdapter(@Nullable List<OtherPetObj.ObjBean> data) {
+public class MyPetAdapter extends BaseQuickAdapter<ChangePetObj,BaseViewHolder> {
+    public MyPetAdapter(@Nullable List<ChangePetObj> data) {
         super(R.layout.item_mypet, data);
     }
 
@@ -27,7 +27,7 @@ public class MyPetAdapter extends BaseQuickAdapter<OtherPetObj.ObjBean,BaseViewH
      * gets the "切换" style, even if its own flag is "0".
      */
     @Override
-    protected void convert(BaseViewHolder helper, OtherPetObj.ObjBean item) {
+    protected void convert(BaseViewHolder helper, ChangePetObj item) {
         try {
             TextView tv_top = helper.getView(R.id.tv_change);
             RelativeLayout relative = helper.getView(R.id.relative);

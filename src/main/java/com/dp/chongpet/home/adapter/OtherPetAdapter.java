@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
 import com.dp.chongpet.common.commonutil.ImageLoader2;
-import com.dp.chongpet.home.obj.OtherPetObj;
+import com.dp.chongpet.home.obj.ChangePetObj;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
  * 其他人宠物的adapter
  */
 
-public class OtherPetAdapter extends BaseQuickAdapter<OtherPetObj.ObjBean,BaseViewHolder> {
+public class OtherPetAdapter extends BaseQuickAdapter<ChangePetObj,BaseViewHolder> {
 
-    public OtherPetAdapter(@Nullable List<OtherPetObj.ObjBean> data) {
+    public OtherPetAdapter(@Nullable List<ChangePetObj> data) {
         super(R.layout.item_other_pet, data);
     }
 
@@ -28,7 +28,7 @@ public class OtherPetAdapter extends BaseQuickAdapter<OtherPetObj.ObjBean,BaseVi
      * pet's picture.
      */
     @Override
-    protected void convert(BaseViewHolder helper, OtherPetObj.ObjBean item) {
+    protected void convert(BaseViewHolder helper, ChangePetObj item) {
         try {
             helper.setText(R.id.tv_name,item.getPetNickName()).setText(R.id.tv_src,item.getPetBreedpage());
             Glide.with(mContext).load(item.getPetHeadImgUrl()).apply(ImageLoader2.getPerchOptions())

@@ -165,7 +165,7 @@ public class PetAnswerAdapter extends BaseExpandableListAdapter {
                     JSONObject object = new JSONObject(s);
                     // Success requires both the app success code and obj equal to 1. Anything else
                     // shows the server's desc text, or a default message when desc is absent.
-                    if (AppConfig.successCode == object.optInt("code") && 1 == object.optInt("obj")) {
+                    if (AppConfig.SUCCESS_CODE == object.optInt("code") && 1 == object.optInt("obj")) {
                         if (1 == flag) {
                             holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
                             answerList.get(position).setIfLike(true);

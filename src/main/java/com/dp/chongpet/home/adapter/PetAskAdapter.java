@@ -10,8 +10,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
-import com.dp.chongpet.common.commonutil.GlideUtil;
-import com.dp.chongpet.common.commonutil.TimeUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
+import com.dp.chongpet.common.commonutil.DateUtil;
 import com.dp.chongpet.home.activity.PetAskDetailActivity;
 import com.dp.chongpet.home.obj.PetAskObj;
 import com.dp.chongpet.webview.activity.WebViewMobileActivity;
@@ -33,7 +33,7 @@ public class PetAskAdapter extends BaseQuickAdapter<PetAskObj.ObjBean, BaseViewH
     protected void convert(BaseViewHolder helper, final PetAskObj.ObjBean bean) {
         try {
             helper.setText(R.id.tv_title, bean.getContext())
-                    .setText(R.id.tv_time, "" + TimeUtil.formatTime(String.valueOf(bean.getCreateTime())));
+                    .setText(R.id.tv_time, "" + DateUtil.formatDate(String.valueOf(bean.getCreateTime())));
             // 回答列表
             List<PetAskObj.ObjBean.PetQuestionCommentBean> answerList = bean.getPetQuestionComment();
 
@@ -45,7 +45,7 @@ public class PetAskAdapter extends BaseQuickAdapter<PetAskObj.ObjBean, BaseViewH
                         .setText(R.id.tv_src, answerList.get(0).getContext());
                 Glide.with(mContext)
                         .load(answerList.get(0).getHeadImgUrl())
-                        .apply(GlideUtil.headOptions())
+                        .apply(ImageLoader2.getHeadOptions())
                         .into((ImageView) helper.getView(R.id.iv_icon));
             }else {
                 linearLayout.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class PetAskAdapter2 extends c_2<PetAskObj.ObjBean, BaseViewHolder> {
 
                     helper.setText(R.id.tv_name, list.get(0).getUserNickName())
                             .setText(R.id.tv_src, list.get(0).getContext());
-                    Glide.with(mContext).load(list.get(0).getHeadImgUrl()).a(ImageLoader2.getHeadOptions())
+                    Glide.with(mContext).load(list.get(0).getHeadImgUrl()).apply(ImageLoader2.getHeadOptions())
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 } else {
                     linear.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.dp.chongpet.home.adapter;
 import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.petcircle.obj.PetBreedObj;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Each row shows only the breed name, using item_petbreed.
  */
-public class PetBreedAdapter extends c_2<PetBreedObj.ObjBean.PetBreedListBean, BaseViewHolder> {
+public class PetBreedAdapter extends BaseQuickAdapter<PetBreedObj.ObjBean.PetBreedListBean, BaseViewHolder> {
 
     public PetBreedAdapter(@Nullable List<PetBreedObj.ObjBean.PetBreedListBean> data) {
         super(R.layout.item_petbreed, data);

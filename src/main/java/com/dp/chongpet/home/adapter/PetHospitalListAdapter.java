@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
 import com.dp.chongpet.common.commonutil.Constants;
-import com.dp.chongpet.common.commonutil.GlideUtil;
-import com.dp.chongpet.common.commonutil.NumberUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
+import com.dp.chongpet.common.commonutil.AppUtils;
 import com.dp.chongpet.home.activity.PetHospitalActivity;
-import com.dp.chongpet.home.obj.SearchObj;
+import com.dp.chongpet.home.obj.HospitalObj;
 
 import java.io.Serializable;
 import java.util.List;
@@ -22,14 +22,14 @@ import java.util.List;
  * Lists pet hospitals from search results. Tapping a row opens PetHospitalActivity with the shop's
  * details.
  */
-public class PetHospitalListAdapter extends BaseQuickAdapter<SearchObj.ObjBean, BaseViewHolder> {
+public class PetHospitalListAdapter extends BaseQuickAdapter<HospitalObj.ObjBean, BaseViewHolder> {
 
-    public PetHospitalListAdapter(@Nullable List<SearchObj.ObjBean> data) {
+    public PetHospitalListAdapter(@Nullable List<HospitalObj.ObjBean> data) {
         super(R.layout.item_quick, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final SearchObj.ObjBean bean) {
+    protected void convert(BaseViewHolder helper, final HospitalObj.ObjBean bean) {
         try {
             helper.setText(R.id.tv_shop_name, bean.getShopName())
                     .setText(R.id.tv_shop_price, String.valueOf(bean.getPrice()))
@@ -39,7 +39,7 @@ public class PetHospitalListAdapter extends BaseQuickAdapter<SearchObj.ObjBean, 
             if (bean.getShopPic().size() > 0) {
                 Glide.with(mContext)
                         .load(bean.getShopPic().get(0))
-                        .apply(GlideUtil.defaultOptions())
+                        .apply(ImageLoader2.getPerchOptions())
                         .into((ImageView) helper.getView(R.id.iv_icon));
             }
             Float aFloat;
@@ -47,7 +47,7 @@ public class PetHospitalListAdapter extends BaseQuickAdapter<SearchObj.ObjBean, 
             if (bean.getReting().equals("")) {
                 aFloat = Constants.emptyRating;
             } else {
-                aFloat = NumberUtil.toFloat(bean.getReting());
+                aFloat = AppUtils.parseRoundedFloat(bean.getReting());
             }
             // A price of 0 hides the price and both labels around it.
             if (bean.getPrice() == 0) {
@@ -72,7 +72,7 @@ public class PetHospitalListAdapter extends BaseQuickAdapter<SearchObj.ObjBean, 
                 if (aFloat == Constants.emptyRating) {
                     helper.setText(R.id.tv_number, "0.0");
                 } else {
-                    helper.setText(R.id.tv_number, String.valueOf(NumberUtil.toFloat(bean.getReting())));
+                    helper.setText(R.id.tv_number, String.valueOf(AppUtils.parseRoundedFloat(bean.getReting())));
                 }
                 helper.setRating(R.id.mr_bar, aFloat);
             }

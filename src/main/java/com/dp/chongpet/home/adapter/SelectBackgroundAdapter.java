@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
-import com.dp.chongpet.common.commonutil.Constants;
+import com.dp.chongpet.common.commonutil.AppConfig;
 import com.dp.chongpet.common.commonutil.DensityUtil;
-import com.dp.chongpet.common.commonutil.GlideUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.home.obj.SelectBackObj;
 
 import java.util.List;
@@ -37,9 +37,9 @@ public class SelectBackgroundAdapter extends BaseQuickAdapter<SelectBackObj.ObjB
             // Height keeps a 326:177 ratio over the screen width minus 50dp. Multiplying before
             // dividing avoids losing precision. Example: 1080px wide at 3x density gives (1080 -
             // 150) * 177 / 326 = 504.
-            linearParams.height = (Constants.screenWidth - DensityUtil.dp2px(mContext, 50)) * 177 / 326;
+            linearParams.height = (AppConfig.screenWidth - DensityUtil.dp2px(mContext, 50)) * 177 / 326;
             imageView.setLayoutParams(linearParams);
-            GlideUtil.loadImage(mContext, bean.getCombination(), null, R.mipmap.icon_perch, R.mipmap.icon_perch, imageView);
+            ImageLoader2.loadImage(mContext, bean.getCombination(), null, R.mipmap.icon_perch, R.mipmap.icon_perch, imageView);
             // Set in both branches so a recycled row does not keep an old check mark.
             if (bean.isIfCheck()) {
                 frameLayout.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
-import com.dp.chongpet.common.commonutil.GlideUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.home.activity.OthersActivity;
 import com.dp.chongpet.home.obj.SignInListBean;
 
@@ -39,7 +39,7 @@ public class SignInListAdapter extends BaseQuickAdapter<SignInListBean.ObjBean, 
 
             Glide.with(mContext)
                     .load(bean.getHeadImg())
-                    .apply(GlideUtil.headOptions())
+                    .apply(ImageLoader2.getHeadOptions())
                     .into((ImageView) helper.getView(R.id.iv_head));
 
             // userId is passed as a String.

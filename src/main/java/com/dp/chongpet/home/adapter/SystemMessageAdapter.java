@@ -11,6 +11,8 @@ import com.dp.chongpet.common.commonutil.AppUtil;
 import com.dp.chongpet.home.obj.TMsgObj;
 import com.dp.chongpet.webview.activity.WebViewMobileActivity;
 
+import api.ApiUrls;
+
 import java.util.List;
 
 /**
@@ -44,7 +46,7 @@ public class SystemMessageAdapter extends BaseQuickAdapter<TMsgObj.ObjBean.Syste
                     if(!AppUtil.isNullOrEmpty(item.getLinkUrl())){
                         intent.putExtra("web_url",item.getLinkUrl());
                     }else{
-                        intent.putExtra("web_url", UrlConfig.ApiUrls.HOSTS[2]);
+                        intent.putExtra("web_url", ApiUrls.HOSTS[2]);
                     }
                     mContext.startActivity(intent);
                 }

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
-import com.dp.chongpet.common.commonutil.GlideUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.home.obj.TopLineObj;
 
 import java.text.SimpleDateFormat;
@@ -36,15 +36,15 @@ public class TopLineAdapter  extends BaseQuickAdapter<TopLineObj.ObjBean, BaseVi
 
                 Glide.with(mContext)
                         .load(bean.getPetFrontPageBoList().get(0).getNewsPic())
-                        .apply(GlideUtil.defaultOptions())
+                        .apply(ImageLoader2.getPerchOptions())
                         .into((ImageView) helper.getView(R.id.iv_top_head1));
                 Glide.with(mContext)
                         .load(bean.getPetFrontPageBoList().get(1).getNewsPic())
-                        .apply(GlideUtil.defaultOptions())
+                        .apply(ImageLoader2.getPerchOptions())
                         .into((ImageView) helper.getView(R.id.iv_top_head2));
                 Glide.with(mContext)
                         .load(bean.getPetFrontPageBoList().get(2).getNewsPic())
-                        .apply(GlideUtil.defaultOptions())
+                        .apply(ImageLoader2.getPerchOptions())
                         .into((ImageView) helper.getView(R.id.iv_top_head3));
             }
 

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
-import com.dp.chongpet.common.commonutil.Constants;
+import com.dp.chongpet.common.commonutil.AppConfig;
 import com.dp.chongpet.common.commonutil.DensityUtil;
-import com.dp.chongpet.common.commonutil.GlideUtil;
+import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.home.activity.TopicDetailActivity;
 import com.dp.chongpet.home.obj.TopicObj;
 
@@ -32,9 +32,9 @@ public class TopicAdapter extends BaseQuickAdapter<TopicObj.ObjBean, BaseViewHol
             ViewGroup.LayoutParams linearParams = helper.getView(R.id.iv_back).getLayoutParams();
             // Equivalent to (screen width - 20dp) * 22 / 71. Example: 1080px at 3x density gives
             // 1020 * 22 / 71 = 316.
-            linearParams.height = (Constants.screenWidth * 22 - DensityUtil.dp2px(mContext, 20) * 22) / 71;
+            linearParams.height = (AppConfig.screenWidth * 22 - DensityUtil.dp2px(mContext, 20) * 22) / 71;
             helper.getView(R.id.iv_back).setLayoutParams(linearParams);
-            GlideUtil.loadImage(mContext, bean.getLabelImg(), null, R.mipmap.icon_perch2, R.mipmap.icon_perch2,(ImageView) helper.getView(R.id.iv_back));
+            ImageLoader2.loadImage(mContext, bean.getLabelImg(), null, R.mipmap.icon_perch2, R.mipmap.icon_perch2,(ImageView) helper.getView(R.id.iv_back));
             helper.setText(R.id.tv_text, bean.getActiveNumber()+"人正在讨论，"+bean.getOnlookersNumber()+"人正在围观");
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

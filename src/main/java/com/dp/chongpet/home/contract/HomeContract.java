@@ -6,7 +6,7 @@ import com.dp.chongpet.base.PageView;
 import com.dp.chongpet.common.httpsutil.callback.HttpCallback;
 import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
 import com.dp.chongpet.home.obj.HomeBackObj;
-import com.dp.chongpet.home.obj.OtherPetObj;
+import com.dp.chongpet.home.obj.ChangePetObj;
 import com.dp.chongpet.home.obj.SignInRecordObj;
 import com.dp.chongpet.home.obj.UpDataVersionObj;
 import com.dp.chongpet.petcircle.obj.ActionObj;
@@ -28,7 +28,7 @@ public interface HomeContract {
 
         void showVersion(UpDataVersionObj.ObjBean obj);
 
-        void showOtherPets(List<OtherPetObj.ObjBean> objList);
+        void showOtherPets(List<ChangePetObj> objList);
 
         void showActions(List<ActionObj.Data> dataList);
     }

@@ -58,9 +58,9 @@ public interface PetAskDetailContract {
 
         public abstract void loadDetailPage(String petAskId, String id,int page);
 
-        public abstract void loadAnswersPage(int petAskId, int id, String size);
+        public abstract void loadAnswers(int petAskId, int id, String size);
 
-        public abstract void loadAnswers(int petAskId, int id, String page, int size);
+        public abstract void loadAnswersPage(int petAskId, int id, String page, int size);
 
 
         public abstract void replyPetAsk(int id, String content, int type, int userId);

@@ -201,7 +201,7 @@ public class AttentionFragment extends BaseLazyFragment {
                     FollowShowDynamicObj data = GsonUtil.getGson().fromJson(response, FollowShowDynamicObj.class);
                     // A success code with an empty obj counts as no data. Page 1 then shows the
                     // empty view; later pages leave the list and page as they are.
-                    if (data.getCode() == AppConfig.successCode && data.getObj().size() > 0) {
+                    if (data.getCode() == AppConfig.SUCCESS_CODE && data.getObj().size() > 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.GONE);
 
@@ -270,7 +270,7 @@ public class AttentionFragment extends BaseLazyFragment {
                         JSONObject jsonObject = new JSONObject(response);
                         // Accepted only when code equals successCode and obj equals 1. Anything
                         // else shows the server's desc or the default message.
-                        if (AppConfig.successCode == jsonObject.optInt("code") && 1 == jsonObject.optInt("obj")) {
+                        if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code") && 1 == jsonObject.optInt("obj")) {
                             if (1 == action) {
                                 ifLike.setImageDrawable(getResources().getDrawable(R.mipmap.icon_tap_sel));
                                 dataList.get(position).setIfLike(true);

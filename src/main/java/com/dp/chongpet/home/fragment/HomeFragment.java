@@ -26,8 +26,8 @@ public class HomeFragment extends BaseFragment {
         model = new UserRequest();
         presenter = new HomePresenter();
 
-        presenter.attach(homeController, model);
-        presenter.setActivity(activity);
+        presenter.setModelAndData(homeController, model);
+        presenter.setContext(activity);
 
         homeController.setCallback(presenter);
     }

@@ -128,7 +128,7 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
                     SignInListBean bean = GsonUtil.getGson().fromJson(response, SignInListBean.class);
                     // Any non-success code hides the podium and list and shows the empty view,
                     // whatever the page.
-                    if (AppConfig.successCode == bean.getCode()) {
+                    if (AppConfig.SUCCESS_CODE == bean.getCode()) {
                         contentLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.GONE);

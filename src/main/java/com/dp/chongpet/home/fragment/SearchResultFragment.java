@@ -22,7 +22,7 @@ import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
 import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.PetHospitalListAdapter;
 import com.dp.chongpet.home.obj.PetAskObj;
-import com.dp.chongpet.home.obj.SearchObj;
+import com.dp.chongpet.home.obj.HospitalObj;
 import com.dp.chongpet.petcircle.adapter.RecommendFriendAdapter;
 import com.dp.chongpet.petcircle.obj.TuiJianFriendObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -53,7 +53,7 @@ public class SearchResultFragment extends BaseLazyFragment {
      */
     private int pageNum = 1;
     private View rootView5;
-    private List<SearchObj.ObjBean> searchItems = new ArrayList<>();
+    private List<HospitalObj.ObjBean> searchItems = new ArrayList<>();
     private List<PetAskObj.ObjBean> askItems = new ArrayList<>();
     private List<TuiJianFriendObj.Data> friendItems = new ArrayList<>();
 
@@ -93,7 +93,7 @@ public class SearchResultFragment extends BaseLazyFragment {
                 refreshlayout.G();
                 // Refresh always asks for page 1. The field pageNum is reset only when that
                 // response succeeds.
-                requestSearch(searchType, 1, AppConfig.SEARCH_CONTEXT);
+                requestSearch(searchType, 1, AppConfig.searchContent);
             }
         });
         refreshLayout.a(new b_2() {
@@ -101,7 +101,7 @@ public class SearchResultFragment extends BaseLazyFragment {
             public void a(h refreshlayout) {
                 refreshlayout.F();
                 // Uses the field, which already points past the last page that loaded.
-                requestSearch(searchType, pageNum, AppConfig.SEARCH_CONTEXT);
+                requestSearch(searchType, pageNum, AppConfig.searchContent);
             }
         });
     }
@@ -130,7 +130,7 @@ public class SearchResultFragment extends BaseLazyFragment {
     public boolean lazyLoad(boolean b) {
         // A request is sent only when the flag is false.
         if (!b) {
-            requestSearch(searchType, 1, AppConfig.SEARCH_CONTEXT);
+            requestSearch(searchType, 1, AppConfig.searchContent);
 
         }
         return true;
@@ -210,7 +210,7 @@ public class SearchResultFragment extends BaseLazyFragment {
                     ToastUtil.showToast(getContext(), "搜索失败");
                 }
             } else if ("2".equals(type)) {
-                SearchObj searchObj = GsonUtil.getGson().fromJson(response, SearchObj.class);
+                HospitalObj searchObj = GsonUtil.getGson().fromJson(response, HospitalObj.class);
                 // A success code with a null obj is handled like a failed search.
                 if (searchObj.getCode() == AppConfig.SUCCESS_CODE && searchObj.getObj() != null) {
                     if (pageNum == 1) {

@@ -197,7 +197,7 @@ public class SelectionFragment extends BaseFragment {
                 AppConfig.shareTitle = selectData.getTitle().replace("#","");
             }
             if (selectData.getType() == 0) {
-                AppConfig.shareContent = selectData.getSubtitle();
+                AppConfig.shareDescription = selectData.getSubtitle();
                 // For sid 42 this gives TEMPLATE_DETAIL + "type=NiceSelected&sid=42&dType=0".
                 AppConfig.shareUrl = ApiUrls.TEMPLATE_DETAIL + "type=NiceSelected&sid=" + items.get
                         (position).getSid() + "&dType=0";
@@ -205,18 +205,18 @@ public class SelectionFragment extends BaseFragment {
                 // The sid is appended directly, so for sid 42 this is TEMPLATE_DYNAMIC + "42".
                 AppConfig.shareUrl = ApiUrls.TEMPLATE_DYNAMIC + items.get(position).getSid();
                 if (!AppUtil.isNullOrEmpty(items.get(position).getContent())) {
-                    AppConfig.shareContent = selectData.getContent();
+                    AppConfig.shareDescription = selectData.getContent();
                 } else {
-                    AppConfig.shareContent = "我在喵汪社区发现一条好玩的动态";
+                    AppConfig.shareDescription = "我在喵汪社区发现一条好玩的动态";
                 }
             } else if (1 == selectData.getType()) {
                 //动态
                 AppConfig.shareUrl = ApiUrls.TEMPLATE_DYNAMIC + items.get(position).getSid();
                 AppConfig.shareUrl = ApiUrls.TEMPLATE_DYNAMIC + items.get(position).getSid();
                 if (!AppUtil.isNullOrEmpty(items.get(position).getContent())) {
-                    AppConfig.shareContent = selectData.getContent();
+                    AppConfig.shareDescription = selectData.getContent();
                 } else {
-                    AppConfig.shareContent = "我在喵汪社区发现一条好玩的动态";
+                    AppConfig.shareDescription = "我在喵汪社区发现一条好玩的动态";
                 }
                 if (!AppUtil.isNullOrEmpty(selectData.getTitle())) {
                     title = selectData.getTitle();
@@ -237,7 +237,7 @@ public class SelectionFragment extends BaseFragment {
             } else if (2 == selectData.getType()) {
                 // For type 2, the item's content is itself the URL to share.
                 AppConfig.shareUrl = selectData.getContent();
-                AppConfig.shareContent = "我在喵汪社区发现一条好玩的动态";
+                AppConfig.shareDescription = "我在喵汪社区发现一条好玩的动态";
             }
             // Only type 1 passes the cached fields and "1" to showShareBoard. Every other type
             // relies on the AppConfig values set above.
@@ -274,7 +274,7 @@ public class SelectionFragment extends BaseFragment {
                     int code = jsonObject.optInt("code");
                     // The view changes only when code is success and obj equals 1. Any other reply
                     // leaves count and icon unchanged.
-                    if (AppConfig.CODE_SUCCESS == code && 1 == jsonObject.optInt("obj")) {
+                    if (AppConfig.SUCCESS_CODE == code && 1 == jsonObject.optInt("obj")) {
                         updateLikeView(position, liked, likeNum, likeImg);
                         if (1 == liked) {
                             ToastUtil.showToast(getActivity(), "点赞成功！");
@@ -368,7 +368,7 @@ public class SelectionFragment extends BaseFragment {
                     SelectObj obj = GsonUtil.getGson().fromJson(response, SelectObj.class);
                     // A non-success code or an empty list keeps the current items. Only a
                     // first-page request switches to the no-data view.
-                    if (obj.getCode() == AppConfig.CODE_SUCCESS && obj.getObj().size() > 0) {
+                    if (obj.getCode() == AppConfig.SUCCESS_CODE && obj.getObj().size() > 0) {
                         if (pageNum == 1) {
                             // Clearing happens only once page-1 data has arrived, so a failed
                             // reload keeps the old items on screen.

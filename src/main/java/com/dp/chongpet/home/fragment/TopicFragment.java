@@ -89,7 +89,7 @@ public class TopicFragment extends BaseLazyFragment {
                     TopicObj obj = GsonUtil.getGson().fromJson(response, TopicObj.class);
                     // A non-success code or an empty list keeps the current items. Only page 1
                     // shows the no-data view.
-                    if (obj.getCode() == AppConfig.CODE_SUCCESS && obj.getObj().size() > 0) {
+                    if (obj.getCode() == AppConfig.SUCCESS_CODE && obj.getObj().size() > 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.GONE);
                         if (pageNum == 1) {

@@ -188,9 +188,9 @@ public class ExclusiveDetailView extends AbstractPageView implements View.OnClic
         }
     }
     private void share() {
-        AppConfig.SHARE_TITLE = infoText.getText().toString();
+        AppConfig.shareTitle = infoText.getText().toString();
         AppConfig.LOGO_URL = "http://m.sample-site.example/logo.png";
-        AppConfig.SHARE_URL = ApiUrls.TEMPLATE_CLASS+sid;
+        AppConfig.shareUrl = ApiUrls.TEMPLATE_CLASS+sid;
         ((BaseActivity) context).showWebShareBoard();
     }
     /**
@@ -557,9 +557,9 @@ public class ExclusiveDetailView extends AbstractPageView implements View.OnClic
             selectedMedia = l.get(0);
             CommentInputDialog.imageContainer.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions()
-                    .m()
-                    .f(R.color.color_f2)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop()
+                    .placeholder(R.color.color_f2)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context)
                     .load(selectedMedia.getCompressPath())
                     .apply(options)

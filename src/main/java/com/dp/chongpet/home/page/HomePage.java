@@ -57,7 +57,6 @@ import com.dp.chongpet.home.fragment.SelectionFragment;
 import com.dp.chongpet.home.fragment.TopicFragment;
 import com.dp.chongpet.home.obj.ChangePetObj;
 import com.dp.chongpet.home.obj.HomeBackObj;
-import com.dp.chongpet.home.obj.OtherPetObj;
 import com.dp.chongpet.home.obj.SignInRecordObj;
 import com.dp.chongpet.home.obj.UpDataVersionObj;
 import com.dp.chongpet.home.presenter.HomePresenter;
@@ -115,7 +114,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
     private LinearLayout contentLayout;
     private SmartRefreshLayout refreshLayout;
     private String lastToken = "";
-    private List<OtherPetObj.ObjBean> petList = new ArrayList<>();
+    private List<ChangePetObj> petList = new ArrayList<>();
     private String petSid;
     private ActionAdapter actionAdapter;
     private List<ActionObj.Data> actionData = new ArrayList<>();
@@ -182,13 +181,13 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
             if (!lastToken.equals(AppConfig.token)) {
                 lastToken = AppConfig.token;
             }
-            callback.loadPets(AppConfig.userId);
+            callback.loadHomeData();
         }
         // These four requests run whether or not the user is logged in.
+        callback.signIn();
         callback.loadSignInRecord();
-        callback.loadHomeBackground();
-        callback.loadMessageState();
-        callback.loadVersionInfo("1");
+        callback.checkVersion(AppConfig.userId);
+        callback.loadOtherPets("1");
         // A pull refresh keeps the ticker list it already has. Actions are fetched on the first
         // load, or when the list is still empty.
         if (!refresh || actionData.size() == 0) {
@@ -197,8 +196,8 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
     }
 
     public void reloadData() {
-        callback.loadVersionInfo("1");
-        callback.loadHomeBackground();
+        callback.loadOtherPets("1");
+        callback.loadSignInRecord();
     }
 
     private void bindViews() {
@@ -358,12 +357,12 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
                         .setHotCities(cityList).setOnPickListener(new OnPickListener() {
                     @Override
                     public void onPick(int position, City cd) {
-                        // AppConfig.cityName always ends with 市. The label drops every 市. Example:
+                        // AppConfig.city always ends with 市. The label drops every 市. Example:
                         // "南京" is stored as "南京市" and shown as "南京".
                         if (cd.b().endsWith("市")) {
-                            AppConfig.cityName = cd.b();
+                            AppConfig.city = cd.b();
                         } else {
-                            AppConfig.cityName = cd.b() + "市";
+                            AppConfig.city = cd.b() + "市";
                         }
                         if (cd.b().endsWith("市")) {
                             locationText.setText(cd.b().replace("市", ""));
@@ -573,7 +572,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
     }
 
     @Override
-    public void showOtherPets(final List<OtherPetObj.ObjBean> list) {
+    public void showOtherPets(final List<ChangePetObj> list) {
         // Made visible again because showLoggedOut hides it.
         petAgeText.setVisibility(View.VISIBLE);
         try {
@@ -609,7 +608,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
      * 更新版本
      */
     @Override
-    public void checkVersion(UpDataVersionObj.ObjBean objBean) {
+    public void showVersion(UpDataVersionObj.ObjBean objBean) {
         try {
             // A prompt needs both a higher versionCode and a different version name. ifUpdate == 1
             // forces the dialog on every check.
@@ -696,7 +695,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
                 // header.
                 backLayout1.setBackgroundColor(Color.parseColor(objBean.getColor()));
                 backLayout.setBackgroundColor(Color.parseColor(objBean.getColor()));
-                Glide.with(context).load(objBean.getBackgroundUrl()).apply(ImageLoader2.getRequestOptions()).into(backgroundView);
+                Glide.with(context).load(objBean.getBackgroundUrl()).apply(ImageLoader2.getPerchOptions()).into(backgroundView);
             } else {
                 setHeaderStyle(false);
             }
@@ -705,7 +704,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
     }
 
     @Override
-    public void showSignIn(SignInRecordObj.ObjBean objBean) {
+    public void showSignInRecord(SignInRecordObj.ObjBean objBean) {
         try {
             // A null objBean throws and is swallowed, leaving both sign-in views as they were.
             if (objBean.isIfSignIn()) {
@@ -799,7 +798,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
     public void setBackgroundColorAndUrl(String backgroundUrl, String colorType) {
         backLayout1.setBackgroundColor(Color.parseColor(colorType));
         backLayout.setBackgroundColor(Color.parseColor(colorType));
-        Glide.with(context).load(backgroundUrl).apply(ImageLoader2.getRequestOptions()).into(backgroundView);
+        Glide.with(context).load(backgroundUrl).apply(ImageLoader2.getPerchOptions()).into(backgroundView);
     }
 
     private void gotoLogin() {

@@ -137,12 +137,12 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
                     dynamicList.clear();
                     imageUris.clear();
                     dynamicPage=1;
-                    presenter.loadDynamics(dynamicPage,10,userId,2);
+                    presenter.loadDynamicsPage(dynamicPage,10,userId,2);
                 }else {
                     photoList.clear();
                     imageUris.clear();
                     photoPage=1;
-                    presenter.loadPhotos(photoPage,10,userId);
+                    presenter.loadDynamics(photoPage,10,userId);
                 }
                 // Finishes the refresh animation as soon as the request is issued, without waiting
                 // for the response.
@@ -154,9 +154,9 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
             public void a(com.scwang.smartrefresh.layout.a.h layout) {
                 VideoUtil.exitFullscreen();
                 if (0==tabIndex){
-                    presenter.loadDynamics(dynamicPage,10,userId,2);
+                    presenter.loadDynamicsPage(dynamicPage,10,userId,2);
                 }else {
-                    presenter.loadPhotos(photoPage,10,userId);
+                    presenter.loadDynamics(photoPage,10,userId);
                 }
                 refreshLayout.p();
             }
@@ -205,8 +205,8 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
      */
     public void loadData(){
         presenter.loadUserInfo(userId);
-        presenter.loadDynamics(1,10,userId,2);
-        presenter.loadPhotos(1,10,userId);
+        presenter.loadDynamicsPage(1,10,userId,2);
+        presenter.loadDynamics(1,10,userId);
     }
 
     public void setPresenter(UserProfilePresenter presenter) {
@@ -268,7 +268,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
                     DialogHelper.showClearDialog(context, "确认不在关注？", "取消", "确定",new DialogHelper.ClearListener() {
                         @Override
                         public void onClearClick() {
-                            presenter.toggleFollow(userId);
+                            presenter.loadFollowList(userId);
                         }
 
                         @Override
@@ -277,7 +277,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
                         }
                     });
                 }else{
-                    presenter.toggleFollow(userId);
+                    presenter.loadFollowList(userId);
                 }
                 break;
             case R.id.share_black:
@@ -339,7 +339,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
                             JSONObject json = new JSONObject(s);
                             // Only code == successCode with obj == 1 shows a toast. Every other
                             // reply, and unparsable JSON, is silent.
-                            if(AppConfig.successCode == json.optInt("code")){
+                            if(AppConfig.SUCCESS_CODE == json.optInt("code")){
                                 int result = json.optInt("obj");
                                 if(1 == result){
                                     ToastUtil.showToast(context, "拉黑成功！");
@@ -376,7 +376,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
             photoRecycler.setVisibility(View.GONE);
             dynamicRecycler.setVisibility(View.VISIBLE);
             if (dynamicList==null||dynamicList.size()==0){
-                presenter.loadDynamics(1,10,userId,2);
+                presenter.loadDynamicsPage(1,10,userId,2);
                 dynamicPage=1;
             }
         }else {
@@ -388,7 +388,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
             dynamicRecycler.setVisibility(View.GONE);
             photoRecycler.setVisibility(View.VISIBLE);
             if (photoList==null||photoList.size()==0){
-                presenter.loadPhotos(1,10,userId);
+                presenter.loadDynamics(1,10,userId);
                 photoPage=1;
             }
         }
@@ -416,8 +416,8 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
             }else{
                 locationText.setText(data.getCity());
             }
-            Glide.with(context).load(data.getBackGround()).apply(ImageLoader2.backgroundOptions()).into( backgroundImage);
-            Glide.with(context).load(data.getPhoto()).apply(ImageLoader2.avatarOptions()).into(avatarImage );
+            Glide.with(context).load(data.getBackGround()).apply(ImageLoader2.getPerchOptions()).into( backgroundImage);
+            Glide.with(context).load(data.getPhoto()).apply(ImageLoader2.getHeadOptions()).into(avatarImage );
             // Kept for the full-screen viewer opened by tapping the avatar.
             this.avatarUrl=data.getPhoto();
             fansText.setText(String.valueOf(data.getFansCount()));
@@ -564,7 +564,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
                         JSONObject json = new JSONObject(s);
                         // The UI changes only when code == successCode and obj == 1. Any other
                         // reply shows the server's desc, or a default message.
-                        if(AppConfig.successCode == json.optInt("code") && 1 == json.optInt("obj")){
+                        if(AppConfig.SUCCESS_CODE == json.optInt("code") && 1 == json.optInt("obj")){
                             if(1 == status){
                                 likeImage.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
                                 // The model flag is updated too, so the next tap sends the

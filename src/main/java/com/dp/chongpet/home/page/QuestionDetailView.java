@@ -173,7 +173,7 @@ public class QuestionDetailView extends AbstractPageView implements View.OnClick
 
         answerAdapter = new PetAnswerAdapter(activity, answers, questionId);
         answerList.setAdapter(answerAdapter);
-        answerAdapter.setHeadClickListener(new PetAnswerAdapter.OnHeadClickListener() {
+        answerAdapter.setHeadClickListener(new PetAnswerAdapter.HeadClickListener() {
             @Override
             public void onHeadClick(int position) {
                 Intent intent = new Intent();
@@ -182,7 +182,7 @@ public class QuestionDetailView extends AbstractPageView implements View.OnClick
                 context.startActivity(intent);
             }
         });
-        answerAdapter.setReplyClickListener(new PetAnswerAdapter.OnReplyClickListener() {
+        answerAdapter.setReplyClickListener(new PetAnswerAdapter.ReplyClickListener() {
             @Override
             public void onReplyClick(int groupPosition, int childPosition, boolean isComment) {
                 try {

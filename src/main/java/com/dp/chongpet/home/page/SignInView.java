@@ -370,7 +370,7 @@ public class SignInView extends AbstractPageView implements SignInContract.SignI
                 // earned, plus a 16 dp offset. Multiplying before dividing keeps the integer
                 // result from collapsing to 0. For example, 2500 points on a 1000 px bar gives
                 // 2500 * 1000 / 5000 = 500 px, plus 16 dp.
-                params.setMargins(bean.getIntegralMonth() * monthProgress.getWidth() / 5000 + DensityUtil.dpToPx(context, 16.0F), 0, 0, 0);
+                params.setMargins(bean.getIntegralMonth() * monthProgress.getWidth() / 5000 + DensityUtil.dp2px(context, 16.0F), 0, 0, 0);
                 monthMarkText.setLayoutParams(params);
                 monthMarkText.setText(String.valueOf(bean.getIntegralMonth()));
             }

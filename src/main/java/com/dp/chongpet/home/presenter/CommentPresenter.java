@@ -21,7 +21,7 @@ public class CommentPresenter extends ExclusiveDetailContract.ExclusiveDetailPre
 
     @Override
     public void loadExclusiveDetail(String exclusiveId) {
-        HomeApi.requestExclusiveDetail(exclusiveId, new NotLoginCallback(context) {
+        data.requestDetail(exclusiveId, new NotLoginCallback(context) {
 
 
             @Override
@@ -46,7 +46,7 @@ public class CommentPresenter extends ExclusiveDetailContract.ExclusiveDetailPre
 
     @Override
     public void addComment(int from, String com, int authorId, String[] imgs, File[] file, final boolean needRefresh) {
-        HomeApi.requestAddComment(from, com, authorId, imgs, file, new NotLoginCallback(context) {
+        data.requestAddComment(from, com, authorId, imgs, file, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -79,7 +79,7 @@ public class CommentPresenter extends ExclusiveDetailContract.ExclusiveDetailPre
 
     @Override
     public void loadComments(String exclusiveId, int keyId, int from, int pageNum) {
-        HomeApi.requestComments(exclusiveId, keyId, from, pageNum, new NotLoginCallback(context) {
+        data.requestComments(exclusiveId, keyId, from, pageNum, new NotLoginCallback(context) {
 
             @Override
             public void onSuccess(String backInfo) {
@@ -112,7 +112,7 @@ public class CommentPresenter extends ExclusiveDetailContract.ExclusiveDetailPre
 
     @Override
     public void replyComment(int keyId, String tran, int from, int fromJd, String[] imgs, File[] file) {
-        HomeApi.requestReplyComment(keyId, tran, from, fromJd, imgs, file, new NotLoginCallback(context) {
+        data.requestReply(keyId, tran, from, fromJd, imgs, file, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -147,7 +147,7 @@ public class CommentPresenter extends ExclusiveDetailContract.ExclusiveDetailPre
      */
     @Override
     public void likeComment(final int keyId, int accountId, int from, int likeId, final int like) {
-        HomeApi.requestLikeComment(accountId, from, likeId, like, new NotLoginCallback(context) {
+        data.requestLike(accountId, from, likeId, like, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);

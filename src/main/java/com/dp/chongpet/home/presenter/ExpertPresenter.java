@@ -14,7 +14,7 @@ import com.dp.chongpet.home.obj.PayAttentionObj;
 public class ExpertPresenter extends ExpertContract.ExpertPresenter {
     @Override
     public void loadExperts(int pageIndex, int pageNo) {
-        HomeApi.requestExperts(pageIndex, pageNo, new NotLoginCallback(context) {
+        data.requestExperts(pageIndex, pageNo, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -39,7 +39,7 @@ public class ExpertPresenter extends ExpertContract.ExpertPresenter {
     @Override
     public void followExpert(String doctorAccountId) {
         // This uses a plain HttpCallback and skips super.onSuccess, unlike loadExperts.
-        HomeApi.requestFollowExpert(doctorAccountId, new HttpCallback() {
+        data.requestFollow(doctorAccountId, new HttpCallback() {
             @Override
             public void onSuccess(String backInfo) {
                 try {

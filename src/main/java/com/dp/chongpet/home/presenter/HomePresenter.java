@@ -15,13 +15,13 @@ import com.dp.chongpet.home.obj.UpDataVersionObj;
 import com.dp.chongpet.petcircle.obj.ActionObj;
 
 /**
- * Go by the HomeApi call inside each method rather than its name. For example, loadHomeData
+ * Go by the data call inside each method rather than its name. For example, loadHomeData
  * fetches other pets and loadOtherPets fetches version info.
  */
 public class HomePresenter extends HomeContract.HomePresenter {
     @Override
     public void loadHomeData() {
-        HomeApi.requestOtherPets(new HttpCallback() {
+        data.requestHomeData(new HttpCallback() {
             @Override
             public void onSuccess(String backInfo) {
                 // This parse is not inside a try/catch, so a Gson exception propagates out of
@@ -43,13 +43,13 @@ public class HomePresenter extends HomeContract.HomePresenter {
     @Override
     public void loadOtherPets(String accountId) {
         // Only onSuccess is overridden here, so failures get HttpCallback's own onFailure.
-        HomeApi.requestVersionInfo(accountId, new HttpCallback() {
+        data.requestOtherPets(accountId, new HttpCallback() {
             @Override
             public void onSuccess(String backInfo) {
                 try {
                     UpDataVersionObj obj = GsonUtil.getGson().fromJson(backInfo, UpDataVersionObj.class);
                     if (AppConfig.SUCCESS_CODE == obj.getCode()) {
-                        model.showVersionInfo(obj.getObj());
+                        model.showVersion(obj.getObj());
                     }
                 } catch (Exception e) {
                 }
@@ -61,7 +61,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
     @Override
     public void checkVersion(String token) {
 
-        HomeApi.requestMessageCount(token, new NotLoginCallback(context) {
+        data.requestOtherPetsJson(token, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -91,7 +91,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
     @Override
     public void loadSignInRecord() {
-        HomeApi.requestHomeData(new NotLoginCallback(context) {
+        data.requestHomeJson(new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -115,7 +115,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
     @Override
     public void signIn() {
-        HomeApi.requestSignInRecord(new HttpCallback() {
+        data.requestVersion(new HttpCallback() {
             @Override
             public void onSuccess(String backInfo) {
 
@@ -142,7 +142,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
 
     @Override
     public void loadActions(String accountId, String typ, String otherAccountId) {
-        HomeApi.requestActions(accountId, typ, otherAccountId, new HttpCallback() {
+        data.requestActions(accountId, typ, otherAccountId, new HttpCallback() {
             @Override
             public void onSuccess(String backInfo) {
                 try {

@@ -18,7 +18,7 @@ public class PetAskDetailPresenter extends PetAskDetailContract.PetAskDetailPres
 
     @Override
     public void loadAnswersPage(int typeKey, int boardId, final String token, final int type) {
-        HomeApi.requestAnswersPage(typeKey, boardId, token, type, new NotLoginCallback(context) {
+        data.requestAnswers(typeKey, boardId, token, type, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -53,7 +53,7 @@ public class PetAskDetailPresenter extends PetAskDetailContract.PetAskDetailPres
 
     @Override
     public void loadAnswers(int boardId, int typeKey, final String token) {
-        HomeApi.requestAnswers(boardId, typeKey, token, new NotLoginCallback(context) {
+        data.requestAnswersPage(boardId, typeKey, token, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -78,7 +78,7 @@ public class PetAskDetailPresenter extends PetAskDetailContract.PetAskDetailPres
     @Override
     public void loadDetailPage(String token, String typeKey, int boardId) {
         // Only the code is read. Success calls showSuccess, and anything else is silent.
-        HomeApi.requestDetailPage(token, typeKey, boardId, new NotLoginCallback(context) {
+        data.requestDetailPage(token, typeKey, boardId, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -102,7 +102,7 @@ public class PetAskDetailPresenter extends PetAskDetailContract.PetAskDetailPres
     public void loadDetail(String token, String addressID) {
 
         // Only the code is read. Success calls showSuccess, and anything else is silent.
-        HomeApi.requestDetail(token, addressID, new NotLoginCallback(context) {
+        data.requestDetail(token, addressID, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -124,7 +124,7 @@ public class PetAskDetailPresenter extends PetAskDetailContract.PetAskDetailPres
 
     @Override
     public void replyPetAsk(int boardId, String sic, int typeKey, int accountId) {
-        HomeApi.requestReplyPetAsk(boardId, sic, typeKey, accountId, new NotLoginCallback(context) {
+        data.requestReplyPetAsk(boardId, sic, typeKey, accountId, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);

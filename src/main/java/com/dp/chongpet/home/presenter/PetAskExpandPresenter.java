@@ -20,7 +20,7 @@ public class PetAskExpandPresenter extends PetAskExpandContract.PetAskExpandPres
     public void submitReply(int type, int paId, String idType, String token) {
         // This uses a plain HttpCallback, and onSuccess never calls a super implementation.
         // submitSubReply below uses NotLoginCallback instead.
-        HomeApi.requestExpandList(type, paId, idType, token, new HttpCallback() {
+        data.requestReply(type, paId, idType, token, new HttpCallback() {
             @Override
             public void onSuccess(String backInfo) {
                 try {
@@ -49,7 +49,7 @@ public class PetAskExpandPresenter extends PetAskExpandContract.PetAskExpandPres
 
     @Override
     public void submitSubReply(int type, String content, int paId, int accountId) {
-        HomeApi.requestSubReply(type, content, paId, accountId, new NotLoginCallback(context) {
+        data.requestSubReply(type, content, paId, accountId, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);

@@ -12,7 +12,7 @@ import com.dp.chongpet.home.obj.PetAskObj;
 public class PetAskPresenter extends PetAskContract.PetAskPresenter {
     @Override
     public void loadPetAsk(int otherAccountId, int fromId, int pageNum) {
-        HomeApi.requestPetAsk(otherAccountId, fromId, pageNum, new NotLoginCallback(context) {
+        data.requestPetAsk(otherAccountId, fromId, pageNum, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);

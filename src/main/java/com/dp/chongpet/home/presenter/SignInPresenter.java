@@ -18,7 +18,7 @@ import com.dp.chongpet.home.obj.SuccessObj;
 public class SignInPresenter extends SignInContract.SignInPresenter{
     @Override
     public void loadSignIn() {
-        HomeApi.getSignInRecord(new HttpCallback(){
+        data.requestSignInStatus(new HttpCallback(){
             @Override
             public void onSuccess(String result) {
                 try {
@@ -38,7 +38,7 @@ public class SignInPresenter extends SignInContract.SignInPresenter{
 
     @Override
     public void loadSignInStatus() {
-        HomeApi.getIntegralGoods(new HttpCallback(){
+        data.requestIntegralGoods(new HttpCallback(){
             @Override
             public void onSuccess(String result) {
                 try {
@@ -63,7 +63,7 @@ public class SignInPresenter extends SignInContract.SignInPresenter{
     public void signIn() {
         // Sign-in and exchange go through NotLoginCallback built with the page context, unlike the
         // two loads above.
-        HomeApi.signIn(new NotLoginCallback(context){
+        data.requestSignIn(new NotLoginCallback(context){
             @Override
             public void onSuccess(String result) {
                 // The base handler gets the raw result before parsing, so it runs even when
@@ -93,7 +93,7 @@ public class SignInPresenter extends SignInContract.SignInPresenter{
      */
     @Override
     public void exchangeGoods(final int goodsId) {
-        HomeApi.exchangeGoods(goodsId, new NotLoginCallback(context){
+        data.requestExchange(goodsId, new NotLoginCallback(context){
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);

@@ -6,7 +6,7 @@ import com.dp.chongpet.common.commonutil.ToastUtil;
 import com.dp.chongpet.common.httpsutil.callback.HttpCallback;
 import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
 import com.dp.chongpet.home.contract.OthersUserContract;
-import com.dp.chongpet.home.obj.OtherPhotoObj;
+import com.dp.chongpet.mine.obj.MinePhotoObj;
 import com.dp.chongpet.home.obj.OthersUserObj;
 import com.dp.chongpet.home.obj.PayAttentionObj;
 import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
@@ -17,7 +17,7 @@ import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
 public class UserProfilePresenter extends OthersUserContract.OthersUserPresenter {
     @Override
     public void loadUserInfo(String otherAccountId) {
-        HomeApi.requestUserInfo(otherAccountId, new NotLoginCallback(context) {
+        data.requestUserInfo(otherAccountId, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -41,7 +41,7 @@ public class UserProfilePresenter extends OthersUserContract.OthersUserPresenter
 
     @Override
     public void loadDynamicsPage(int pageIndex, int pageNo, String otherAccountId, int from) {
-        HomeApi.requestDynamicsPage(pageIndex, pageNo, otherAccountId, from, new NotLoginCallback(context) {
+        data.requestDynamics(pageIndex, pageNo, otherAccountId, from, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
@@ -65,11 +65,11 @@ public class UserProfilePresenter extends OthersUserContract.OthersUserPresenter
     @Override
     public void loadDynamics(int pageIndex, int pageNo, String otherAccountId) {
         // Requests photos and delivers the result through showFollowList.
-        HomeApi.requestPhotos(pageIndex, pageNo, otherAccountId, new HttpCallback() {
+        data.requestDynamicsPage(pageIndex, pageNo, otherAccountId, new HttpCallback() {
             @Override
             public void onSuccess(String backInfo) {
                 try {
-                    OtherPhotoObj obj = GsonUtil.getGson().fromJson(backInfo, OtherPhotoObj.class);
+                    MinePhotoObj obj = GsonUtil.getGson().fromJson(backInfo, MinePhotoObj.class);
                     if (obj.getCode() == AppConfig.SUCCESS_CODE) {
                         model.showFollowList(obj.getObj());
                     }
@@ -88,7 +88,7 @@ public class UserProfilePresenter extends OthersUserContract.OthersUserPresenter
     public void loadFollowList(String focusPetOwnerId) {
         // This uses a plain HttpCallback and skips super.onSuccess, unlike the NotLoginCallback
         // requests above.
-        HomeApi.requestFollowUser(focusPetOwnerId, new HttpCallback() {
+        data.requestFollowList(focusPetOwnerId, new HttpCallback() {
             @Override
             public void onSuccess(String backInfo) {
                 try {

@@ -29,7 +29,7 @@ import com.dp.chongpet.common.commonutil.StringUtil;
 import com.dp.chongpet.common.commonutil.VerticalScrollLayout;
 import com.dp.chongpet.common.httpsutil.callback.HttpCallback;
 import com.dp.chongpet.common.httpsutil.request.HttpRequest;
-import com.dp.chongpet.home.adapter.HospitalAdapter;
+import com.dp.chongpet.home.adapter.HospitalQuickAdapter;
 import com.dp.chongpet.home.adapter.InsuranceAdapter;
 import com.dp.chongpet.home.adapter.TopLineAdapter;
 import com.dp.chongpet.home.activity.AskDoctorActivity;
@@ -48,7 +48,7 @@ import com.dp.chongpet.home.obj.HomePageObj;
 import com.dp.chongpet.home.obj.HospitalObj;
 import com.dp.chongpet.home.obj.InsuranceObj;
 import com.dp.chongpet.home.presenter.HomePresenter;
-import com.dp.chongpet.main.event.MessageEvent;
+import com.dp.chongpet.main.MainEvents.MessageEvent;
 import com.dp.chongpet.petcircle.adapter.ActionAdapter;
 import com.dp.chongpet.petcircle.obj.ActionObj;
 import com.dp.chongpet.webview.activity.WebViewMobileActivity;
@@ -122,11 +122,11 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                     // city picker all read location from AppConfig, not from these fields.
                     AppConfig.latitude = latitude;
                     AppConfig.longitude = longitude;
-                    AppConfig.cityName = cityName;
+                    AppConfig.city = cityName;
                 } else {
                     //定位失败
                     if (amapLocation.d() == 12) {
-                        ToastUtil.show(context, "定位失败,请在设备的设置中开启app的定位权限");
+                        ToastUtil.showToast(context, "定位失败,请在设备的设置中开启app的定位权限");
                     }
                     tvLocation.setText("定位失败");
                 }
@@ -154,7 +154,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
         if (event.getMessage().equals("refresh")) {
             if (AppConfig.homeMode == 0) {
                 presenter.loadHospitals(1, 20, AppConfig.latitude, AppConfig.longitude,
-                        AppConfig.cityName);
+                        AppConfig.city);
             }
         }
     }
@@ -367,7 +367,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
         this.hospitals.addAll(hospitals);
         if (this.hospitals.size() > 0) {
             quickRecycler.setVisibility(View.VISIBLE);
-            HospitalAdapter hospitalAdapter = new HospitalAdapter(hospitals);
+            HospitalQuickAdapter hospitalAdapter = new HospitalQuickAdapter(hospitals);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             quickRecycler.setHasFixedSize(true);
@@ -456,7 +456,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
         if (!isOpen) {
             if (AppConfig.homeMode == 0) {
                 presenter.loadHospitals(1, 20, AppConfig.latitude, AppConfig.longitude,
-                        AppConfig.cityName);
+                        AppConfig.city);
             } else {
                 loadActivityList(1, 5, false);
             }
@@ -486,12 +486,12 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                             @Override
                             public void onPick(int position, City data) {
 
-                                // AppConfig.cityName always ends in "市", e.g. "南京" is stored as
+                                // AppConfig.city always ends in "市", e.g. "南京" is stored as
                                 // "南京市". The label shows the name with every "市" removed.
                                 if (data.b().endsWith("市")) {
-                                    AppConfig.cityName = data.b();
+                                    AppConfig.city = data.b();
                                 } else {
-                                    AppConfig.cityName = data.b() + "市";
+                                    AppConfig.city = data.b() + "市";
                                 }
                                 if (data.b().endsWith("市")) {
                                     tvLocation.setText(data.b().replace("市", ""));
@@ -509,7 +509,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                                 presenter.loadTopLines();
                                 if (AppConfig.homeMode == 0) {
                                     presenter.loadHospitals(1, 20, AppConfig.latitude,
-                                            AppConfig.longitude, AppConfig.cityName);
+                                            AppConfig.longitude, AppConfig.city);
                                 } else {
                                     loadActivityList(1, 5, false);
                                 }
@@ -539,7 +539,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                 if (AppConfig.homeMode == 0) {
                     startLocation();
                     presenter.loadHospitals(1, 20, AppConfig.latitude,
-                            AppConfig.longitude, AppConfig.cityName);
+                            AppConfig.longitude, AppConfig.city);
                 } else {
                     loadActivityList(1, 5, false);
                 }
@@ -575,7 +575,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
 
     /**
      * The refresh flag is passed on to showActions as isAdded. Only a parsed response with
-     * AppConfig.successCode and at least one item is shown. An empty list or a parse error keeps
+     * AppConfig.SUCCESS_CODE and at least one item is shown. An empty list or a parse error keeps
      * the current list, because exceptions are swallowed.
      */
     private void loadActivityList(int pageNum, int pageSize, final boolean refresh) {
@@ -589,7 +589,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                 try {
                     ActionObj actionBean = JsonUtil.getInstance().fromJson(s, ActionObj.class);
                     if (actionBean != null
-                            && AppConfig.successCode == actionBean.getCode()) {
+                            && AppConfig.SUCCESS_CODE == actionBean.getCode()) {
                         if (actionBean.getObj().size() > 0) {
                             showActions(actionBean.getObj(), refresh);
                         }
@@ -600,8 +600,8 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
             }
 
             @Override
-            public void onError(Throwable throwable) {
-                super.onError(throwable);
+            public void onFailure(Throwable throwable) {
+                super.onFailure(throwable);
             }
         });
     }

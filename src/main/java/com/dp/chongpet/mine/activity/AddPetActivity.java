@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.c_2;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
@@ -366,8 +366,8 @@ public class AddPetActivity extends BaseActivity {
             if (PictureSelector.obtainMultipleResult(data).size() > 0) {
                 // The preview uses the compressed path, while headImgUrl and the upload use the
                 // original path.
-                d_2.a(AddPetActivity.this).b(PictureSelector.obtainMultipleResult(data).get(0)
-                        .getCompressPath()).a(ImageLoader2.getHeadOptions()).a(headView);
+                Glide.with(AddPetActivity.this).load(PictureSelector.obtainMultipleResult(data).get(0)
+                        .getCompressPath()).apply(ImageLoader2.getHeadOptions()).into(headView);
                 headImgUrl = PictureSelector.obtainMultipleResult(data).get(0).getPath();
 
                 // 压缩图片

@@ -23,7 +23,7 @@ public class CustomLabelActivity extends BaseActivity {
         model = new LabelModelImpl();
         presenter = new LabelPresenterImpl();
 
-        presenter.setViewAndModel(view, model);
+        presenter.setModelAndData(view, model);
         presenter.setContext(this);
         view.setPresenter(presenter);
     }

@@ -24,7 +24,7 @@ public class ExpertMessageActivity extends BaseActivity {
         model = new ExpertCommentModelImpl();
         presenter = new ExpertCommentPresenterImpl();
 
-        presenter.setViewAndModel(view, model);
+        presenter.setModelAndData(view, model);
         presenter.setContext(this);
         view.setPresenter(presenter);
 

@@ -73,7 +73,7 @@ public class ExpertStatusActivity extends BaseActivity implements View.OnClickLi
             int statusBar = StatusBarUtil.getStatusBarHeight(this) != 0 ? StatusBarUtil.getStatusBarHeight(ExpertStatusActivity.this) : 65;
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(DensityUtil.dip2px(this, 16), statusBar, 0, 0);
+            layoutParams2.setMargins(DensityUtil.dp2px(this, 16), statusBar, 0, 0);
             backButton23.setLayoutParams(layoutParams2);
         } catch (Exception e) {
 
@@ -116,8 +116,8 @@ public class ExpertStatusActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
             }
         });
     }

@@ -153,8 +153,8 @@ public class FensListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
                 LoadingDialog.dismissLoadingDialog();
                 ToastUtil.showToast(FensListActivity.this, "数据请求失败，请重试！");
             }

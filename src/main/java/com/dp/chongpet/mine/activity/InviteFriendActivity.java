@@ -40,7 +40,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_friend);
-        initViews();
+        initBaseViews();
         // Must follow initViews(), because it uses titleView and backButton, which this class
         // never assigns.
         requestShareStatus();

@@ -145,8 +145,8 @@ public class LabelActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
                 ToastUtil.showToast(LabelActivity.this, "保存失败");
             }
         });
@@ -213,8 +213,8 @@ public class LabelActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable ex) {
-                super.onError(ex);
+            public void onFailure(Throwable ex) {
+                super.onFailure(ex);
             }
         });
     }

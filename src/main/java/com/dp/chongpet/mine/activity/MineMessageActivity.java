@@ -168,11 +168,11 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
             // layout text and the error is dropped.
             userData = MineTabView.getCurrentUser();
 
-            Glide.a(this)
-                    .g()
-                    .b(Uri.parse(userData.getPhoto()))
-                    .a(ImageLoader2.getHeadOptions())
-                    .a(new SimpleTarget<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(Uri.parse(userData.getPhoto()))
+                    .apply(ImageLoader2.getHeadOptions())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             showAvatar(resource, transition);
@@ -297,8 +297,8 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
 
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
-            public void onItemSelected(int position, String s) {
-                super.onItemSelected(position, s);
+            public void onSelected(int position, String s) {
+                super.onSelected(position, s);
                 selectedSex = s;
                 selectedSexIndex = position;
                 sexPicked = 1;
@@ -471,10 +471,10 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
                     images.add(new File(selectedMedia.get(0).getCompressPath()));
 
                     //显示图片
-                    Glide.a(this)
-                            .b(selectedMedia.get(0).getCompressPath())
-                            .a(ImageLoader2.getPerchOptions())
-                            .a(avatarView);
+                    Glide.with(this)
+                            .load(selectedMedia.get(0).getCompressPath())
+                            .apply(ImageLoader2.getPerchOptions())
+                            .into(avatarView);
 
                     //图片压缩
                     compressAndUpload(images);

@@ -42,7 +42,7 @@ public class OpinionActivity extends BaseActivity {
 
         // requestShareStatus dereferences titleView and backButton, so they must be set before it
         // runs.
-        initViews();
+        initBaseViews();
 
         requestShareStatus();
     }

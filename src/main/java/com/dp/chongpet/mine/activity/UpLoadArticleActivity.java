@@ -48,7 +48,7 @@ public class UpLoadArticleActivity extends BaseActivity implements View.OnClickL
 
         // requestShareStatus dereferences titleView and backButton, so they must be set before it
         // runs.
-        initViews();
+        initBaseViews();
 
         requestShareStatus();
 
@@ -140,9 +140,9 @@ public class UpLoadArticleActivity extends BaseActivity implements View.OnClickL
                         urlEdit.setText("");
                         // ARTICLE_AUDIT_MODE 0 shows the pending-review message and 1 a plain
                         // success message; any other value shows no toast.
-                        if (AppConfig.ARTICLE_AUDIT_MODE == 0) {
+                        if (AppConfig.AUDIT_MODE == 0) {
                             ToastUtil.showToast(UpLoadArticleActivity.this, "文章发布成功,审核通过将显示在您的动态中");
-                        } else if (AppConfig.ARTICLE_AUDIT_MODE == 1) {
+                        } else if (AppConfig.AUDIT_MODE == 1) {
                             ToastUtil.showToast(UpLoadArticleActivity.this, "文章发布成功");
                         }
                     } else {

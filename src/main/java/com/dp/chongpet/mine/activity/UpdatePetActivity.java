@@ -161,15 +161,15 @@ public class UpdatePetActivity extends BaseActivity {
                     // Tags under 6 characters get a third of the screen width minus 80dp each. For
                     // example, on a 1080-pixel screen where dpToPx(80) gives 240, each tag is
                     // (1080 - 240) / 3 = 280 pixels wide. Longer tags wrap their text instead.
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((AppConfig.screenWidth - DensityUtil.dpToPx(UpdatePetActivity.this, 80)) / 3, DensityUtil.dpToPx(UpdatePetActivity.this, 30));
-                    lp.setMargins(DensityUtil.dpToPx(UpdatePetActivity.this, 5), DensityUtil.dpToPx(UpdatePetActivity.this, 8),
-                            DensityUtil.dpToPx(UpdatePetActivity.this, 5), DensityUtil.dpToPx(UpdatePetActivity.this, 8));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((AppConfig.screenWidth - DensityUtil.dp2px(UpdatePetActivity.this, 80)) / 3, DensityUtil.dp2px(UpdatePetActivity.this, 30));
+                    lp.setMargins(DensityUtil.dp2px(UpdatePetActivity.this, 5), DensityUtil.dp2px(UpdatePetActivity.this, 8),
+                            DensityUtil.dp2px(UpdatePetActivity.this, 5), DensityUtil.dp2px(UpdatePetActivity.this, 8));
                     tv.setLayoutParams(lp);
                     tv.setText(o.getLabelName());
                 } else {
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dpToPx(UpdatePetActivity.this, 30));
-                    lp.setMargins(DensityUtil.dpToPx(UpdatePetActivity.this, 5), DensityUtil.dpToPx(UpdatePetActivity.this, 8),
-                            DensityUtil.dpToPx(UpdatePetActivity.this, 5), DensityUtil.dpToPx(UpdatePetActivity.this, 8));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(UpdatePetActivity.this, 30));
+                    lp.setMargins(DensityUtil.dp2px(UpdatePetActivity.this, 5), DensityUtil.dp2px(UpdatePetActivity.this, 8),
+                            DensityUtil.dp2px(UpdatePetActivity.this, 5), DensityUtil.dp2px(UpdatePetActivity.this, 8));
                     tv.setLayoutParams(lp);
                     tv.setText(o.getLabelName());
                 }

@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         // This runs alongside the timer and never delays navigation. A late reply still sets
-        // AppConfig.xiaomiKey.
+        // AppConfig.appType.
         requestShareStatus();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -61,9 +61,9 @@ public class WelcomeActivity extends BaseActivity{
                 super.onSuccess(t);
                 try {
                     APPKeyObj appKeyObj = GsonUtil.getGson().fromJson(t, APPKeyObj.class);
-                    // A parse error, a non-success code or a null obj leaves xiaomiKey unchanged.
+                    // A parse error, a non-success code or a null obj leaves appType unchanged.
                     if (appKeyObj.getCode() == AppConfig.SUCCESS_CODE && appKeyObj.getObj() != null) {
-                        AppConfig.xiaomiKey = appKeyObj.getObj().getXIAOMI();
+                        AppConfig.appType = appKeyObj.getObj().getXIAOMI();
                     }
                 } catch (Exception e) {
 

@@ -64,7 +64,7 @@ public class ExpertCommentAdapter extends RecyclerView.Adapter<ExpertCommentAdap
                 // The height is 7/30 of the width left after 70dp, plus 18dp. At 1080px wide with
                 // 70dp = 210px and 18dp = 54px: (1080 − 210) × 7 / 30 = 203, plus 54 gives 257px.
                 // Multiplying before dividing keeps the integer loss under one pixel.
-                params.height = ((AppConfig.screenWidth - DensityUtil.dpToPx(context, 70.0F)) * 7 / 30) + DensityUtil.dpToPx(context, 18.0F);
+                params.height = ((AppConfig.screenWidth - DensityUtil.dp2px(context, 70.0F)) * 7 / 30) + DensityUtil.dp2px(context, 18.0F);
                 holder.contentLayout.setLayoutParams(params);
             }
 

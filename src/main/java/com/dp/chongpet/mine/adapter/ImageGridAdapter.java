@@ -69,9 +69,9 @@ public class ImageGridAdapter extends BaseAdapter {
             // screen minus 24dp: on a 1080px screen where 24dp is 72px, each cell is (1080-72)/3 =
             // 336px.
             if (imageList.size() == 1) {
-                imgWidth = AppConfig.screenWidth - DensityUtil.dip2px(context, 16.0F);
+                imgWidth = AppConfig.screenWidth - DensityUtil.dp2px(context, 16.0F);
             } else {
-                imgWidth = (AppConfig.screenWidth - DensityUtil.dip2px(context, 24.0F)) / 3;
+                imgWidth = (AppConfig.screenWidth - DensityUtil.dp2px(context, 24.0F)) / 3;
             }
 
             // Four images keep the one-third cell width, and the grid gets a right margin of one

@@ -67,7 +67,7 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import q.rorbin.badgeview.QBadgeView;
@@ -166,7 +166,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
      * 刷新的消息
      * @param event
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(MainEvents.MessageEvent event) {
         // Only the exact message "refresh" reloads. Resetting pageNum to 1 makes
         // showFollowDynamics replace dynamicList instead of appending to it.
@@ -179,8 +179,8 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
     @Override
     public void hideLoading() {
         super.hideLoading();
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -244,7 +244,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
             final int like = dynamicList.get(position).getIfLike() ? 0 : 1;
             final ImageView likeIcon = (ImageView) view.findViewById(R.id.friend_like);
             final TextView likeNum = (TextView) view.findViewById(R.id.friend_like_num);
-            PetCircleApi.likeDynamic(sid, 1, like, new NotLoginCallback(context4) {
+            PetCircleApi.loadCommentList(sid, 1, like, new NotLoginCallback(context4) {
 
                 @Override
                 public void onSuccess(String s) {
@@ -254,7 +254,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                         // Both code == successCode and obj == 1 are required. Otherwise the
                         // server's desc, or the default text, is shown and the icon, count and
                         // ifLike stay unchanged.
-                        if (AppConfig.successCode == obj.optInt("code") && 1 == obj.optInt("obj")) {
+                        if (AppConfig.SUCCESS_CODE == obj.optInt("code") && 1 == obj.optInt("obj")) {
                             if (1 == like) {// 原未点赞，点赞成功
                                 likeIcon.setImageDrawable(context4.getResources().getDrawable(R.mipmap.icon_tap_sel));
                                 dynamicList.get(position).setIfLike(true);
@@ -331,7 +331,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
      */
     private void initViews() {
         scrollView = rootView.findViewById(R.id.nsv);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         goLoginView = (TextView) rootView.findViewById(R.id.tv_gologin);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.action_refresh);
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.no_data);
@@ -510,12 +510,12 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                 context4.startActivity(relationIntent);
                 break;
             case R.id.my_ori:
-                if (1 == AppConfig.oriEnabled) {
+                if (1 == AppConfig.oriSwitch) {
                     intent.setClass(context4, WebViewMobileActivity.class);
                     intent.putExtra("web_url", ApiUrls.INSURE);
                     context4.startActivity(intent);
                 } else {
-                    CallUtil.dial(context4, "(000)5550 0100");
+                    CallUtil.callPhone(context4, "(000)5550 0100");
                 }
                 break;
             case R.id.message:
@@ -642,7 +642,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
             @Override
             public void onTelClick() {
                 // 拨打电话（客服热线）
-                CallUtil.dial(context4, "(000)5550 0100");
+                CallUtil.callPhone(context4, "(000)5550 0100");
             }
 
             @Override
@@ -819,11 +819,11 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                 LoadingDialog.dismissLoadingDialog();
                 try {
                     JSONObject obj = new JSONObject(s);
-                    if (AppConfig.successCode == obj.optInt("code")) {
+                    if (AppConfig.SUCCESS_CODE == obj.optInt("code")) {
                         ToastUtil.showToast(context4, "修改成功！");
                         // The locally saved compressPath is shown, not a server URL, so the image
                         // appears as soon as the server confirms the change.
-                        Glide.c(context4).b(compressPath).a(ImageLoader2.getPerchOptions()).a(bgImage);
+                        Glide.with(context4).load(compressPath).apply(ImageLoader2.getPerchOptions()).into(bgImage);
                     } else {
                         ToastUtil.showToast(context4, "修改失败，请重试！");
                     }

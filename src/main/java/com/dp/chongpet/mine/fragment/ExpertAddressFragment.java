@@ -41,10 +41,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import net.sourceforge.pinyin4j.format.a_2;
-import net.sourceforge.pinyin4j.format.b_2;
-import net.sourceforge.pinyin4j.format.c;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class ExpertAddressFragment extends BaseFragment implements View.OnClickL
     private AddressAdapter adapter;
     private List<LocalAddressObj> localAddresses = new ArrayList<>();
     private LinearLayout weixinLayout,qqLayout,messageLayout,moreLayout;
-    private b_2 pinyinFormat;
+    private HanyuPinyinOutputFormat pinyinFormat;
     /**
      * Default invite link. It is replaced by the server's "obj" value whenever a successful invite
      * response carries a non-empty one.
@@ -114,10 +114,10 @@ public class ExpertAddressFragment extends BaseFragment implements View.OnClickL
         messageLayout.setOnClickListener(this);
         moreLayout.setOnClickListener(this);
 
-        pinyinFormat = new b_2();
-        pinyinFormat.a(a_2.a);
-        pinyinFormat.a(c.b);
-        pinyinFormat.a(d.b);
+        pinyinFormat = new HanyuPinyinOutputFormat();
+        pinyinFormat.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        pinyinFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         adapter.setOnItemClickListener(new AddressAdapter.OnItemClickListener() {
             @Override

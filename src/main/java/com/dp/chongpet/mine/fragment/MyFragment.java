@@ -136,7 +136,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         this.newFansDot = rootView12.findViewById(R.id.red);
         // With insureSwitch 0, both insure entries are hidden and the method returns early. Any
         // other value shows them.
-        if (AppConfig.insureSwitch == 0) {
+        if (AppConfig.insuranceSwitch == 0) {
             this.insureOrderLayout.setVisibility(View.GONE);
             this.insureLayout.setVisibility(View.GONE);
             return;
@@ -272,7 +272,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 case R.id.mine_five:
                     // The insure entries act only when insureSwitch is exactly 1. initViews hides
                     // them only when it is 0.
-                    if (AppConfig.insureSwitch == 1) {
+                    if (AppConfig.insuranceSwitch == 1) {
                         if ("1".equals(AppConfig.loginState)) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WebViewMobileActivity.class);
@@ -319,7 +319,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 case R.id.mine_one:
-                    if (AppConfig.insureSwitch == 1) {
+                    if (AppConfig.insuranceSwitch == 1) {
                         if ("1".equals(AppConfig.loginState)) {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), WebViewMobileActivity.class);
@@ -370,7 +370,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     UserDataObj userDataObj = GsonUtil.getGson().fromJson(str, UserDataObj.class);
                     // Both a success code and a non-null obj are needed. Anything else, including
                     // a parse exception, shows the failed-load state.
-                    if (AppConfig.successCode == userDataObj.getCode() && userDataObj.getObj() != null) {
+                    if (AppConfig.SUCCESS_CODE == userDataObj.getCode() && userDataObj.getObj() != null) {
                         // The screen is filled before currentUser is replaced, so currentUser only
                         // ever holds a profile that was accepted here.
                         MyFragment.this.showUserInfo(userDataObj.getObj());
@@ -519,7 +519,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     MyObj myObj = GsonUtil.getGson().fromJson(str, MyObj.class);
                     // The first element of obj is taken as the uploaded image URL. An empty list
                     // or a non-success code ends the chain here.
-                    if (myObj.getCode() != AppConfig.successCode || myObj.getObj().size() <= 0) {
+                    if (myObj.getCode() != AppConfig.SUCCESS_CODE || myObj.getObj().size() <= 0) {
                         LoadingDialog.dismissLoadingDialog();
                     } else {
                         MyFragment.this.updateBackground((String) myObj.getObj().get(0));
@@ -561,7 +561,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     JSONObject jSONObject = new JSONObject(str);
                     // Only the response code is checked here. The background image is refreshed
                     // from the uploaded URL, not re-read from the server.
-                    if (AppConfig.successCode == jSONObject.optInt("code")) {
+                    if (AppConfig.SUCCESS_CODE == jSONObject.optInt("code")) {
                         ToastUtil.showToast(MyFragment.this.getContext(), "修改成功！");
                         Glide.with(MyFragment.this.getActivity()).load(backgroundUrl).apply(ImageLoader2.getPerchOptions()).into(MyFragment.this.topBackgroundImage);
                         return;

@@ -277,7 +277,7 @@ public class MyHotFragment extends BaseFragment {
             final int ifLike = dataList.get(position).getIfLike() ? 0 : 1;
             ImageView likeImg = v.findViewById(R.id.friend_like);
             TextView likeNum = v.findViewById(R.id.friend_like_num);
-            PetCircleApi.loadCommentReplies(mSid, 1, ifLike, new NotLoginCallback(getContext()) {
+            PetCircleApi.loadCommentList(mSid, 1, ifLike, new NotLoginCallback(getContext()) {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);

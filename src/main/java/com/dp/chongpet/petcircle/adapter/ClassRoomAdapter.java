@@ -115,7 +115,7 @@ public class ClassRoomAdapter extends BaseAdapter {
             // Two columns share the screen width less 16 dp. For example, if dip2px gives 48 on a
             // 1080 px screen, the height is (1080 - 48) / 2 = 516 px. This is set on every bind,
             // even for rows without an image.
-            layoutParams.height = (AppConfig.screenWidth - DensityUtil.dip2px(context, 16.0F)) / 2;
+            layoutParams.height = (AppConfig.screenWidth - DensityUtil.dp2px(context, 16.0F)) / 2;
             viewHolder.image.setLayoutParams(layoutParams);
             //有图时显示第一张图片
             if (data.get(position).getImgList().size() > 0) {
@@ -154,7 +154,7 @@ public class ClassRoomAdapter extends BaseAdapter {
                                     // The block request is sent only after the user confirms. This
                                     // list passes 2 as the first argument, while the select list
                                     // passes 0.
-                                    PetCircleApi.blockItem(2, data.get(position).getSid(),
+                                    PetCircleApi.loadCircleList(2, data.get(position).getSid(),
                                             new NotLoginCallback(context) {
 
                                                 @Override
@@ -164,10 +164,10 @@ public class ClassRoomAdapter extends BaseAdapter {
                                                         JSONObject jsonObject = new JSONObject(response);
                                                         int code = jsonObject.optInt("code");
                                                         // The row is removed only when code equals
-                                                        // AppConfig.successCode and obj is 1. Any other
+                                                        // AppConfig.SUCCESS_CODE and obj is 1. Any other
                                                         // reply, a parse error or a failure leaves the list
                                                         // unchanged and shows no message.
-                                                        if (AppConfig.successCode == code) {
+                                                        if (AppConfig.SUCCESS_CODE == code) {
                                                             if (1 == jsonObject.optInt("obj")) {
                                                                 removeItem(position);
                                                                 ToastUtil.showToast(context, "已为你屏蔽此条内容");
@@ -292,10 +292,10 @@ public class ClassRoomAdapter extends BaseAdapter {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int code = jsonObject.optInt("code");
-                        // Success needs both code equal to AppConfig.successCode and obj equal to
+                        // Success needs both code equal to AppConfig.SUCCESS_CODE and obj equal to
                         // 1. Otherwise the server's desc text is shown, or the default message
                         // when desc is absent.
-                        if (AppConfig.successCode == code && 1 == jsonObject.optInt("obj")) {
+                        if (AppConfig.SUCCESS_CODE == code && 1 == jsonObject.optInt("obj")) {
                             if (1 == likeValue) {//点赞
                                 holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
                                 data.get(position).setIfLike(true);

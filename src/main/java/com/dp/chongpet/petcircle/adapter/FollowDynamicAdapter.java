@@ -62,7 +62,7 @@ public class FollowDynamicAdapter extends BaseQuickAdapter<FollowShowDynamicObj.
 
 
         MyGridView gridView = (MyGridView) holder.getView(R.id.friend_image_list);
-        if (item.getImgList().size() > 0) {
+        if (item.getImgsList().size() > 0) {
             gridView.setVisibility(View.VISIBLE);
             gridView.setAdapter(new DetailImageAdapter(mContext, item.getImgsList(), gridView, false));
         } else {

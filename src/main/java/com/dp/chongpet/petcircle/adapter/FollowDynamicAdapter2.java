@@ -19,7 +19,7 @@ import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.common.commonutil.LoadingDialog;
 import com.dp.chongpet.common.commonutil.ToastUtil;
 import com.dp.chongpet.common.dialog.DialogHelper;
-import com.dp.chongpet.common.httpsutil.callback;
+import com.dp.chongpet.common.httpsutil.callback.NotLoginCallback;
 import com.dp.chongpet.detailpage.activity.DetailPageActivity;
 import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
@@ -168,7 +168,7 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
 
         // A new grid adapter is built on every bind. The imageAdapter field only keeps the most
         // recent one.
-        if (dataList.get(position).getImgList().size() > 0) {
+        if (dataList.get(position).getImgsList().size() > 0) {
             holder.imageGrid.setVisibility(View.VISIBLE);
             imageAdapter = new DetailImageAdapter(context, dataList.get(position).getImgsList(), holder.imageGrid, false);
             holder.imageGrid.setAdapter(imageAdapter);
@@ -243,7 +243,7 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
                         super.onSuccess(s);
                         try {
                             JSONObject object = new JSONObject(s);
-                            if (AppConfig.successCode == object.optInt("code") && 1 == object.optInt("obj")) {
+                            if (AppConfig.SUCCESS_CODE == object.optInt("code") && 1 == object.optInt("obj")) {
                                 removeItem(position);
                                 ToastUtil.showToast(context, "已为你屏蔽此条内容");
                             }
@@ -282,7 +282,7 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
                         LoadingDialog.dismissLoadingDialog();
                         try {
                             JSONObject object = new JSONObject(s);
-                            if (AppConfig.successCode == object.optInt("code")) {
+                            if (AppConfig.SUCCESS_CODE == object.optInt("code")) {
                                 removeItem(position);
                                 ToastUtil.showToast(context, object.optString("desc", "删除成功！"));
                             } else {
@@ -324,7 +324,7 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
                         JSONObject object = new JSONObject(s);
                         // The change is applied only when code equals successCode and obj is 1.
                         // Otherwise the server's desc is toasted.
-                        if (AppConfig.successCode == object.optInt("code") && 1 == object.optInt("obj")) {
+                        if (AppConfig.SUCCESS_CODE == object.optInt("code") && 1 == object.optInt("obj")) {
                             if (1 == likeState) {
                                 holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
                                 dataList.get(position).setIfLike(true);

@@ -128,9 +128,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter{
                 String url = mediaList.get(position).getCompressPath();
 
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                        .m()
-                        .f(R.color.color_f6)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
+                        .centerCrop()
+                        .placeholder(R.color.color_f6)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
                 Glide.with(holder.itemView.getContext())
                         .load(url)
@@ -166,7 +166,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter{
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             // Three cells per row share the screen width less 36 dp of spacing. For example, on a
             // 1080 px screen where dip2px gives 108, the height is (1080 - 108) / 3 = 324 px.
-            layoutParams.height = (AppConfig.screenWidth - DensityUtil.dip2px(context, 36.0F)) / 3;
+            layoutParams.height = (AppConfig.screenWidth - DensityUtil.dp2px(context, 36.0F)) / 3;
             view.setLayoutParams(layoutParams);
             picture = view.findViewById(R.id.ivPicture);
             deleteLayout = view.findViewById(R.id.llDelete);

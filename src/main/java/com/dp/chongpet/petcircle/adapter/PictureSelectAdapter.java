@@ -186,9 +186,9 @@ public class PictureSelectAdapter extends RecyclerView.Adapter {
                 holder.imageView.setImageResource(R.drawable.audio_placeholder);
             } else {
                 RequestOptions options = new RequestOptions()
-                        .m()
-                        .f(R.color.color_f2)
-                        .diskCacheStrategy(DiskCacheStrategy.a);
+                        .centerCrop()
+                        .placeholder(R.color.color_f2)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(holder.itemView.getContext())
                         .load(path)
                         .apply(options)
@@ -239,7 +239,7 @@ public class PictureSelectAdapter extends RecyclerView.Adapter {
             // Height is a third of the screen width minus 36dp. For example, 1080px at 3x density
             // gives (1080 - 108) / 3 = 324px. The layout params exist because the view is inflated
             // with a parent.
-            layoutParams.height = (AppConfig.screenWidth - DensityUtil.dipToPx(context, 36)) / 3;
+            layoutParams.height = (AppConfig.screenWidth - DensityUtil.dp2px(context, 36)) / 3;
             itemView.setLayoutParams(layoutParams);
             imageView = itemView.findViewById(R.id.fiv);
             deleteLayout = itemView.findViewById(R.id.ll_del);

@@ -53,7 +53,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         LinearLayout tempLayout = recommendViewHolder.itemView.findViewById(R.id.item_top);
         // Each item is 4/11 of the screen width minus 24dp, using integer division. For example, a
         // 1080px screen with 24dp = 72px gives 1008 * 4 / 11 = 366px.
-        int width = AppConfig.screenWidth - DensityUtil.dipToPx(context, 24);
+        int width = AppConfig.screenWidth - DensityUtil.dp2px(context, 24);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width * 4 / 11, LinearLayout.LayoutParams.WRAP_CONTENT);
         tempLayout.setLayoutParams(params);
         // Tags the row with its bind-time position.

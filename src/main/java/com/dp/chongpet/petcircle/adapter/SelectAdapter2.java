@@ -118,7 +118,7 @@ public class SelectAdapter2 extends BaseAdapter {
                                 public void onClearClick() {
                                     // Sent only after the user confirms. This list passes 0 as the
                                     // first argument to blockItem.
-                                    PetCircleApi.blockItem(0, data.get(i).getSid(),
+                                    PetCircleApi.loadCircleList(0, data.get(i).getSid(),
                                             new NotLoginCallback(context) {
 
                                                 @Override
@@ -127,10 +127,10 @@ public class SelectAdapter2 extends BaseAdapter {
                                                     try {
                                                         JSONObject jsonObject = new JSONObject(response);
                                                         int code = jsonObject.optInt("code");
-                                                        // Success needs code equal to AppConfig.successCode
+                                                        // Success needs code equal to AppConfig.SUCCESS_CODE
                                                         // and obj equal to 1. Anything else is dropped with
                                                         // no message.
-                                                        if (AppConfig.successCode == code) {
+                                                        if (AppConfig.SUCCESS_CODE == code) {
                                                             if (1 == jsonObject.optInt("obj")) {
                                                                 removeItem(i);
                                                                 ToastUtil.showToast(context, "已为你屏蔽此条内容");

@@ -15,9 +15,9 @@ import java.util.List;
  */
 public interface FollowDynamicContract {
     interface FollowDynamicModel extends BaseMarker {
-        void loadTopRecommend(int page, NotLoginCallback callback);
-        void loadFollowDynamics(int type, int probability, int page, String recommendation, NotLoginCallback callback);
-        void loadFollowPage(int userId, NotLoginCallback callback);
+        void loadFriendPage(int page, NotLoginCallback callback);
+        void loadDynamicList(int type, int probability, int page, String recommendation, NotLoginCallback callback);
+        void followUser(int userId, NotLoginCallback callback);
     }
 
     interface FollowDynamicView extends PageView {
@@ -35,7 +35,7 @@ public interface FollowDynamicContract {
          * isRefresh exists only at the presenter and view level. The model call has no such flag,
          * so the presenter has to carry it through.
          */
-        public abstract void loadFollowDynamics(int type, int probability, int page, String recommendation, boolean isRefresh);
-        public abstract void loadFollowPage(int userId);
+        public abstract void loadDynamicList(int type, int probability, int page, String recommendation, boolean isRefresh);
+        public abstract void toggleFollow(int userId);
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dp.chongpet.base.BaseFragment;
-import com.dp.chongpet.petcircle.presenter.FollowPresenterImpl;
-import com.dp.chongpet.petcircle.request.FollowRequesterImpl;
+import com.dp.chongpet.petcircle.presenter.FollowPresenter;
+import com.dp.chongpet.petcircle.request.FollowRequester;
 import com.dp.chongpet.petcircle.view.FollowView;
 
 /**
@@ -16,8 +16,8 @@ import com.dp.chongpet.petcircle.view.FollowView;
  * together and forwards lazy loads to the view.
  */
 public class FollowMainFragment extends BaseFragment {
-    private FollowPresenterImpl presenter;
-    private FollowRequesterImpl model;
+    private FollowPresenter presenter;
+    private FollowRequester model;
     private FollowView view;
 
     @Override
@@ -36,10 +36,10 @@ public class FollowMainFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        model = new FollowRequesterImpl();
+        model = new FollowRequester();
         view = new FollowView(getContext());
-        presenter = new FollowPresenterImpl();
-        presenter.bind(view, model);
+        presenter = new FollowPresenter();
+        presenter.setModelAndData(view, model);
         presenter.setContext(getContext());
         view.setPresenter(presenter);
     }

@@ -30,7 +30,7 @@ public class PetFragment extends BaseFragment {
         view = new PetCircleView(activity, fm);
         model = new PetCircleRequesterImpl();
         presenter = new PetCirclePresenterImpl();
-        presenter.bind(view, model);
+        presenter.setModelAndData(view, model);
         presenter.setContext(activity);
         view.setPresenter(presenter);
     }

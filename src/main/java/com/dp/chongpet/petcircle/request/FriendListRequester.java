@@ -35,7 +35,7 @@ public class FriendListRequester implements NearbyFriendContract.NearbyFriendMod
         params.put("pageNum", String.valueOf(num)); //页码
         params.put("lat",String.valueOf(longitude)); //经度
         params.put("lon",String.valueOf(latitude)); //纬度
-        HttpRequest.send(ApiUrls.NEARBY_PEOPLE,params,callback);
+        HttpRequest.send(ApiUrls.PEOPLE_POSITION,params,callback);
     }
 
     @Override

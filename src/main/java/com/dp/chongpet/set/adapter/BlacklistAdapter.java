@@ -78,7 +78,7 @@ public class BlacklistAdapter extends RecyclerView.Adapter {
                 // The whole row triggers the unblock, not only the "移除黑名单" label.
                 @Override
                 public void onClick(View v) {
-                    PetCircleApi.unblockUser(1, items.get(position1).getSid(),
+                    PetCircleApi.loadUserDynamics(1, items.get(position1).getSid(),
                             new NotLoginCallback(context) {
                                 @Override
                                 public void onSuccess(String response) {

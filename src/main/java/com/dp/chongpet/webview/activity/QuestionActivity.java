@@ -146,7 +146,7 @@ public class QuestionActivity extends BaseActivity {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 try{
-                    QuestionObj obj= GsonUtil.getGson().a(result,QuestionObj.class);
+                    QuestionObj obj= GsonUtil.getGson().fromJson(result,QuestionObj.class);
                     // A non-success code, an empty page and unparseable JSON are all treated the
                     // same as a failure: no data.
                     if(AppConfig.SUCCESS_CODE==obj.getCode()&&obj.getObj().size()>0){

@@ -336,7 +336,7 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
                 try {
                     String[] split = url.substring(url.lastIndexOf("/")+1).split(":");
                     String number = split[1];
-                    CallUtil.dial(WebViewMobileActivity.this, number);
+                    CallUtil.callPhone(WebViewMobileActivity.this, number);
                 } catch (Exception e) {
 
                 }
@@ -378,7 +378,7 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
         public void onProgressChanged(WebView view, int newProgress) {
             ImageView imageView = activity.findViewById(R.id.imageLogo);
             logoLayout = activity.findViewById(R.id.logo);
-            Glide.c(activityContext).h().b(Integer.valueOf(R.drawable.loading)).a(imageView);
+            Glide.with(activityContext).asGif().load(Integer.valueOf(R.drawable.loading)).into(imageView);
             if (imageView == null) {
                 return;
             }
@@ -414,8 +414,8 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
     }
 
     private String formatHtml(String content) {
-        Document doc = Jsoup.a(content);
-        for (Element e : doc.p("img")) {
+        Document doc = Jsoup.parse(content);
+        for (Element e : doc.select("img")) {
             e.attr("width", "100%").attr("height", "auto");
         }
         return doc.toString();
@@ -425,14 +425,14 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
         webView.registerHandler("getUserInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(funForHtml.getUserInfo());
+                function.onCallBack(funForHtml.requestShareStatus());
             }
         });
 
         webView.registerHandler("actionOpen", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                funForHtml.openAction(WebViewMobileActivity.this, data);
+                funForHtml.handleNavigation(WebViewMobileActivity.this, data);
                 pendingCallback = function;
             }
         });
@@ -501,7 +501,7 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
         telImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallUtil.dial(WebViewMobileActivity.this,phone);
+                CallUtil.callPhone(WebViewMobileActivity.this,phone);
             }
         });
     }

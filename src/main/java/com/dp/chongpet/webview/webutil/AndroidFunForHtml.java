@@ -102,14 +102,14 @@ public class AndroidFunForHtml extends BaseActivity{
 			// cannot be parsed.
 			JSONObject object = new JSONObject(contentbody);
 			AppConfig.shareTitle=object.optString("shareTitle");
-			AppConfig.shareUrlPath=object.optString("shareUrlPath");
+			AppConfig.shareUrl=object.optString("shareUrlPath");
 			AppConfig.LOGO_URL = object.optString("shareIconPath");
-			AppConfig.shareContent = object.optString("shareContent");
+			AppConfig.shareDescription = object.optString("shareContent");
 		}catch (Exception e){
 			AppConfig.shareTitle="我在萌趣乐园发现一个好玩的活动";
-			AppConfig.shareUrlPath=sp_url_path;
+			AppConfig.shareUrl=sp_url_path;
 			AppConfig.LOGO_URL = "http://m.app.example/logo.png";
-			AppConfig.shareContent = "快来跟我一起参加吧";
+			AppConfig.shareDescription = "快来跟我一起参加吧";
 		}
 	}
 
@@ -178,7 +178,7 @@ public class AndroidFunForHtml extends BaseActivity{
 				Intent intent = new Intent();
 				// The flag is set before the web page starts, so that page can read it while it
 				// opens.
-				AppConfig.openInWebView = true;
+				AppConfig.exitPending = true;
 				intent.setClass(context, WebViewMobileActivity.class);
 				intent.putExtra(WebConstants.webUrl,
 						obj.optString("pageName"));

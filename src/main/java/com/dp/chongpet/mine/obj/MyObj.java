@@ -1,0 +1,12 @@
+package com.dp.chongpet.mine.obj;
+
+import java.util.List;
+
+public class MyObj {
+    private int code;
+    private String desc;
+    private List<String> obj;
+
+    public int getCode() { return code; }
+    public List<String> getObj() { return obj; }
+}

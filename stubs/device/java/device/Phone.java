@@ -1,0 +1,452 @@
+// Stand-in for the phone: the host's part. It starts the app's launcher under Robolectric, keeps the stack of
+// started activities (as the system would), and acts on the screen as a user would. Used by Device (typed
+// commands) and by the tests.
+package device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.luck.picture.lib.PictureSelector;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Phone {
+    public static final String PACKAGE = "com.dp.chongpet";
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent) {
+            this.controller = controller;
+            this.intent = intent;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    /** The picture picker a screen opened and that waits for `pick`: the screen, and the request intent. */
+    private Activity pickFrom;
+    private Intent pickIntent;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    public Phone start() {
+        for (String pkg : System.getProperty("chongpet.installed", "").split(",")) {
+            if (!pkg.isEmpty()) { // other apps on the phone, e.g. com.tencent.mobileqq
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = pkg;
+                shadowOf(app().getPackageManager()).installPackage(info);
+            }
+        }
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(PACKAGE);
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launch(launch);
+        settle();
+        return this;
+    }
+
+    /** The host starts a declared screen: class name relative to the app package or full, string extras. */
+    public Activity open(String name, String... extras) {
+        String cls = name.contains(".") && !name.startsWith(".") ? name : PACKAGE + (name.startsWith(".") ? "" : ".") + name;
+        Intent intent = new Intent().setComponent(new ComponentName(PACKAGE, cls));
+        for (String kv : extras) {
+            int i = kv.indexOf('=');
+            intent.putExtra(kv.substring(0, i), kv.substring(i + 1));
+        }
+        launch(intent);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        String cls = intent.getComponent().getClassName();
+        Activity current = top();
+        if (current != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass().getName().equals(cls)) {
+                    while (stack.size() > i + 1) {
+                        stack.remove(stack.size() - 1).controller.pause().stop().destroy();
+                    }
+                    stack.get(i).controller.newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
+        if (current != null && current.getClass().getName().equals(cls)
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            stack.get(stack.size() - 1).controller.newIntent(intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
+            if (current != null) {
+                stack.get(stack.size() - 1).controller.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
+            stack.add(new Screen(controller, intent));
+            controller.setup();
+            if (current != null && !current.isFinishing()) {
+                stack.get(stack.indexOf(find(current))).controller.stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no such screen: " + cls, e);
+        }
+    }
+
+    private Screen find(Activity a) {
+        for (Screen s : stack) {
+            if (s.controller.get() == a) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper and lets pending requests come back, for about ms of screen time. */
+    public Phone waitFor(long ms) {
+        for (long t = 0; t <= ms; t += 50) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            settle();
+        }
+        return this;
+    }
+
+    /** Launches what the app started, pops what finished and hands results back, until nothing changes. */
+    public void settle() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            ShadowLooper.idleMainLooper();
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    continue; // an outside app (dialer, browser, market, share): nothing to run here
+                }
+                if (next.getComponent().getClassName().equals("com.luck.picture.lib.PictureSelectorActivity")) {
+                    pickFrom = top();
+                    pickIntent = next;
+                    continue;
+                }
+                launch(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Screen s = stack.get(i);
+                Activity a = s.controller.get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    stack.remove(i);
+                    if (!a.isDestroyed()) {
+                        s.controller.pause().stop().destroy();
+                    }
+                    if (i > 0 && i == stack.size()) {
+                        Screen parent = stack.get(i - 1);
+                        try {
+                            shadowOf(parent.controller.get()).receiveResult(s.intent,
+                                    shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // the screen was not started for a result
+                        }
+                        parent.controller.restart().resume();
+                    }
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    /** Answers the open picture picker with these files, as the picker's screen would. */
+    public Phone pick(String... paths) {
+        if (pickIntent == null) {
+            throw new IllegalStateException("no picture picker is open");
+        }
+        List<LocalMedia> picked = new ArrayList<>();
+        for (String p : paths) {
+            String path = new File(p).getAbsolutePath();
+            boolean video = path.toLowerCase().endsWith(".mp4");
+            LocalMedia m = new LocalMedia(path, video ? 10000 : 0, video ? PictureMimeType.ofVideo() : PictureMimeType.ofImage(),
+                    video ? "video/mp4" : "image/jpeg");
+            if (pickIntent.getBooleanExtra("compress", false)) {
+                m.setCompressed(true);
+                m.setCompressPath(path);
+            }
+            if (pickIntent.getBooleanExtra("enableCrop", false)) {
+                m.setCut(true);
+                m.setCutPath(path);
+            }
+            picked.add(m);
+        }
+        shadowOf(pickFrom).receiveResult(pickIntent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        pickIntent = null;
+        settle();
+        return this;
+    }
+
+    /** The user taps a push notification whose extras are these (a JSON object of strings). */
+    public Phone push(String json) throws org.json.JSONException {
+        org.json.JSONObject o = new org.json.JSONObject(json);
+        UMessage msg = new UMessage();
+        msg.after_open = "go_activity";
+        msg.extra = new java.util.HashMap<>();
+        for (java.util.Iterator<String> k = o.keys(); k.hasNext(); ) {
+            String key = k.next();
+            msg.extra.put(key, o.getString(key));
+        }
+        PushAgent.getInstance(app()).getNotificationClickHandler().handleMessage(app(), msg);
+        settle();
+        return this;
+    }
+
+    /** Calls a handler that the open web page registered, as the page would; returns what it answered. */
+    public String js(String handler, String data) {
+        BridgeWebView web = first(top().getWindow().getDecorView(), BridgeWebView.class);
+        if (web == null) {
+            throw new IllegalStateException("no web page is open");
+        }
+        String[] answer = new String[1];
+        if (!web.callHandler(handler, data, a -> answer[0] = a)) {
+            throw new IllegalArgumentException("the page registered no handler " + handler);
+        }
+        settle();
+        return answer[0];
+    }
+
+    public static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- the screen ----
+
+    /** The windows of the top activity, top-most last: its content, then dialogs and popups over it. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity top = top();
+        try {
+            Field f = WindowManagerGlobal.class.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (View v : new ArrayList<>((List<View>) f.get(WindowManagerGlobal.getInstance()))) {
+                if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && activityOf(v.getContext()) == top) {
+                    out.add(v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (out.isEmpty() && top != null) {
+            out.add(top.getWindow().getDecorView());
+        }
+        return out;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The view with this id name or this visible text, in the top-most window that has it. */
+    public View find(String key) {
+        int id = app().getResources().getIdentifier(key, "id", PACKAGE);
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id != 0 ? roots.get(i).findViewById(id) : null;
+            if (v != null && v.isShown()) {
+                return v;
+            }
+            v = byText(roots.get(i), key);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View need(String key) {
+        View v = find(key);
+        if (v == null) {
+            throw new IllegalArgumentException("not on the screen: " + key);
+        }
+        return v;
+    }
+
+    /** Taps the view; a text inside a clickable row taps the row. */
+    public Phone tap(String key) {
+        View v = need(key);
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS); // past the app's fast-click guard
+        if (!v.performClick() && v instanceof android.widget.CompoundButton) {
+            ((android.widget.CompoundButton) v).toggle();
+        }
+        settle();
+        return this;
+    }
+
+    public Phone type(String key, String text) {
+        ((EditText) need(key)).setText(text);
+        settle();
+        return this;
+    }
+
+    public Phone back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && activityOf(d.getContext()) == top()) {
+            d.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every visible text on the top screen, in order, with its view id name where it has one. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("screen: ").append(top == null ? "-" : top.getClass().getName()).append('\n');
+        List<View> roots = windows();
+        for (int i = 0; i < roots.size(); i++) {
+            if (i > 0) {
+                sb.append("-- over it (dialog or popup):\n");
+            }
+            dump(roots.get(i), sb, 1);
+        }
+        sb.append("toast: ").append(toast()).append('\n');
+        return sb.toString();
+    }
+
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        for (View root : windows()) {
+            dump(root, sb, 0);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb, int depth) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? app().getResources().getResourceEntryName(v.getId()) : null;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if (t.length() > 0 || h != null || id != null) {
+                sb.append("  ".repeat(depth)).append(id == null ? "" : "[" + id + "] ").append(t);
+                if (t.length() == 0 && h != null) {
+                    sb.append("(hint: ").append(h).append(')');
+                }
+                sb.append('\n');
+            }
+        } else if (id != null && v.hasOnClickListeners()) {
+            sb.append("  ".repeat(depth)).append('[').append(id).append("] (button)\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), sb, depth + 1);
+            }
+        }
+    }
+
+    /** Draws the top screen (with its dialogs) to a PNG; needs native graphics. */
+    public void shot(String file) throws Exception {
+        List<View> roots = windows();
+        View base = roots.get(0);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        for (View v : roots) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

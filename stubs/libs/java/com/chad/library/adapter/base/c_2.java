@@ -1,0 +1,109 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter under its obfuscated name c_2 (base of BaseQuickAdapter here).
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
+    private static final int HEADER_TYPE = 0x10000;
+    protected Context mContext;
+    protected List<T> mData;
+    private final int layoutResId;
+    private final List<View> headers = new ArrayList<>();
+    private d itemClickListener;
+    private b_2 itemChildClickListener;
+
+    public interface d {
+        void a(c_2 adapter, View view, int position);
+    }
+
+    public interface b_2 {
+        void a(c_2 adapter, View view, int position);
+    }
+
+    public c_2(int layoutResId, List<T> data) {
+        this.layoutResId = layoutResId;
+        this.mData = data == null ? new ArrayList<T>() : data;
+    }
+
+    protected void convert(K helper, T item) {
+    }
+
+    protected void a(K helper, T item) {
+    }
+
+    public void a(d listener) {
+        itemClickListener = listener;
+    }
+
+    public void a(b_2 listener) {
+        itemChildClickListener = listener;
+    }
+
+    public int b(View header) {
+        return addHeaderView(header);
+    }
+
+    public int addHeaderView(View header) {
+        headers.add(header);
+        notifyDataSetChanged();
+        return headers.size() - 1;
+    }
+
+    public int getHeaderLayoutCount() {
+        return headers.size();
+    }
+
+    @Override
+    public int getItemCount() {
+        return headers.size() + mData.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < headers.size() ? HEADER_TYPE + position : 0;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        if (viewType >= HEADER_TYPE) {
+            return (K) new BaseViewHolder(headers.get(viewType - HEADER_TYPE));
+        }
+        final BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutResId, parent, false));
+        holder.adapter = this;
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    itemClickListener.a(c_2.this, v, position - headers.size());
+                }
+            }
+        });
+        return (K) holder;
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        if (position >= headers.size()) {
+            T item = mData.get(position - headers.size());
+            convert(holder, item);
+            a(holder, item);
+        }
+    }
+
+    void fireChildClick(BaseViewHolder holder, View view) {
+        int position = holder.getAdapterPosition();
+        if (itemChildClickListener != null && position != RecyclerView.NO_POSITION) {
+            itemChildClickListener.a(this, view, position - headers.size());
+        }
+    }
+}

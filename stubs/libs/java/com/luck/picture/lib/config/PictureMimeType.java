@@ -1,0 +1,34 @@
+// Stand-in for PictureSelector 2.x PictureMimeType: kinds 0 all, 1 image, 2 video, 3 audio, and MIME string to kind.
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    public static int ofAll() {
+        return 0;
+    }
+
+    public static int ofImage() {
+        return 1;
+    }
+
+    public static int ofVideo() {
+        return 2;
+    }
+
+    public static int ofAudio() {
+        return 3;
+    }
+
+    public static int pictureToVideo(String pictureType) {
+        if (pictureType != null && pictureType.startsWith("video")) {
+            return ofVideo();
+        }
+        if (pictureType != null && pictureType.startsWith("audio")) {
+            return ofAudio();
+        }
+        return ofImage();
+    }
+
+    public static int isPictureType(String pictureType) {
+        return pictureToVideo(pictureType);
+    }
+}

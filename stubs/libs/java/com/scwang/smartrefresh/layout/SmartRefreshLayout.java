@@ -1,0 +1,175 @@
+// Stand-in for SmartRefreshLayout 1.x SmartRefreshLayout: content frame whose pull/autoRefresh/autoLoadMore starts a state that a finish call ends.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public class SmartRefreshLayout extends FrameLayout implements h {
+    private static final int NONE = 0, REFRESHING = 1, LOADING = 2;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private boolean enableRefresh = true, enableLoadMore = true;
+    private d refreshListener;
+    private b_2 loadMoreListener;
+    private int state = NONE;
+    private float downY, dragY;
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public h a(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    public h b(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    public h a(d listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    public h a(b_2 listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    public h setOnRefreshListener(final OnRefreshListener listener) {
+        return a(new d() {
+            @Override
+            public void a_(RefreshLayout refreshLayout) {
+                listener.onRefresh(refreshLayout);
+            }
+        });
+    }
+
+    public boolean autoRefresh() {
+        if (!enableRefresh || state != NONE) {
+            return false;
+        }
+        state = REFRESHING;
+        if (refreshListener != null) {
+            refreshListener.a_((h) this);
+            refreshListener.a_((RefreshLayout) this);
+        }
+        return true;
+    }
+
+    public boolean autoLoadMore() {
+        if (!enableLoadMore || state != NONE) {
+            return false;
+        }
+        state = LOADING;
+        if (loadMoreListener != null) {
+            loadMoreListener.a((h) this);
+            loadMoreListener.a((RefreshLayout) this);
+        }
+        return true;
+    }
+
+    public boolean isRefreshing() {
+        return state == REFRESHING;
+    }
+
+    public boolean isLoading() {
+        return state == LOADING;
+    }
+
+    private h finish(final int which, int delay) {
+        Runnable end = new Runnable() {
+            @Override
+            public void run() {
+                if (state == which) {
+                    state = NONE;
+                }
+            }
+        };
+        if (delay > 0) {
+            MAIN.postDelayed(end, delay);
+        } else {
+            end.run();
+        }
+        return this;
+    }
+
+    public h g(int delayed) {
+        return finish(REFRESHING, delayed);
+    }
+
+    public h h(int delayed) {
+        return finish(LOADING, delayed);
+    }
+
+    public h o() {
+        return finish(REFRESHING, 0);
+    }
+
+    public h p() {
+        return finish(LOADING, 0);
+    }
+
+    @Override
+    public h F() {
+        return p();
+    }
+
+    @Override
+    public h G() {
+        return o();
+    }
+
+    private View content() {
+        return getChildCount() > 0 ? getChildAt(0) : null;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && state == NONE) {
+            float dy = ev.getY() - downY;
+            View content = content();
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (content != null && (dy > slop && enableRefresh && !content.canScrollVertically(-1)
+                    || dy < -slop && enableLoadMore && !content.canScrollVertically(1))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            dragY = ev.getY() - downY;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            float threshold = 60 * getResources().getDisplayMetrics().density;
+            if (dragY > threshold) {
+                autoRefresh();
+            } else if (dragY < -threshold) {
+                autoLoadMore();
+            }
+            dragY = 0;
+        }
+        return true;
+    }
+}

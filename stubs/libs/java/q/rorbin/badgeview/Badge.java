@@ -1,0 +1,16 @@
+// Stand-in for BadgeView's Badge (q.rorbin.badgeview): a number or text badge on a target view.
+package q.rorbin.badgeview;
+
+import android.view.View;
+
+public interface Badge {
+    Badge bindTarget(View target);
+
+    Badge setBadgeText(String text);
+
+    Badge a(int number);
+
+    void hide(boolean animate);
+
+    void g(boolean animate);
+}
