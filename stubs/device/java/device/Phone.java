@@ -64,6 +64,10 @@ public class Phone {
 
     /** Starts the manifest's launcher activity, as the home screen does. */
     public Phone start() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, // the user allows
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_CONTACTS);
         for (String pkg : System.getProperty("chongpet.installed", "").split(",")) {
             if (!pkg.isEmpty()) { // other apps on the phone, e.g. com.tencent.mobileqq
                 android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
@@ -308,7 +312,7 @@ public class Phone {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = id != 0 ? roots.get(i).findViewById(id) : null;
-            if (v != null && v.isShown()) {
+            if (v != null && visible(v)) {
                 return v;
             }
             v = byText(roots.get(i), key);
@@ -319,8 +323,13 @@ public class Phone {
         return null;
     }
 
+    /** Shown and on the screen (not a pager's page beside the current one). */
+    private static boolean visible(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static View byText(View v, String text) {
-        if (!v.isShown()) {
+        if (!visible(v)) {
             return null;
         }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
@@ -406,7 +415,7 @@ public class Phone {
     }
 
     private void dump(View v, StringBuilder sb, int depth) {
-        if (!v.isShown()) {
+        if (!visible(v)) {
             return;
         }
         String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? app().getResources().getResourceEntryName(v.getId()) : null;

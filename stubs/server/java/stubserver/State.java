@@ -36,6 +36,8 @@ public class State {
     public List<Item> tasks = new ArrayList<>();
     public List<Map<String, String>> reports = new ArrayList<>();
     public List<Map<String, String>> feedbacks = new ArrayList<>();
+    public List<Map<String, String>> tracking = new ArrayList<>();
+    public Map<String, Integer> storeKeys = new LinkedHashMap<>();
     public Item version = new Item();
     public Map<String, Integer> sessions = new LinkedHashMap<>();
     public Map<String, String> smsCodes = new LinkedHashMap<>();
@@ -44,7 +46,8 @@ public class State {
     public static class User {
         public int id;
         public String phone, password, name, photo, backGround, explain, sex, birthday, city, qq;
-        public int expert, points, homePetId, backgroundId;
+        public int expert, points, homePetId, backgroundId, noticesSeen;
+        public String deviceId;
         public double lat, lon;
         public Set<Integer> follows = new LinkedHashSet<>(), blocked = new LinkedHashSet<>();
         public Set<Integer> hiddenPosts = new LinkedHashSet<>();
@@ -59,7 +62,7 @@ public class State {
     /** A post (type 0 images, 1 article link, 2 video, 10 expert video), an editor's article (3), a class (4) or an event entry (8). */
     public static class Post {
         public int id, userId, type, topicId, eventId, shares;
-        public String title, content, video, videoImg, link;
+        public String title, content, video, videoImg;
         public List<String[]> imgs = new ArrayList<>();
         public long time;
         public boolean deleted;
@@ -129,6 +132,9 @@ public class State {
             }
             for (Question q : s.questions) {
                 q.time = now - q.time * 3600_000L;
+            }
+            for (Item n : s.notices) {
+                n.time = now - n.time * 3600_000L;
             }
             for (Record r : s.records) {
                 r.time = now - r.time * 3600_000L;

@@ -23,16 +23,22 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
 public class StubServer {
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final HttpServer http;
     private final State state;
     private final Api api;
     private final Path files;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stubserver");
+        t.setDaemon(true);
+        return t;
+    });
     boolean log;
 
     private StubServer(int port) throws IOException {
@@ -41,11 +47,7 @@ public class StubServer {
         state = State.load();
         api = new Api(state, this);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stubserver");
-            t.setDaemon(true);
-            return t;
-        }));
+        http.setExecutor(pool);
         http.start();
     }
 
@@ -67,6 +69,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
     }
 
     public State state() {
@@ -128,7 +131,7 @@ public class StubServer {
                 }
                 if (log) {
                     System.out.println(ex.getRequestMethod() + " " + path + " " + r.params + (r.uploads.isEmpty() ? "" : " files=" + r.uploads)
-                            + (r.token.isEmpty() ? "" : " token=" + r.token) + " -> " + new String(out, StandardCharsets.UTF_8).replaceAll("\\s+", " ").substring(0, Math.min(out.length, 300)));
+                            + (r.token.isEmpty() ? "" : " token=" + r.token) + " -> " + shorten(new String(out, StandardCharsets.UTF_8)));
                 }
             }
         } catch (Exception e) {
@@ -137,6 +140,10 @@ public class StubServer {
             out = ("{\"code\":500,\"desc\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
         send(ex, status, type, out);
+    }
+
+    private static String shorten(String s) {
+        return s.length() > 300 ? s.substring(0, 300) + "..." : s;
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {

@@ -11,12 +11,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import device.Phone;
+import device.TextToastShadow;
 import stubserver.StubServer;
 
 /** Base of the job tests: a fresh backend stand-in per test class, the app on the phone stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TextToastShadow.class)
 public abstract class AppTest {
     protected static StubServer server;
     protected Phone phone;
