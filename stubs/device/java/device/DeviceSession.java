@@ -43,6 +43,12 @@ public class DeviceSession {
                     case "type":
                         phone.type(w[1], w.length > 2 ? w[2] : "");
                         break;
+                    case "send":
+                        phone.send(rest);
+                        break;
+                    case "touch":
+                        phone.touch(rest);
+                        break;
                     case "back":
                         phone.back();
                         break;
@@ -68,7 +74,7 @@ public class DeviceSession {
                         break;
                     }
                     default:
-                        System.out.println("commands: dump, tap <id|text>, type <id> <text>, back, wait [ms], shot <file.png>, pick <file> ..., push <json>, js <handler> <json>, open <Activity> [k=v ...], quit");
+                        System.out.println("commands: dump, tap <id|text>, touch <id|text>, type <id> <text>, send <id>, back, wait [ms], shot <file.png>, pick <file> ..., push <json>, js <handler> <json>, open <Activity> [k=v ...], quit");
                         continue;
                 }
                 phone.waitFor(300);

@@ -54,9 +54,13 @@ public class Phone {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    /** What the app asked other apps to do (SMS, share, dialer, browser), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     /** The picture picker a screen opened and that waits for `pick`: the screen, and the request intent. */
     private Activity pickFrom;
     private Intent pickIntent;
+    /** Wall-clock time of the last tap: a user's taps are at least half a second apart. */
+    private long lastTap;
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -68,6 +72,7 @@ public class Phone {
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_CONTACTS);
+        new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs(); // the camera's folder
         for (String pkg : System.getProperty("chongpet.installed", "").split(",")) {
             if (!pkg.isEmpty()) { // other apps on the phone, e.g. com.tencent.mobileqq
                 android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
@@ -84,7 +89,12 @@ public class Phone {
 
     /** The host starts a declared screen: class name relative to the app package or full, string extras. */
     public Activity open(String name, String... extras) {
-        String cls = name.contains(".") && !name.startsWith(".") ? name : PACKAGE + (name.startsWith(".") ? "" : ".") + name;
+        String cls = name.startsWith(PACKAGE + ".") ? name : PACKAGE + (name.startsWith(".") ? "" : ".") + name;
+        try {
+            Class.forName(cls);
+        } catch (ClassNotFoundException notOfTheApp) {
+            cls = name; // a full name outside the app's package
+        }
         Intent intent = new Intent().setComponent(new ComponentName(PACKAGE, cls));
         for (String kv : extras) {
             int i = kv.indexOf('=');
@@ -126,6 +136,7 @@ public class Phone {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
             stack.add(new Screen(controller, intent));
+            tasks();
             controller.setup();
             if (current != null && !current.isFinishing()) {
                 stack.get(stack.indexOf(find(current))).controller.stop();
@@ -163,10 +174,15 @@ public class Phone {
         boolean changed = true;
         while (changed) {
             changed = false;
+            tasks();
             ShadowLooper.idleMainLooper();
+            for (View root : windows()) {
+                scroll(root);
+            }
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) {
+                if (next.getComponent() == null || !PACKAGE.equals(next.getComponent().getPackageName())) {
+                    outside.add(next);
                     continue; // an outside app (dialer, browser, market, share): nothing to run here
                 }
                 if (next.getComponent().getClassName().equals("com.luck.picture.lib.PictureSelectorActivity")) {
@@ -187,9 +203,10 @@ public class Phone {
                     }
                     if (i > 0 && i == stack.size()) {
                         Screen parent = stack.get(i - 1);
+                        Intent data = parcelled(shadowOf(a).getResultIntent());
                         try {
                             shadowOf(parent.controller.get()).receiveResult(s.intent,
-                                    shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                                    shadowOf(a).getResultCode(), data);
                         } catch (RuntimeException notForResult) {
                             // the screen was not started for a result
                         }
@@ -198,6 +215,28 @@ public class Phone {
                     changed = true;
                 }
             }
+        }
+    }
+
+    /** What ActivityManager.getRunningTasks tells the app: its task, with the top screen. */
+    private void tasks() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = stack.isEmpty() ? null : stack.get(stack.size() - 1).intent.getComponent();
+        shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
+    /** A result crosses the system as a parcel: the caller gets a copy of its extras, not the same objects. */
+    private static Intent parcelled(Intent data) {
+        if (data == null) {
+            return null;
+        }
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            data.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
         }
     }
 
@@ -257,6 +296,16 @@ public class Phone {
         return answer[0];
     }
 
+    /** Lets running scrolls (a pager's page change) move on with the clock, as the screen's frames would. */
+    private static void scroll(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     public static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);
@@ -311,8 +360,8 @@ public class Phone {
         int id = app().getResources().getIdentifier(key, "id", PACKAGE);
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? roots.get(i).findViewById(id) : null;
-            if (v != null && visible(v)) {
+            View v = id != 0 ? byId(roots.get(i), id) : null;
+            if (v != null) {
                 return v;
             }
             v = byText(roots.get(i), key);
@@ -326,6 +375,22 @@ public class Phone {
     /** Shown and on the screen (not a pager's page beside the current one). */
     private static boolean visible(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** The first shown view with this id (a list's rows share their ids; a flipper hides all rows but one). */
+    private static View byId(View v, int id) {
+        if (v.getId() == id && visible(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byId(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View byText(View v, String text) {
@@ -358,15 +423,58 @@ public class Phone {
     /** Taps the view; a text inside a clickable row taps the row. */
     public Phone tap(String key) {
         View v = need(key);
-        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
+        View row = null; // a row of a list, whose touch the list turns into an item click
+        while (!v.isClickable() && v.getParent() instanceof View) { // a touch goes to the nearest clickable view
+            row = v.getParent() instanceof android.widget.AdapterView ? v : row;
             v = (View) v.getParent();
         }
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS); // past the app's fast-click guard
-        if (!v.performClick() && v instanceof android.widget.CompoundButton) {
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        pause();
+        if (row != null && row.getParent() == v) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else if (v.isClickable() && v.isEnabled() && !v.performClick() && v instanceof android.widget.CompoundButton) { // a disabled view ignores it
             ((android.widget.CompoundButton) v).toggle();
         }
         settle();
         return this;
+    }
+
+    /** A finger's down and up at the view's centre, given to its window: for lists whose item touch listener reads them. */
+    public Phone touch(String key) {
+        View v = need(key);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        long gap = lastTap + 510 - System.currentTimeMillis();
+        if (gap > 0) {
+            try {
+                Thread.sleep(gap);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        lastTap = System.currentTimeMillis(); // after the app read the clock
+        settle();
+        return this;
+    }
+
+    /** A user's touches are at least half a second apart (the app's fast-click guard reads the wall clock). */
+    private void pause() {
+        long gap = lastTap + 510 - System.currentTimeMillis();
+        if (gap > 0) {
+            try {
+                Thread.sleep(gap);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTap = System.currentTimeMillis();
     }
 
     public Phone type(String key, String text) {
@@ -375,12 +483,23 @@ public class Phone {
         return this;
     }
 
+    /** Presses the keyboard's action key (send, search, ...) while this field has the focus. */
+    public Phone send(String key) {
+        EditText field = (EditText) need(key);
+        pause();
+        int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle();
+        return this;
+    }
+
     public Phone back() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && activityOf(d.getContext()) == top()) {
             d.onBackPressed();
-        } else if (top() != null) {
-            top().onBackPressed();
+        } else if (top() != null) { // the back key, as the system delivers it: down, then up
+            top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
         settle();
         return this;

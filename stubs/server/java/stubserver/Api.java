@@ -244,7 +244,7 @@ class Api {
         String petMsg = pets.isEmpty() ? "" : pets.get(0).name + " " + breedName(pets.get(0).breedId) + " " + age(pets.get(0).birthday);
         boolean newFans = st.messages.stream().anyMatch(x -> x.toUserId == u.id && x.typeNum == 1 && !x.read);
         return m("userCode", u.id, "name", u.name, "photo", srv.url(u.photo), "backGround", srv.url(u.backGround),
-                "sex", u.sex, "birthday", u.birthday, "city", u.city, "explain", u.explain, "petMsg", petMsg.trim(),
+                "sex", u.sex, "birthday", birthMillis(u.birthday) == 0 ? "" : String.valueOf(birthMillis(u.birthday)), "city", u.city, "explain", u.explain, "petMsg", petMsg.trim(),
                 "fansCount", fansOf(u.id).size(), "attentionCount", u.follows.size(),
                 "dynamicCount", posts(me, p -> p.userId == u.id && p.type != 4).size(), "ifNewFans", newFans,
                 "relation", relation(me, u.id), "certificationStatus", u.expert, "certificationId", u.expert == 0 ? 0 : u.id);
@@ -503,7 +503,7 @@ class Api {
         on("userDynamic/showDetailMessage", OPTIONAL, r -> {
             Post p = needPost(r.i("sid", -1));
             if (!visible(p, r.user)) throw new Fail(610053, "该动态已被删除");
-            return ok(m("type", p.type, "title", p.title, "content", p.content, "createTime", fmt(p.time),
+            return ok(m("type", p.video == null || p.video.isEmpty() ? p.type : 70, "title", p.title, "content", p.content, "createTime", fmt(p.time),
                     "likeNumber", p.likes.size(), "commentNum", commentCount(p.id, false),
                     "like", r.user != null && p.likes.contains(r.user.id), "videoUrl", srv.url(p.video),
                     "videoImg", srv.url(p.videoImg), "imgList", photos(p)));
@@ -590,7 +590,7 @@ class Api {
             User me = me(r);
             Post p = needPost(r.i("sid", -1));
             String text = text(r.s("commentContent"));
-            if (text.isEmpty()) throw fail("评论内容不能为空");
+            if (text.isEmpty() && r.files(null).isEmpty()) throw fail("评论内容不能为空");
             Comment c = addComment(me, p.id, r.i("type", 1), text, 0, p.userId, r.files(null));
             notify(p.userId, me, 2, c.type, c.id, text);
             return ok("评论成功", 1);
@@ -709,7 +709,8 @@ class Api {
             List<User> l = new ArrayList<>(st.users);
             l.removeIf(u -> r.user != null && u.id == r.user.id);
             l.sort(Comparator.comparingInt((User u) -> fansOf(u.id).size()).reversed());
-            return ok(page(l, r).stream().map(u -> m("sid", u.id, "nickName", u.name, "photo", srv.url(u.photo))).collect(Collectors.toList()));
+            return ok(page(l, r).stream().map(u -> m("sid", u.id, "nickName", u.name, "photo", srv.url(u.photo), "explan", u.explain,
+                    "attention", r.user != null && r.user.follows.contains(u.id))).collect(Collectors.toList()));
         });
         on("slip/getPeoplePosition", OPTIONAL, r -> {
             double lat = r.d("lon"), lon = r.d("lat");
@@ -938,6 +939,7 @@ class Api {
         on("petQuestion/getQuestionList", OPTIONAL, list);
         on("petQuestion/getQueryAskQuickDocterList", OPTIONAL, list);
         on("petQuestion/getQuestionDetail", OPTIONAL, r -> ok(page(answerList(needQuestion(r.i("qId", -1)), r.user), r)));
+        on("setAskQuickDocter/getAskQuickDocterDetails", OPTIONAL, r -> ok(page(answerList(needQuestion(r.i("sid", -1)), r.user), r)));
         on("quizAndComment/getQuiz", OPTIONAL, r -> ok(page(answerList(needQuestion(r.i("quizId", -1)), r.user), r)));
         on("petQuestion/getQuestionRepluNum", OPTIONAL, r -> ok(m("replyNum", answers(needQuestion(r.i("sid", -1)).id).size())));
         on("petQuestion/setQuestion", REQUIRED, r -> ask(r, r.i("type", 1) == 2 ? 2 : 1, r.s("context")));
@@ -965,22 +967,14 @@ class Api {
         });
     }
 
-    /** MY_SIGN and GET_INTEGRAL: the sign state (SignInRecordObj) together with the sign page (SignInObj). */
+    /** MY_SIGN and GET_INTEGRAL: the sign state (SignInRecordObj) together with the sign page (SignInObj); timeNow/timeLast are this and last month, the ranking tabs' names. */
     private Object signPage(User me) {
         List<Record> todaySigns = st.records.stream().filter(x -> x.type == 1 && today(x.time)).collect(Collectors.toList());
         String month = fmt(System.currentTimeMillis()).substring(0, 7);
         int monthDays = me == null ? 0 : (int) st.records.stream().filter(x -> x.userId == me.id && x.type == 1 && fmt(x.time).startsWith(month)).count();
-        int streak = 0;
-        if (me != null) {
-            Calendar c = Calendar.getInstance();
-            if (!doneToday(me, 1)) c.add(Calendar.DAY_OF_MONTH, -1);
-            while (true) {
-                String day = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-                if (st.records.stream().noneMatch(x -> x.userId == me.id && x.type == 1 && fmt(x.time).startsWith(day))) break;
-                streak++;
-                c.add(Calendar.DAY_OF_MONTH, -1);
-            }
-        }
+        Calendar c = Calendar.getInstance();
+        int monthNow = c.get(Calendar.MONTH) + 1;
+        c.add(Calendar.MONTH, -1);
         List<Object> tasks = new ArrayList<>();
         for (Item t : st.tasks) {
             boolean done = me != null && doneToday(me, t.id);
@@ -990,7 +984,7 @@ class Api {
         return m("ifSignIn", me != null && doneToday(me, 1), "headPhoto", me == null ? "" : srv.url(me.photo), "userName", me == null ? "" : me.name,
                 "headPhotoList", todaySigns.stream().limit(7).map(x -> photo(x.userId)).collect(Collectors.toList()),
                 "itegralPeople", todaySigns.size(), "integerSum", me == null ? 0 : me.points, "integralMonth", monthDays,
-                "timeNow", streak, "timeLast", streak, "integralConfigurations", tasks);
+                "timeNow", monthNow, "timeLast", c.get(Calendar.MONTH) + 1, "integralConfigurations", tasks);
     }
 
     private List<Object> ranking(Req r, int monthsBack) {
@@ -1041,15 +1035,21 @@ class Api {
         on("homePage/searchHomePage", OPTIONAL, r -> "2".equals(r.s("type")) ? ok(page(hospitals(r, text(r.s("searchContext"))), r))
                 : routes.get("slip/searchPeople").run(r));
         on("activity/getActivityList", OPTIONAL, r -> ok(page(st.events, r).stream().map(e -> m("title", e.title, "subTitle", e.intro,
-                "content", e.intro, "linkUrl", srv.url(e.url), "imgList", List.of(srv.url(e.img)))).collect(Collectors.toList())));
+                "content", srv.url(e.url), "linkUrl", srv.url(e.url), "imgList", List.of(srv.url(e.img)))).collect(Collectors.toList())));
         on("insurance/getInsurancePage", OPTIONAL, r -> ok(m("homeBannerList", st.products.stream().filter(p -> p.num == 1)
                         .map(p -> m("imgUrl", srv.url(p.img))).collect(Collectors.toList()),
                 "petInsuranceList", page(st.products, r).stream().map(p -> m("sid", p.id, "title", p.name, "imgUrl", srv.url(p.img),
                         "price", Integer.parseInt(p.extra))).collect(Collectors.toList()))));
-        on("petNews/getFrontPage", OPTIONAL, r -> ok(st.news.isEmpty() ? List.of() : List.of(m("dateTime", String.valueOf(System.currentTimeMillis()),
-                "petFrontPageBoList", page(st.news, r).stream().map(n -> m("sid", n.id, "title", n.name, "newsPic", srv.url(n.img)))
-                        .collect(Collectors.toList())))));
-        on("homeBackground/getHomeBackgroundList", OPTIONAL, r -> ok(st.backgrounds.stream().map(b -> m("sid", b.id, "combination", b.name,
+        on("petNews/getFrontPage", OPTIONAL, r -> {
+            List<Object> days = new ArrayList<>();
+            for (int i = 0; i < st.news.size(); i += 3) {
+                days.add(m("dateTime", String.valueOf(System.currentTimeMillis() - i / 3 * 86400_000L), "petFrontPageBoList",
+                        st.news.subList(i, Math.min(st.news.size(), i + 3)).stream().map(n -> m("sid", n.id, "title", n.name,
+                                "newsPic", srv.url(n.img))).collect(Collectors.toList())));
+            }
+            return ok(page(days, r));
+        });
+        on("homeBackground/getHomeBackgroundList", OPTIONAL, r -> ok(st.backgrounds.stream().map(b -> m("sid", b.id, "combination", srv.url(b.img),
                 "backgroundUrl", srv.url(b.img), "color", b.extra, "ifCheck", r.user != null && r.user.backgroundId == b.id)).collect(Collectors.toList())));
         on("homeBackground/getHomeBackgroundDefault", OPTIONAL, r -> {
             Item b = State.find(st.backgrounds, r.user == null ? 0 : r.user.backgroundId);
@@ -1089,7 +1089,7 @@ class Api {
                         && (city.isEmpty() || !key.isEmpty() || city.equals(h.city)))
                 .sorted(Comparator.comparingDouble(h -> Math.hypot(h.lat - lat, h.lon - lon)))
                 .map(h -> (Object) m("shopName", h.name, "shopPic", List.of(srv.url(h.img)), "shopAddress", h.address, "detailAddress", h.city + h.address,
-                        "cityName", h.city, "distance", lat == 0 && lon == 0 ? "" : String.format("%.1fkm", 111 * Math.hypot(h.lat - lat, h.lon - lon)),
+                        "cityName", h.city, "distance", lat == 0 && lon == 0 ? "" : String.format("%.1f", 111 * Math.hypot(h.lat - lat, h.lon - lon)),
                         "shopPhone", h.phone, "reting", "5.0", "price", 0, "openTime", "09:00-21:00", "intro", h.text, "equipment", "",
                         "institutionCode", "", "ifCooperation", h.num == 1, "ifInsured", h.num == 1))
                 .collect(Collectors.toList());

@@ -1,8 +1,10 @@
-// Stand-in for Umeng share's ShareAction (com.umeng.socialize): a share board dialog; a share reports start and success.
+// Stand-in for Umeng share's ShareAction (com.umeng.socialize): a share board dialog; a share hands the link or
+// image to the platform's client app (an ACTION_SEND intent) and reports start and success.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -28,6 +30,7 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener callback;
     private ShareBoardlistener boardListener;
+    private UMWeb web;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -61,6 +64,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
@@ -76,6 +80,15 @@ public class ShareAction {
     public void share() {
         if (callback != null) {
             callback.onStart(platform);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setPackage(platform.clientPackage);
+        if (web != null) {
+            send.setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, web.getTitle()).putExtra(Intent.EXTRA_TEXT, web.toUrl());
+        } else {
+            send.setType("image/png");
+        }
+        activity.startActivity(send);
+        if (callback != null) {
             callback.onResult(platform);
         }
     }

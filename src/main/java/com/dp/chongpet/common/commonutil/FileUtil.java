@@ -125,7 +125,7 @@ public class FileUtil {
         try {
             // get() blocks until the download ends, and Glide requires this call to run off the
             // main thread. Null on any failure.
-            File cacheFile = Glide.with(context).download(url).apply(ImageLoader2.getPerchOptions()).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+            File cacheFile = Glide.with(context).download(url).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             localPath = cacheFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -281,6 +281,7 @@ public class SearchDetailActivity extends BaseActivity {
                             listView.setVisibility(View.VISIBLE);
                         }
                         friendAdapter.notifyDataSetChanged();
+                        AppUtils.setListViewHeight(SearchDetailActivity.this, listView, 1);
                     }else {
                         ToastUtil.showToast(SearchDetailActivity.this,"搜索失败");
                     }

@@ -545,6 +545,11 @@ public class WriteDynamicActivity extends BaseActivity implements View.OnClickLi
                 imgContexts.remove(data.getIntExtra("position", 0));
                 mediaAdapter.setMediaList(selectedMedia);
                 mediaAdapter.notifyDataSetChanged();
+                List<File> files = new ArrayList<>();
+                for (LocalMedia media : selectedMedia) {
+                    files.add(new File(media.getPath()));
+                }
+                uploadImages(files);
             } else if (resultCode == 111) {
                 if (!AppUtil.isNullOrEmpty(data.getStringExtra("context"))) {
                     imgContexts.get(data.getIntExtra("position", 0)).setImgContext(data.getStringExtra("context"));
