@@ -165,8 +165,28 @@ public class Phone {
             }
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             settle();
+            for (int i = 0; i < 500 && requestsInFlight() > 0; i++) { // the network is real time
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
+        ShadowLooper.idleMainLooper();
+        settle();
         return this;
+    }
+
+    /** Requests the app has sent and that have not come back yet. */
+    private static int requestsInFlight() {
+        try {
+            Field f = com.dp.chongpet.common.httpsutil.request.HttpRequest.class.getDeclaredField("client");
+            f.setAccessible(true);
+            return ((okhttp3.OkHttpClient) f.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 
     /** Launches what the app started, pops what finished and hands results back, until nothing changes. */

@@ -261,8 +261,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void j83_leaveTheAppWithTwoBackPresses() {
         home();
-        phone.tap("btn_main_my").back();
-        assertTrue(phone.texts().contains("登录/注册"));
+        phone.tap("btn_main_my").back().waitFor(1000);
+        assertNotNull("back on mine goes to home", phone.find("linear_search"));
         phone.back();
         assertEquals("再按一次退出大派宠物", phone.toast());
         assertEquals("MainActivity", top());

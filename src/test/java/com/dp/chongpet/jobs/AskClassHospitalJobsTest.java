@@ -54,16 +54,16 @@ public class AskClassHospitalJobsTest extends AppTest {
     @Test
     public void j42_browsePetQuestionsByDogCatOther() {
         home(0);
-        phone.tap("tv_insurance");
+        phone.tap("tv_insurance").waitFor(800);
         assertEquals("PetAskActivity", top());
         String dogs = phone.texts();
         assertTrue(dogs, dogs.contains("狗狗最近掉毛很厉害怎么办？") && dogs.contains("可能是换季掉毛，勤梳毛，补充卵磷脂。"));
         assertFalse(dogs.contains("猫咪吐毛球正常吗？") || dogs.contains("狗狗打疫苗后没精神"));
-        phone.tap("linear_cat");
+        phone.tap("linear_cat").waitFor(800);
         String cats = phone.texts();
         assertTrue(cats, cats.contains("猫咪吐毛球正常吗？") && cats.contains("训练") && cats.contains("1  回答"));
         assertFalse(cats.contains("狗狗最近掉毛很厉害怎么办？"));
-        phone.tap("linear_pet");
+        phone.tap("linear_pet").waitFor(800);
         assertTrue(phone.texts().contains("暂无问题"));
         assertFalse(phone.texts().contains("猫咪吐毛球正常吗？"));
     }
@@ -72,7 +72,7 @@ public class AskClassHospitalJobsTest extends AppTest {
     public void j43_askPetQuestionWithPetAndQuestionType() {
         signedIn(3);
         home(0);
-        phone.tap("tv_insurance").tap("tv_quiz").tap("tv_comment");
+        phone.tap("tv_insurance").waitFor(800).tap("tv_quiz").tap("tv_comment");
         assertEquals("请填写您的问题", phone.toast());
         phone.type("report_resour", "猫咪不爱喝水怎么办").tap("tv_comment");
         assertEquals("请选择宠物类型", phone.toast());
@@ -95,7 +95,7 @@ public class AskClassHospitalJobsTest extends AppTest {
     @Test
     public void j44_readQuestionAnswers() throws Exception {
         home(0);
-        phone.tap("tv_insurance").tap("狗狗最近掉毛很厉害怎么办？");
+        phone.tap("tv_insurance").waitFor(800).tap("狗狗最近掉毛很厉害怎么办？").waitFor(800);
         assertEquals("AnswerPetQuestNewActivity", top());
         String t = phone.texts();
         assertTrue(t, t.contains("问题详情") && t.contains("1  回答") && t.contains("王医生") && t.contains("可能是换季掉毛，勤梳毛，补充卵磷脂。"));
@@ -112,7 +112,7 @@ public class AskClassHospitalJobsTest extends AppTest {
     public void j45_answerQuestion() {
         signedIn(3);
         home(0);
-        phone.tap("tv_insurance").tap("linear_cat").tap("猫咪吐毛球正常吗？").tap("writer_answer");
+        phone.tap("tv_insurance").waitFor(800).tap("linear_cat").waitFor(800).tap("猫咪吐毛球正常吗？").waitFor(800).tap("writer_answer");
         assertTrue(phone.texts().contains("猫咪吐毛球正常吗？"));
         phone.tap("commit");
         assertEquals("回答不能为空", phone.toast());
@@ -133,7 +133,7 @@ public class AskClassHospitalJobsTest extends AppTest {
     public void j46_replyToAnswer() {
         signedIn(2);
         home(0);
-        phone.tap("tv_insurance").tap("狗狗最近掉毛很厉害怎么办？").tap("item_commment_talk");
+        phone.tap("tv_insurance").waitFor(800).tap("狗狗最近掉毛很厉害怎么办？").waitFor(800).tap("item_commment_talk");
         assertTrue(phone.texts().contains("回复@王医生"));
         phone.tap("btn_confirm");
         assertEquals("请输入回复内容", phone.toast());
@@ -154,7 +154,7 @@ public class AskClassHospitalJobsTest extends AppTest {
     public void j47_likeAnswer() {
         signedIn(3);
         home(0);
-        phone.tap("tv_insurance").tap("狗狗最近掉毛很厉害怎么办？").tap("item_comment_like").waitFor(500);
+        phone.tap("tv_insurance").waitFor(800).tap("狗狗最近掉毛很厉害怎么办？").waitFor(800).tap("item_comment_like").waitFor(500);
         assertEquals("点赞成功！", phone.toast());
         assertTrue(phone.texts(), phone.texts().contains("[item_like_number] 2"));
         assertTrue(server.state().comment(5).likes.contains(3));
@@ -227,7 +227,7 @@ public class AskClassHospitalJobsTest extends AppTest {
     @Test
     public void j50_browsePetClasses() {
         home(0);
-        phone.tap("tv_hospital");
+        phone.tap("tv_hospital").waitFor(800);
         assertEquals("ClassRoomActivity", top());
         String t = phone.texts();
         assertTrue(t, t.contains("课堂") && t.contains("如何给猫咪剪指甲") && t.contains("狗狗洗澡的正确方法") && t.contains("宠物医生，十年临床"));
@@ -264,7 +264,7 @@ public class AskClassHospitalJobsTest extends AppTest {
         Files.write(picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
         signedIn(3);
         home(1);
-        phone.tap("tv_class").tap("狗狗洗澡的正确方法").waitFor(500);
+        phone.tap("tv_class").waitFor(800).tap("狗狗洗澡的正确方法").waitFor(500);
         assertEquals("ExclusiveDetailActivity", top());
         assertTrue(phone.texts(), phone.texts().contains("狗狗洗澡的正确方法") && phone.texts().contains("[tv_comment] 1"));
         phone.tap("linear_talk").waitFor(500);
@@ -322,7 +322,9 @@ public class AskClassHospitalJobsTest extends AppTest {
     @Test
     public void j54_quickRegistrationPage() {
         home(1);
-        phone.tap("tv_hospital").tap("iv_quick");
+        phone.tap("tv_hospital").waitFor(800);
+        assertEquals("QuickRegActivity", top());
+        phone.tap("iv_quick");
         assertEquals("WebViewMobileActivity", top());
         assertEquals(ApiUrls.DOCTOR_CHOOSE, shadowOf(Phone.first(phone.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         phone.back().tap("tv_ask");

@@ -84,7 +84,7 @@ public class AskClassHospitalWebJobsTest extends AppTest {
             end |= "LOOK_INSURANCE".equals(t.get("evenId")) && "end".equals(t.get("order"));
         }
         assertTrue(server.state().tracking.toString(), start && end);
-        phone.tap("tv_hospital").tap("派宠动物医院").tap("quick_Insured");
+        phone.tap("tv_hospital").waitFor(800).tap("派宠动物医院").tap("quick_Insured");
         assertEquals(ApiUrls.PRODUCT_DETAIL + "1?pid=", url());
     }
 
@@ -113,7 +113,7 @@ public class AskClassHospitalWebJobsTest extends AppTest {
     public void j57_relationPage() {
         signedIn(3);
         home(1);
-        phone.tap("btn_main_my").tap("tv_myrelation");
+        phone.tap("btn_main_my").waitFor(800).tap("tv_myrelation");
         assertEquals(ApiUrls.RELATION, url());
         phone.js("actionOpen", "{\"type\":\"webView\",\"pageName\":\"http://m.appserver.example/relation/3\"}");
         assertEquals("http://m.appserver.example/relation/3", url());

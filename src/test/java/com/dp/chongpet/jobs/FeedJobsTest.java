@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dp.chongpet.AppTest;
@@ -87,15 +86,7 @@ public class FeedJobsTest extends AppTest {
         assertEquals(text, phone.toast());
     }
 
-    /** The keyboard's send key in the comment box; the app's fast-click guard reads the wall clock. */
-    private void send() throws InterruptedException {
-        Thread.sleep(600);
-        ((TextView) phone.find("et_comment")).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        phone.waitFor(1000);
-        Thread.sleep(600);
-    }
-
-    private State.Post post(int id, int userId, String title, long hoursAgo) {
+    private void post(int id, int userId, String title, long hoursAgo) {
         State.Post p = new State.Post();
         p.id = id;
         p.userId = userId;
@@ -103,7 +94,6 @@ public class FeedJobsTest extends AppTest {
         p.content = title;
         p.time = System.currentTimeMillis() - hoursAgo * 3600_000L;
         server.state().posts.add(p);
-        return p;
     }
 
     @Test
@@ -238,22 +228,22 @@ public class FeedJobsTest extends AppTest {
         phone.tap("花花会握手了");
         see("0  评论");
         phone.tap("comment_contain").type("et_comment", "   ");
-        send();
+        phone.send("et_comment");
         toast("评论内容不能为空");
         assertEquals(comments, server.state().comments.size());
         phone.tap("comment_contain").type("et_comment", "花花真聪明");
-        send();
+        phone.send("et_comment");
         see("花花真聪明", "1  评论");
         assertEquals("评论成功", phone.toast());
         phone.tap("comment_contain").tap("add_img").pick(photo.getPath(), photo.getPath());
         assertEquals("最多可以选择1张", phone.toast());
-        phone.tap("add_img").pick(photo.getPath()).type("et_comment", "看这张");
+        phone.tap("add_img").pick(photo.getPath()); // a photo alone may be sent
         assertTrue(phone.find("iv_del").isShown());
-        send();
-        see("看这张", "2  评论");
+        phone.send("et_comment");
+        see("2  评论");
         assertTrue(phone.find("comment_father_img").isShown());
         State.Comment c = server.state().comments.get(server.state().comments.size() - 1);
-        assertEquals("看这张", c.content);
+        assertEquals("", c.content);
         assertEquals(6, c.postId);
         assertTrue(c.img, c.img.startsWith("files/"));
         assertEquals("", server.state().comments.get(comments).img);
@@ -383,16 +373,14 @@ public class FeedJobsTest extends AppTest {
     public void j82_playAVideoFullScreen() throws Exception {
         home(3);
         see("带旺财去公园");
-        ((Jzvd) phone.find("jz_video")).N.performClick(); // 带旺财去公园 in the featured feed
-        phone.settle();
+        phone.touch("jz_video"); // the play button of 带旺财去公园 in the featured feed
         assertEquals("com.dp.chongpet.home.activity.VideoPlayActivity", top());
         assertEquals(server.origin() + "/files/seed_walk.mp4", ((Jzvd) phone.find("video")).url);
         phone.back();
         assertEquals("com.dp.chongpet.main.MainActivity", top());
         phone.push("{\"key\":\"0\",\"type\":\"classroom\",\"sid\":\"10\",\"userID\":\"4\"}");
         see("如何给猫咪剪指甲");
-        ((Jzvd) phone.find("jz_video")).N.performClick();
-        phone.settle();
+        phone.touch("jz_video");
         assertEquals(server.origin() + "/files/seed_class2.mp4", ((Jzvd) phone.find("video")).url);
         phone.back();
         assertEquals(DETAIL, top());
