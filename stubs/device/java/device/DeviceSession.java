@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = TextToastShadow.class)
+@Config(shadows = TextToastShadow.class, qualifiers = "w360dp-h760dp")
 public class DeviceSession {
     @Test
     public void run() throws Exception {

@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -28,6 +29,7 @@ import stubserver.State.Pet;
 import stubserver.State.Post;
 import stubserver.State.Question;
 import stubserver.State.Record;
+import stubserver.State.Timed;
 import stubserver.State.User;
 import stubserver.StubServer.Req;
 
@@ -110,6 +112,25 @@ class Api {
         return res(OK, desc, obj);
     }
 
+    static final Comparator<Timed> NEWEST = Comparator.comparingLong((Timed t) -> t.time).thenComparingInt(t -> t.id).reversed();
+
+    <T> Map<String, Object> okPage(List<T> all, Req r, Function<T, Object> f) {
+        return ok(page(all, r).stream().map(f).toList());
+    }
+
+    static boolean liked(Set<Integer> likes, User me) {
+        return me != null && likes.contains(me.id);
+    }
+
+    static int uid(Req r, String key) {
+        return r.i(key, r.user == null ? 0 : r.user.id);
+    }
+
+    static <T> T need(T x, String desc) {
+        if (x == null) throw new Fail(610053, desc);
+        return x;
+    }
+
     static <T> List<T> page(List<T> all, Req r) {
         int num = Math.max(1, r.i("pageNum", r.i("page", 1)));
         int size = Math.max(1, r.i("pageSize", 10));
@@ -148,6 +169,12 @@ class Api {
         return months >= 12 ? months / 12 + "岁" + (months % 12 > 0 ? months % 12 + "个月" : "") : Math.max(months, 1) + "个月";
     }
 
+    private String verified(Req r) {
+        String phone = r.s("phoneNumber");
+        if (!"verified".equals(st.smsCodes.get(phone))) throw fail("请先获取验证码");
+        return phone;
+    }
+
     private User me(Req r) {
         if (r.user == null) throw new NotLogin();
         return r.user;
@@ -175,7 +202,7 @@ class Api {
     }
 
     private List<User> fansOf(int uid) {
-        return st.users.stream().filter(u -> u.follows.contains(uid)).collect(Collectors.toList());
+        return st.users.stream().filter(u -> u.follows.contains(uid)).toList();
     }
 
     private boolean visible(Post p, User me) {
@@ -187,7 +214,7 @@ class Api {
 
     private List<Post> posts(User me, Predicate<Post> f) {
         return st.posts.stream().filter(p -> visible(p, me) && f.test(p))
-                .sorted(Comparator.comparingLong((Post p) -> p.time).reversed()).collect(Collectors.toList());
+                .sorted(NEWEST).collect(Collectors.toList());
     }
 
     private int commentCount(int postId, boolean answers) {
@@ -195,15 +222,11 @@ class Api {
     }
 
     private Post needPost(int id) {
-        Post p = st.post(id);
-        if (p == null) throw new Fail(610053, "该动态已被删除");
-        return p;
+        return need(st.post(id), "该动态已被删除");
     }
 
     private Question needQuestion(int id) {
-        Question q = st.question(id);
-        if (q == null) throw new Fail(610053, "该问题已被删除");
-        return q;
+        return need(st.question(id), "该问题已被删除");
     }
 
     private String label(Post p) {
@@ -212,11 +235,11 @@ class Api {
     }
 
     private List<String> imgUrls(Post p) {
-        return p.imgs.stream().map(i -> srv.url(i[0])).collect(Collectors.toList());
+        return p.imgs.stream().map(i -> srv.url(i[0])).toList();
     }
 
-    private List<Object> photos(Post p) {
-        return p.imgs.stream().map(i -> m("photo", srv.url(i[0]))).collect(Collectors.toList());
+    private Object photos(Post p) {
+        return p.imgs.stream().map(i -> m("photo", srv.url(i[0]))).toList();
     }
 
     /** FollowShowDynamicObj.Data */
@@ -224,7 +247,7 @@ class Api {
         return m("sid", p.id, "userId", p.userId, "userHeadImg", photo(p.userId), "userNickName", name(p.userId),
                 "createTime", p.time, "title", p.title, "content", p.content, "label", label(p), "labelId", p.topicId,
                 "type", p.type, "likeNum", p.likes.size(), "commentNum", commentCount(p.id, false),
-                "ifLike", me != null && p.likes.contains(me.id), "imgsList", photos(p),
+                "ifLike", liked(p.likes, me), "imgsList", photos(p),
                 "videoUrl", srv.url(p.video), "videoImg", srv.url(p.videoImg));
     }
 
@@ -235,7 +258,7 @@ class Api {
                 "type", type, "title", p.title, "subtitle", p.type == 3 ? p.content.replaceAll("<[^>]*>", "") : "",
                 "content", p.content, "label", label(p), "labelId", p.topicId, "imgList", imgUrls(p),
                 "videoUrl", srv.url(p.video), "videoImg", srv.url(p.videoImg), "likeNum", p.likes.size(),
-                "commentNum", commentCount(p.id, false), "ifLike", me != null && p.likes.contains(me.id));
+                "commentNum", commentCount(p.id, false), "ifLike", liked(p.likes, me));
     }
 
     /** UserDataObj.Data and OthersUserObj.ObjBean */
@@ -338,11 +361,12 @@ class Api {
     }
 
     private List<Comment> answers(int qid) {
-        return st.comments.stream().filter(c -> !c.deleted && c.type == 9 && c.postId == qid && c.parentId == 0).collect(Collectors.toList());
+        return st.comments.stream().filter(c -> !c.deleted && c.type == 9 && c.postId == qid && c.parentId == 0).toList();
     }
 
-    private List<Comment> replies(Comment c) {
-        return st.comments.stream().filter(x -> !x.deleted && x.parentId == c.id).collect(Collectors.toList());
+    private List<Object> replies(Comment c) {
+        return st.comments.stream().filter(x -> !x.deleted && x.parentId == c.id).map(x -> (Object) m("fromUserId", x.userId, "fromUserName", name(x.userId),
+                "toUserName", name(x.toUserId), "replyContent", x.content, "smallImg", srv.url(x.img), "bigImg", srv.url(x.img))).toList();
     }
 
     private List<String> lenientList(String json) {
@@ -395,16 +419,14 @@ class Api {
             return ok("验证成功", null);
         });
         on("login/judge", LOGIN, r -> {
-            String phone = r.s("phoneNumber");
-            if (!"verified".equals(st.smsCodes.get(phone))) throw fail("请先获取验证码");
+            String phone = verified(r);
             User u = st.userByPhone(phone);
             if (u == null) throw fail("用户不存在");
             st.smsCodes.remove(phone);
             return ok("登录成功", session(u));
         });
         on("login/register", LOGIN, r -> {
-            String phone = r.s("phoneNumber");
-            if (!"verified".equals(st.smsCodes.get(phone))) throw fail("请先获取验证码");
+            String phone = verified(r);
             if (st.userByPhone(phone) != null) throw fail("该手机号已注册");
             if (r.s("password").isEmpty()) throw fail("密码不能为空");
             User u = newUser(phone, "用户" + phone.substring(phone.length() - 4));
@@ -472,27 +494,22 @@ class Api {
     }
 
     private void content() {
-        on("choiceness/getListChoiceness", OPTIONAL, r -> ok(page(posts(r.user, p -> p.type != 4 && p.type != 8), r)
-                .stream().map(p -> select(p, r.user)).collect(Collectors.toList())));
+        on("choiceness/getListChoiceness", OPTIONAL, r -> okPage(posts(r.user, p -> p.type != 4 && p.type != 8), r, p -> select(p, r.user)));
         on("userDynamic/showAttentionDynamic", REQUIRED, r -> {
             User me = me(r);
-            return ok(page(posts(me, p -> (me.follows.contains(p.userId) || p.userId == me.id) && p.type != 3 && p.type != 4), r)
-                    .stream().map(p -> dynamic(p, me)).collect(Collectors.toList()));
+            return okPage(posts(me, p -> (me.follows.contains(p.userId) || p.userId == me.id) && p.type != 3 && p.type != 4), r, p -> dynamic(p, me));
         });
         H userPosts = r -> {
-            int uid = r.i("fromUserId", r.user == null ? 0 : r.user.id);
+            int uid = uid(r, "fromUserId");
             List<Post> l = posts(r.user, p -> p.userId == uid && p.type != 4);
             if (r.i("type", 2) == 3) l.sort(Comparator.comparingInt((Post p) -> p.likes.size()).reversed());
-            return ok(page(l, r).stream().map(p -> dynamic(p, r.user)).collect(Collectors.toList()));
+            return okPage(l, r, p -> dynamic(p, r.user));
         };
         on("userDynamic/showDynamic", OPTIONAL, userPosts);
-        on("userDynamic/showDynamicAll", OPTIONAL, r -> ok(page(posts(r.user, p -> p.type != 3 && p.type != 4), r)
-                .stream().map(p -> dynamic(p, r.user)).collect(Collectors.toList())));
-        on("userDynamic/showLabelListDynamic", OPTIONAL, r -> ok(page(posts(r.user, p -> p.topicId == r.i("sid", -1)), r)
-                .stream().map(p -> dynamic(p, r.user)).collect(Collectors.toList())));
-        on("userDynamic/showDynamicLabelList", OPTIONAL, r -> ok(page(st.topics, r).stream()
-                .map(t -> m("sid", t.id, "labelImg", srv.url(t.img), "activeNumber", posts(null, p -> p.topicId == t.id).size(),
-                        "onlookersNumber", t.onlookers)).collect(Collectors.toList())));
+        on("userDynamic/showDynamicAll", OPTIONAL, r -> okPage(posts(r.user, p -> p.type != 3 && p.type != 4), r, p -> dynamic(p, r.user)));
+        on("userDynamic/showLabelListDynamic", OPTIONAL, r -> okPage(posts(r.user, p -> p.topicId == r.i("sid", -1)), r, p -> dynamic(p, r.user)));
+        on("userDynamic/showDynamicLabelList", OPTIONAL, r -> okPage(st.topics, r, t -> m("sid", t.id, "labelImg", srv.url(t.img),
+                "activeNumber", posts(null, p -> p.topicId == t.id).size(), "onlookersNumber", t.onlookers)));
         on("userDynamic/showLabelDetail", OPTIONAL, r -> {
             State.Topic t = st.topic(r.i("sid", -1));
             if (t == null) throw fail("话题不存在");
@@ -505,7 +522,7 @@ class Api {
             if (!visible(p, r.user)) throw new Fail(610053, "该动态已被删除");
             return ok(m("type", p.video == null || p.video.isEmpty() ? p.type : 70, "title", p.title, "content", p.content, "createTime", fmt(p.time),
                     "likeNumber", p.likes.size(), "commentNum", commentCount(p.id, false),
-                    "like", r.user != null && p.likes.contains(r.user.id), "videoUrl", srv.url(p.video),
+                    "like", liked(p.likes, r.user), "videoUrl", srv.url(p.video),
                     "videoImg", srv.url(p.videoImg), "imgList", photos(p)));
         });
         H publish = r -> {
@@ -562,8 +579,7 @@ class Api {
         });
         on("likeList/commentLike", REQUIRED, r -> {
             User me = me(r);
-            Comment c = st.comment(r.i("sid", -1));
-            if (c == null) throw new Fail(610053, "该评论已被删除");
+            Comment c = need(st.comment(r.i("sid", -1)), "该评论已被删除");
             boolean like = r.i("type", 1) == 1;
             if (like && c.likes.add(me.id)) notify(c.userId, me, 0, c.type, c.postId, "赞了你的" + (c.type == 9 ? "回答" : "评论"));
             if (!like) c.likes.remove(me.id);
@@ -571,20 +587,18 @@ class Api {
         });
         on("likeList/likeList", REQUIRED, r -> {
             User me = me(r);
-            return ok(page(posts(me, p -> p.likes.contains(me.id)), r).stream().map(p -> m("createTime", fmt(p.time),
-                    "userBo", m("userId", p.userId, "userNickName", name(p.userId), "userHeadImg", photo(p.userId)))).collect(Collectors.toList()));
+            return okPage(posts(me, p -> p.likes.contains(me.id)), r, p -> m("createTime", fmt(p.time),
+                    "userBo", m("userId", p.userId, "userNickName", name(p.userId), "userHeadImg", photo(p.userId))));
         });
         on("comment/commentList", OPTIONAL, r -> {
             int sid = r.i("sid", -1);
             List<Comment> l = st.comments.stream().filter(c -> !c.deleted && c.postId == sid && c.parentId == 0 && c.type != 9)
-                    .sorted(Comparator.comparingLong((Comment c) -> c.time).reversed()).collect(Collectors.toList());
-            return ok(page(l, r).stream().map(c -> m("sid", c.id, "fromUserId", c.userId, "fromUserName", name(c.userId),
+                    .sorted(NEWEST).toList();
+            return okPage(l, r, c -> m("sid", c.id, "fromUserId", c.userId, "fromUserName", name(c.userId),
                     "fromUserHeadImg", photo(c.userId), "commentTime", fmt(c.time), "commentContent", c.content,
                     "smallImg", srv.url(c.img), "bigImg", srv.url(c.img), "likeNum", c.likes.size(),
-                    "ifLike", r.user != null && c.likes.contains(r.user.id),
-                    "replyListBoArrayList", replies(c).stream().map(x -> m("fromUserId", x.userId, "fromUserName", name(x.userId),
-                            "toUserName", name(x.toUserId), "replyContent", x.content, "smallImg", srv.url(x.img), "bigImg", srv.url(x.img)))
-                            .collect(Collectors.toList()))).collect(Collectors.toList()));
+                    "ifLike", liked(c.likes, r.user),
+                    "replyListBoArrayList", replies(c)));
         });
         on("comment/saveComment", REQUIRED, r -> {
             User me = me(r);
@@ -597,8 +611,7 @@ class Api {
         });
         on("comment/saveReply", REQUIRED, r -> {
             User me = me(r);
-            Comment parent = st.comment(r.i("commentId", -1));
-            if (parent == null) throw new Fail(610053, "该评论已被删除");
+            Comment parent = need(st.comment(r.i("commentId", -1)), "该评论已被删除");
             String text = text(r.s("replyContent"));
             if (text.isEmpty()) throw fail("回复内容不能为空");
             int to = r.i("toUserId", parent.userId);
@@ -611,27 +624,26 @@ class Api {
             User me = me(r);
             List<Comment> l = st.comments.stream().filter(c -> !c.deleted && c.type != 9 && c.userId != me.id
                     && st.post(c.postId) != null && st.post(c.postId).userId == me.id)
-                    .sorted(Comparator.comparingLong((Comment c) -> c.time).reversed()).collect(Collectors.toList());
-            return ok(page(l, r).stream().map(c -> {
+                    .sorted(NEWEST).toList();
+            return okPage(l, r, c -> {
                 Post p = st.post(c.postId);
                 return m("commentId", c.id, "commentUserId", c.userId, "commentUserName", name(c.userId), "commentPicture", photo(c.userId),
                         "commentContent", c.content, "dynamicId", p.id, "dynamicContent", p.title == null || p.title.isEmpty() ? p.content : p.title,
                         "dynamicPicture", p.imgs.isEmpty() ? srv.url(p.videoImg) : srv.url(p.imgs.get(0)[0]), "userId", me.id);
-            }).collect(Collectors.toList()));
+            });
         });
         on("comment/deleteDynamicComment", REQUIRED, r -> {
             User me = me(r);
-            Comment c = st.comment(r.i("commentId", -1));
-            if (c == null) throw new Fail(610053, "该评论已被删除");
+            Comment c = need(st.comment(r.i("commentId", -1)), "该评论已被删除");
             Post p = st.post(c.postId);
             if (c.userId != me.id && (p == null || p.userId != me.id)) throw fail("无权删除该评论");
             c.deleted = true;
             return ok("删除成功", 1);
         });
-        on("petClass/getPetClassList", OPTIONAL, r -> ok(page(posts(r.user, p -> p.type == 4), r).stream().map(p -> m("sid", p.id,
+        on("petClass/getPetClassList", OPTIONAL, r -> okPage(posts(r.user, p -> p.type == 4), r, p -> m("sid", p.id,
                 "title", p.title, "imgList", imgUrls(p), "likeNum", p.likes.size(), "commentNum", commentCount(p.id, false),
-                "ifLike", r.user != null && p.likes.contains(r.user.id), "userBo", m("userId", p.userId, "userNickName", name(p.userId),
-                        "userHeadImg", photo(p.userId), "intro", st.user(p.userId).explain))).collect(Collectors.toList())));
+                "ifLike", liked(p.likes, r.user), "userBo", m("userId", p.userId, "userNickName", name(p.userId),
+                        "userHeadImg", photo(p.userId), "intro", st.user(p.userId).explain))));
         on("petClass/getPetClassByUserId", OPTIONAL, r -> {
             int uid = r.i("userId", 0);
             User t = st.user(uid);
@@ -643,24 +655,24 @@ class Api {
                     "expertType", t.expert == 1 ? "认证专家" : "", "relation", relation(r.user, t.id), "borrow", l.stream().mapToInt(p -> p.likes.size()).sum(),
                     "fansNum", fansOf(t.id).size(), "totalNum", l.size()),
                     "list", page(l, r).stream().map(p -> m("sid", p.id, "nickName", teacher.name, "headImg", srv.url(teacher.photo), "title", p.title,
-                            "videoImg", srv.url(p.videoImg), "likeNum", p.likes.size(), "ifLike", r.user != null && p.likes.contains(r.user.id)))
-                            .collect(Collectors.toList())));
+                            "videoImg", srv.url(p.videoImg), "likeNum", p.likes.size(), "ifLike", liked(p.likes, r.user)))
+                            .toList()));
         });
         on("petClass/getPetClassDetail", OPTIONAL, r -> {
             Post p = needPost(r.i("sid", -1));
             return ok(m("sid", p.id, "userId", p.userId, "nickName", name(p.userId), "headImg", photo(p.userId), "title", p.title,
                     "videoUrl", srv.url(p.video), "videoImg", srv.url(p.videoImg), "likeNum", p.likes.size(),
                     "commentNum", commentCount(p.id, false), "relation", relation(r.user, p.userId),
-                    "ifLike", r.user != null && p.likes.contains(r.user.id)));
+                    "ifLike", liked(p.likes, r.user)));
         });
         on("userDynamic/fileUpLoad", REQUIRED, r -> {
             me(r);
-            List<String> l = r.files(null).stream().map(srv::url).collect(Collectors.toList());
+            List<String> l = r.files(null).stream().map(srv::url).toList();
             if (l.isEmpty()) throw fail("请选择文件");
             return ok("上传成功", l);
         });
         on("myCenter/getImg", OPTIONAL, r -> {
-            int uid = r.i("userId", r.user == null ? 0 : r.user.id);
+            int uid = uid(r, "userId");
             List<String> l = new ArrayList<>();
             for (Post p : posts(r.user, p -> p.userId == uid)) {
                 l.addAll(imgUrls(p));
@@ -684,41 +696,27 @@ class Api {
         };
         on("userAttention/payAttention", REQUIRED, payAttention);
         on("userAttention/userFansList", OPTIONAL, r -> {
-            int uid = r.i("fromUserId", r.user == null ? 0 : r.user.id);
+            int uid = uid(r, "fromUserId");
             User u = st.user(uid);
             if (u == null) throw fail("用户不存在");
-            List<User> l = r.i("type", 1) == 2 ? fansOf(uid) : u.follows.stream().map(st::user).collect(Collectors.toList());
-            return ok(page(l, r).stream().map(x -> m("sid", x.id, "userNickName", x.name, "headImgUrl", srv.url(x.photo),
-                    "explain", x.explain, "relation", relation(r.user, x.id))).collect(Collectors.toList()));
+            List<User> l = r.i("type", 1) == 2 ? fansOf(uid) : u.follows.stream().map(st::user).toList();
+            return okPage(l, r, x -> m("sid", x.id, "userNickName", x.name, "headImgUrl", srv.url(x.photo),
+                    "explain", x.explain, "relation", relation(r.user, x.id)));
         });
         on("myCenter/getUser", OPTIONAL, r -> {
-            User u = st.user(r.i("userId", r.user == null ? 0 : r.user.id));
+            User u = st.user(uid(r, "userId"));
             if (u == null) throw fail("用户不存在");
             return ok(userInfo(u, r.user));
         });
-        H people = r -> {
+        on("slip/searchPeople", OPTIONAL, r -> {
             String key = text(r.s("key").isEmpty() ? r.s("searchContext") : r.s("key"));
-            List<User> l = st.users.stream().filter(u -> (r.user == null || u.id != r.user.id) && (key.isEmpty() || u.name.contains(key)
-                    || key.equals(u.phone) || key.equals(String.valueOf(u.id)))).collect(Collectors.toList());
-            return ok(page(l, r).stream().map(u -> m("sid", u.id, "userCode", String.valueOf(u.id), "nickName", u.name,
-                    "photo", srv.url(u.photo), "explan", u.explain, "attention", r.user != null && r.user.follows.contains(u.id)))
-                    .collect(Collectors.toList()));
-        };
-        on("slip/searchPeople", OPTIONAL, people);
-        on("slip/getPopularPeople", OPTIONAL, r -> {
-            List<User> l = new ArrayList<>(st.users);
-            l.removeIf(u -> r.user != null && u.id == r.user.id);
-            l.sort(Comparator.comparingInt((User u) -> fansOf(u.id).size()).reversed());
-            return ok(page(l, r).stream().map(u -> m("sid", u.id, "nickName", u.name, "photo", srv.url(u.photo), "explan", u.explain,
-                    "attention", r.user != null && r.user.follows.contains(u.id))).collect(Collectors.toList()));
+            return people(r, u -> key.isEmpty() || u.name.contains(key) || key.equals(u.phone) || key.equals(String.valueOf(u.id)),
+                    (a, b) -> 0, "explan");
         });
+        on("slip/getPopularPeople", OPTIONAL, r -> people(r, u -> true, Comparator.comparingInt((User u) -> fansOf(u.id).size()).reversed(), "explan"));
         on("slip/getPeoplePosition", OPTIONAL, r -> {
             double lat = r.d("lon"), lon = r.d("lat");
-            List<User> l = new ArrayList<>(st.users);
-            l.removeIf(u -> r.user != null && u.id == r.user.id);
-            l.sort(Comparator.comparingDouble(u -> Math.hypot(u.lat - lat, u.lon - lon)));
-            return ok(page(l, r).stream().map(u -> m("sid", u.id, "nickName", u.name, "photo", srv.url(u.photo), "explain", u.explain,
-                    "attention", r.user != null && r.user.follows.contains(u.id))).collect(Collectors.toList()));
+            return people(r, u -> true, Comparator.comparingDouble(u -> Math.hypot(u.lat - lat, u.lon - lon)), "explain");
         });
         on("slip/setPeoplePosition", OPTIONAL, r -> {
             if (r.user != null) {
@@ -741,8 +739,8 @@ class Api {
             return ok(r.i("type", 0) == 1 ? "已取消屏蔽" : "屏蔽成功", 1);
         });
         on("report/shieldingUserList", REQUIRED, r -> ok(page(new ArrayList<>(me(r).blocked), r).stream().map(st::user)
-                .map(u -> m("sid", u.id, "nickName", u.name, "photo", srv.url(u.photo), "explain", u.explain)).collect(Collectors.toList())));
-        on("report/getReportType", OPTIONAL, r -> ok(st.reportTypes.stream().map(t -> m("sid", t.id, "reportType", t.name)).collect(Collectors.toList())));
+                .map(u -> m("sid", u.id, "nickName", u.name, "photo", srv.url(u.photo), "explain", u.explain)).toList()));
+        on("report/getReportType", OPTIONAL, r -> ok(st.reportTypes.stream().map(t -> m("sid", t.id, "reportType", t.name)).toList()));
         on("report/saveReport", REQUIRED, r -> {
             if (text(r.s("reportReason")).isEmpty() && r.s("rid").isEmpty()) throw fail("举报内容不能全为空！");
             Map<String, String> rep = new LinkedHashMap<>(r.params);
@@ -771,7 +769,7 @@ class Api {
                 me.noticesSeen = st.notices.size();
             } else {
                 List<Message> l = st.messages.stream().filter(x -> x.toUserId == me.id && x.typeNum == typeNum)
-                        .sorted(Comparator.comparingLong((Message x) -> x.time).reversed()).collect(Collectors.toList());
+                        .sorted(NEWEST).toList();
                 for (Message x : page(l, r)) {
                     x.read = true;
                     (typeNum == 0 ? likes : typeNum == 1 ? follow : comment).add(message(x, me));
@@ -779,16 +777,21 @@ class Api {
             }
             return ok(m("comment", comment, "likes", likes, "follow", follow, "systemMessage", sys));
         });
-        on("expert/getPetExpertList", OPTIONAL, r -> ok(page(st.users.stream().filter(u -> u.expert == 1).collect(Collectors.toList()), r)
-                .stream().map(u -> m("userId", u.id, "userNickName", u.name, "expertTypeName", "认证专家", "explain", u.explain,
-                        "articleNum", posts(null, p -> p.userId == u.id).size(), "fansNum", fansOf(u.id).size(), "relation", relation(r.user, u.id)))
-                .collect(Collectors.toList())));
+        on("expert/getPetExpertList", OPTIONAL, r -> okPage(st.users.stream().filter(u -> u.expert == 1).toList(), r, u -> m("userId", u.id,
+                "userNickName", u.name, "expertTypeName", "认证专家", "explain", u.explain, "articleNum", posts(null, p -> p.userId == u.id).size(),
+                "fansNum", fansOf(u.id).size(), "relation", relation(r.user, u.id))));
         on("expert/getAttestationMsg", REQUIRED, r -> ok(srv.url(me(r).backGround)));
         on("expert/ifInviteOrRegister", REQUIRED, r -> {
             String phone = r.s("phoneNum").replaceAll("\\D", "");
             User u = st.userByPhone(phone);
             return ok(u != null ? "该用户已注册" : "邀请链接", srv.url("download?inviter=" + me(r).id + "&phone=" + phone));
         });
+    }
+
+    private Object people(Req r, Predicate<User> f, Comparator<User> order, String explainKey) {
+        return okPage(st.users.stream().filter(u -> (r.user == null || u.id != r.user.id) && f.test(u)).sorted(order).toList(), r,
+                u -> m("sid", u.id, "userCode", String.valueOf(u.id), "nickName", u.name, "photo", srv.url(u.photo), explainKey, u.explain,
+                        "attention", r.user != null && r.user.follows.contains(u.id)));
     }
 
     private Map<String, Object> notice(Item n) {
@@ -817,11 +820,11 @@ class Api {
     }
 
     private void pets() {
-        on("petMsg/getHomePetList", REQUIRED, r -> ok(petsOf(me(r)).stream().map(p -> pet(p, r.user)).collect(Collectors.toList())));
+        on("petMsg/getHomePetList", REQUIRED, r -> ok(petsOf(me(r)).stream().map(p -> pet(p, r.user)).toList()));
         on("petMsg/getMyPet", OPTIONAL, r -> {
-            User u = st.user(r.i("userId", r.user == null ? 0 : r.user.id));
+            User u = st.user(uid(r, "userId"));
             if (u == null) throw fail("用户不存在");
-            return ok(page(petsOf(u), r).stream().map(p -> pet(p, u)).collect(Collectors.toList()));
+            return okPage(petsOf(u), r, p -> pet(p, u));
         });
         on("petMsg/changeHomePet", REQUIRED, r -> {
             Pet p = st.pet(r.i("sid", -1));
@@ -834,7 +837,7 @@ class Api {
             if (p == null) throw fail("宠物不存在");
             return ok(m("sid", p.id, "petNickName", p.name, "petHeadImgUrl", srv.url(p.headImg), "petSignautre", p.signature,
                     "petBreedpageId", p.breedId, "breedName", breedName(p.breedId), "sex", p.sex, "petBirthday", birthMillis(p.birthday),
-                    "lableList", p.labels.stream().map(l -> m("labelName", l)).collect(Collectors.toList())));
+                    "lableList", p.labels.stream().map(l -> m("labelName", l)).toList()));
         });
         on("petMsg/setPetMsg", REQUIRED, r -> {
             User me = me(r);
@@ -868,7 +871,7 @@ class Api {
             for (int t = 0; t < 3; t++) {
                 int type = t;
                 groups.add(m("petBreedList", st.breeds.stream().filter(b -> b.type == type)
-                        .map(b -> m("sid", b.id, "breedName", b.name)).collect(Collectors.toList())));
+                        .map(b -> m("sid", b.id, "breedName", b.name)).toList()));
             }
             return ok(groups);
         });
@@ -876,7 +879,7 @@ class Api {
             Pet p = st.pet(r.i("petId", r.i("sid", -1)));
             Set<String> all = new LinkedHashSet<>(st.petLabels);
             if (p != null) all.addAll(p.labels);
-            return ok(all.stream().map(l -> m("labelName", l, "flag", p != null && p.labels.contains(l))).collect(Collectors.toList()));
+            return ok(all.stream().map(l -> m("labelName", l, "flag", p != null && p.labels.contains(l))).toList());
         });
         on("petMsg/savePetLable", REQUIRED, r -> {
             Pet p = st.pet(r.i("petId", -1));
@@ -890,11 +893,10 @@ class Api {
 
     /** PetAskExpandListObj.ObjBean, which also carries the keys of PetAskDetailObj.ObjBean. */
     private List<Object> answerList(Question q, User me) {
-        return answers(q.id).stream().sorted(Comparator.comparingLong((Comment c) -> c.time).reversed()).map(c -> (Object) m("sid", c.id,
+        return answers(q.id).stream().sorted(NEWEST).map(c -> (Object) m("sid", c.id,
                 "userId", c.userId, "userNickName", name(c.userId), "headImgUrl", photo(c.userId), "distanceTime", ago(c.time),
-                "context", c.content, "followNum", c.likes.size(), "ifLike", me != null && c.likes.contains(me.id),
-                "replyListBos", replies(c).stream().map(x -> m("fromUserId", x.userId, "fromUserName", name(x.userId),
-                        "toUserName", name(x.toUserId), "replyContent", x.content)).collect(Collectors.toList()))).collect(Collectors.toList());
+                "context", c.content, "followNum", c.likes.size(), "ifLike", liked(c.likes, me),
+                "replyListBos", replies(c))).toList();
     }
 
     private Object answer(Req r, int qid) {
@@ -930,11 +932,11 @@ class Api {
             String key = r.s("content");
             int kind = r.params.containsKey("content") ? 2 : r.i("type", 1), pet = r.i("petType", 0);
             List<Question> l = st.questions.stream().filter(q -> q.kind == kind && (pet == 0 || q.petType == pet) && q.text.contains(key))
-                    .sorted(Comparator.comparingLong((Question q) -> q.time).reversed()).collect(Collectors.toList());
-            return ok(page(l, r).stream().map(q -> m("sid", q.id, "context", q.text, "createTime", q.time, "petType", q.petType,
+                    .sorted(NEWEST).toList();
+            return okPage(l, r, q -> m("sid", q.id, "context", q.text, "createTime", q.time, "petType", q.petType,
                     "questionType", q.questionType, "replyNum", answers(q.id).size(), "petQuestionComment", answers(q.id).stream()
                             .limit(1).map(c -> m("userId", c.userId, "userNickName", name(c.userId), "headImgUrl", photo(c.userId), "context", c.content))
-                            .collect(Collectors.toList()))).collect(Collectors.toList()));
+                            .toList()));
         };
         on("petQuestion/getQuestionList", OPTIONAL, list);
         on("petQuestion/getQueryAskQuickDocterList", OPTIONAL, list);
@@ -949,10 +951,9 @@ class Api {
         on("quizAndComment/getQuizList", OPTIONAL, r -> {
             int pid = r.i("insuranceId", 0);
             List<Question> l = st.questions.stream().filter(q -> q.kind == 3 && q.productId == pid)
-                    .sorted(Comparator.comparingLong((Question q) -> q.time).reversed()).collect(Collectors.toList());
-            return ok(page(l, r).stream().map(q -> m("sid", q.id, "insuranceId", q.productId, "quiz", q.text, "replyNum", answers(q.id).size(),
-                    "quizReplyBoList", answers(q.id).stream().map(c -> m("context", c.content, "distanceTime", ago(c.time))).collect(Collectors.toList())))
-                    .collect(Collectors.toList()));
+                    .sorted(NEWEST).toList();
+            return okPage(l, r, q -> m("sid", q.id, "insuranceId", q.productId, "quiz", q.text, "replyNum", answers(q.id).size(),
+                    "quizReplyBoList", answers(q.id).stream().map(c -> m("context", c.content, "distanceTime", ago(c.time))).toList()));
         });
         H hot = r -> ok(page(st.hotWords, r));
         on("homePage/hotWordsList", OPTIONAL, hot);
@@ -969,7 +970,7 @@ class Api {
 
     /** MY_SIGN and GET_INTEGRAL: the sign state (SignInRecordObj) together with the sign page (SignInObj); timeNow/timeLast are this and last month, the ranking tabs' names. */
     private Object signPage(User me) {
-        List<Record> todaySigns = st.records.stream().filter(x -> x.type == 1 && today(x.time)).collect(Collectors.toList());
+        List<Record> todaySigns = st.records.stream().filter(x -> x.type == 1 && today(x.time)).toList();
         String month = fmt(System.currentTimeMillis()).substring(0, 7);
         int monthDays = me == null ? 0 : (int) st.records.stream().filter(x -> x.userId == me.id && x.type == 1 && fmt(x.time).startsWith(month)).count();
         Calendar c = Calendar.getInstance();
@@ -982,7 +983,7 @@ class Api {
                     "integerProgress", done ? 1 : 0, "ifString", done ? "已完成" : t.id == 1 ? "签到" : "去完成"));
         }
         return m("ifSignIn", me != null && doneToday(me, 1), "headPhoto", me == null ? "" : srv.url(me.photo), "userName", me == null ? "" : me.name,
-                "headPhotoList", todaySigns.stream().limit(7).map(x -> photo(x.userId)).collect(Collectors.toList()),
+                "headPhotoList", todaySigns.stream().limit(7).map(x -> photo(x.userId)).toList(),
                 "itegralPeople", todaySigns.size(), "integerSum", me == null ? 0 : me.points, "integralMonth", monthDays,
                 "timeNow", monthNow, "timeLast", c.get(Calendar.MONTH) + 1, "integralConfigurations", tasks);
     }
@@ -1003,7 +1004,7 @@ class Api {
         l.removeIf(u -> !sum.containsKey(u.id));
         l.sort(Comparator.comparingInt((User u) -> sum.get(u.id)[0]).reversed());
         return page(l, r).stream().map(u -> (Object) m("userId", u.id, "userNickName", u.name, "headImg", srv.url(u.photo),
-                "integralSumMonth", sum.get(u.id)[0], "nowDay", sum.get(u.id)[1])).collect(Collectors.toList());
+                "integralSumMonth", sum.get(u.id)[0], "nowDay", sum.get(u.id)[1])).toList();
     }
 
     private void signIn() {
@@ -1015,15 +1016,15 @@ class Api {
             if (!earn(me(r), type)) throw fail(type == 1 ? "今日已签到" : "今日已完成");
             return ok(type == 1 ? "签到成功" : "积分已到账", 1);
         });
-        on("signIn/getSignGoodsList", OPTIONAL, r -> ok(page(st.goods, r).stream().map(g -> m("sid", g.id, "goodsName", g.name,
-                "imgUrl", srv.url(g.img), "integral", g.num, "price", g.extra == null ? "" : g.extra)).collect(Collectors.toList())));
+        on("signIn/getSignGoodsList", OPTIONAL, r -> okPage(st.goods, r, g -> m("sid", g.id, "goodsName", g.name,
+                "imgUrl", srv.url(g.img), "integral", g.num, "price", g.extra == null ? "" : g.extra)));
         on("signIn/getIntegralList", OPTIONAL, r -> ok(ranking(r, r.i("type", 0) == 1 ? 1 : 0)));
         on("signIn/getSignInList", OPTIONAL, r -> ok(ranking(r, 0)));
         H records = r -> {
             User me = me(r);
             List<Record> l = st.records.stream().filter(x -> x.userId == me.id)
-                    .sorted(Comparator.comparingLong((Record x) -> x.time).reversed()).collect(Collectors.toList());
-            return ok(page(l, r).stream().map(x -> m("integralSource", x.item, "time", fmt(x.time), "integer", x.points)).collect(Collectors.toList()));
+                    .sorted(NEWEST).toList();
+            return okPage(l, r, x -> m("integralSource", x.item, "time", fmt(x.time), "integer", x.points));
         };
         on("signIn/getIntegralRecord", REQUIRED, records);
         on("signIn/signRecord", REQUIRED, records);
@@ -1034,23 +1035,23 @@ class Api {
         on("petHospitalMsg/search", OPTIONAL, r -> ok(page(hospitals(r, text(r.s("searchContext"))), r)));
         on("homePage/searchHomePage", OPTIONAL, r -> "2".equals(r.s("type")) ? ok(page(hospitals(r, text(r.s("searchContext"))), r))
                 : routes.get("slip/searchPeople").run(r));
-        on("activity/getActivityList", OPTIONAL, r -> ok(page(st.events, r).stream().map(e -> m("title", e.title, "subTitle", e.intro,
-                "content", srv.url(e.url), "linkUrl", srv.url(e.url), "imgList", List.of(srv.url(e.img)))).collect(Collectors.toList())));
+        on("activity/getActivityList", OPTIONAL, r -> okPage(st.events, r, e -> m("title", e.title, "subTitle", e.intro,
+                "content", srv.url(e.url), "linkUrl", srv.url(e.url), "imgList", List.of(srv.url(e.img)))));
         on("insurance/getInsurancePage", OPTIONAL, r -> ok(m("homeBannerList", st.products.stream().filter(p -> p.num == 1)
-                        .map(p -> m("imgUrl", srv.url(p.img))).collect(Collectors.toList()),
+                        .map(p -> m("imgUrl", srv.url(p.img))).toList(),
                 "petInsuranceList", page(st.products, r).stream().map(p -> m("sid", p.id, "title", p.name, "imgUrl", srv.url(p.img),
-                        "price", Integer.parseInt(p.extra))).collect(Collectors.toList()))));
+                        "price", Integer.parseInt(p.extra))).toList())));
         on("petNews/getFrontPage", OPTIONAL, r -> {
             List<Object> days = new ArrayList<>();
             for (int i = 0; i < st.news.size(); i += 3) {
-                days.add(m("dateTime", String.valueOf(System.currentTimeMillis() - i / 3 * 86400_000L), "petFrontPageBoList",
+                days.add(m("dateTime", String.valueOf(st.news.get(i).time), "petFrontPageBoList",
                         st.news.subList(i, Math.min(st.news.size(), i + 3)).stream().map(n -> m("sid", n.id, "title", n.name,
-                                "newsPic", srv.url(n.img))).collect(Collectors.toList())));
+                                "newsPic", srv.url(n.img))).toList()));
             }
             return ok(page(days, r));
         });
         on("homeBackground/getHomeBackgroundList", OPTIONAL, r -> ok(st.backgrounds.stream().map(b -> m("sid", b.id, "combination", srv.url(b.img),
-                "backgroundUrl", srv.url(b.img), "color", b.extra, "ifCheck", r.user != null && r.user.backgroundId == b.id)).collect(Collectors.toList())));
+                "backgroundUrl", srv.url(b.img), "color", b.extra, "ifCheck", r.user != null && r.user.backgroundId == b.id)).toList()));
         on("homeBackground/getHomeBackgroundDefault", OPTIONAL, r -> {
             Item b = State.find(st.backgrounds, r.user == null ? 0 : r.user.backgroundId);
             if (b == null) b = st.backgrounds.get(0);
@@ -1090,41 +1091,23 @@ class Api {
                 .sorted(Comparator.comparingDouble(h -> Math.hypot(h.lat - lat, h.lon - lon)))
                 .map(h -> (Object) m("shopName", h.name, "shopPic", List.of(srv.url(h.img)), "shopAddress", h.address, "detailAddress", h.city + h.address,
                         "cityName", h.city, "distance", lat == 0 && lon == 0 ? "" : String.format("%.1f", 111 * Math.hypot(h.lat - lat, h.lon - lon)),
-                        "shopPhone", h.phone, "reting", "5.0", "price", 0, "openTime", "09:00-21:00", "intro", h.text, "equipment", "",
-                        "institutionCode", "", "ifCooperation", h.num == 1, "ifInsured", h.num == 1))
-                .collect(Collectors.toList());
+                        "shopPhone", h.phone, "reting", h.rating, "price", h.price, "openTime", h.openTime, "intro", h.text, "equipment", h.equipment,
+                        "institutionCode", h.code, "ifCooperation", h.num == 1, "ifInsured", h.num == 1))
+                .toList();
     }
 
     /** The H5 pages that the answers link to, drawn from the state. */
     private String page(String path) {
-        String[] p = path.split("/");
-        int id;
-        try {
-            id = Integer.parseInt(p[p.length - 1].replaceAll("\\D.*", ""));
-        } catch (Exception e) {
-            id = -1;
-        }
-        String title = null, body = "";
-        if (path.startsWith("activity/")) {
-            for (State.Event e : st.events) {
-                if (e.id == id) {
-                    title = e.title;
-                    body = e.intro;
-                }
-            }
-        } else if (path.startsWith("notice/") && State.find(st.notices, id) != null) {
-            title = State.find(st.notices, id).name;
-            body = State.find(st.notices, id).text;
-        } else if (path.startsWith("template/dynamic/") && st.post(id) != null) {
-            title = st.post(id).title;
-            body = st.post(id).content;
-        } else if (path.startsWith("shop/detail/") && State.find(st.goods, id) != null) {
-            title = State.find(st.goods, id).name;
-            body = State.find(st.goods, id).num + " 积分";
-        } else if (path.startsWith("product/detail/") && State.find(st.products, id) != null) {
-            title = State.find(st.products, id).name;
-            body = State.find(st.products, id).text;
-        }
-        return title == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><div>" + body + "</div></body></html>";
+        String last = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\D.*", "");
+        int id = last.matches("\\d{1,9}") ? Integer.parseInt(last) : -1;
+        State.Event e = st.events.stream().filter(x -> x.id == id).findFirst().orElse(null);
+        Item n = State.find(st.notices, id), g = State.find(st.goods, id), pr = State.find(st.products, id);
+        Post post = st.post(id);
+        String[] tb = path.startsWith("activity/") && e != null ? new String[]{e.title, e.intro}
+                : path.startsWith("notice/") && n != null ? new String[]{n.name, n.text}
+                : path.startsWith("template/dynamic/") && post != null ? new String[]{post.title, post.content}
+                : path.startsWith("shop/detail/") && g != null ? new String[]{g.name, g.num + " 积分"}
+                : path.startsWith("product/detail/") && pr != null ? new String[]{pr.name, pr.text} : null;
+        return tb == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + tb[0] + "</title></head><body><h3>" + tb[0] + "</h3><div>" + tb[1] + "</div></body></html>";
     }
 }

@@ -12,6 +12,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 public class State {
     public List<User> users = new ArrayList<>();
@@ -20,7 +21,7 @@ public class State {
     public List<Comment> comments = new ArrayList<>();
     public List<Topic> topics = new ArrayList<>();
     public List<Event> events = new ArrayList<>();
-    public List<Item> hospitals = new ArrayList<>();
+    public List<Hospital> hospitals = new ArrayList<>();
     public List<Item> products = new ArrayList<>();
     public List<Item> goods = new ArrayList<>();
     public List<Item> notices = new ArrayList<>();
@@ -59,21 +60,24 @@ public class State {
         public List<String> labels = new ArrayList<>();
     }
 
+    public static class Timed {
+        public int id;
+        public long time;
+    }
+
     /** A post (type 0 images, 1 article link, 2 video, 10 expert video), an editor's article (3), a class (4) or an event entry (8). */
-    public static class Post {
-        public int id, userId, type, topicId, eventId, shares;
+    public static class Post extends Timed {
+        public int userId, type, topicId, eventId, shares;
         public String title, content, video, videoImg;
         public List<String[]> imgs = new ArrayList<>();
-        public long time;
         public boolean deleted;
         public Set<Integer> likes = new LinkedHashSet<>();
     }
 
     /** A comment on a post, class or question (the answers of a question are its comments), with its replies. */
-    public static class Comment {
-        public int id, postId, userId, type, toUserId, parentId;
+    public static class Comment extends Timed {
+        public int postId, userId, type, toUserId, parentId;
         public String content, img;
-        public long time;
         public boolean deleted;
         public Set<Integer> likes = new LinkedHashSet<>();
     }
@@ -85,59 +89,49 @@ public class State {
     }
 
     public static class Event {
-        public int id, type;
+        public int id;
         public String title, img, url, intro;
-        public long start, end;
     }
 
     /** Plain records: hospitals, products, goods, notices, backgrounds, report types, breeds, news, tasks, version. */
-    public static class Item {
-        public int id, type, num;
-        public String name, img, text, url, phone, address, city, extra;
+    public static class Item extends Timed {
+        public int type, num;
+        public String name, img, text, url, extra;
+    }
+
+    public static class Hospital extends Item {
+        public String phone, address, city, openTime, rating, equipment, code;
         public double lat, lon;
-        public long time;
+        public int price;
     }
 
     /** A pet question (kind 1), a doctor question (kind 2) or a product question (kind 3, productId). */
-    public static class Question {
-        public int id, userId, kind, petType, questionType, productId;
+    public static class Question extends Timed {
+        public int userId, kind, petType, questionType, productId;
         public String text;
-        public long time;
     }
 
     /** A notice to a user: typeNum 0 like, 1 follow, 2 comment; read once listed. */
-    public static class Message {
-        public int id, toUserId, fromUserId, typeNum, targetId, targetType;
+    public static class Message extends Timed {
+        public int toUserId, fromUserId, typeNum, targetId, targetType;
         public String text;
-        public long time;
         public boolean read;
     }
 
     /** A points entry: type 1 sign-in, 2 post, 4 question, 6 share, 7 share the app, 8 answer. */
-    public static class Record {
+    public static class Record extends Timed {
         public int userId, type, points;
         public String item;
-        public long time;
     }
 
     static State load() {
         try (InputStream in = open()) {
             State s = StubServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), State.class);
             long now = System.currentTimeMillis();
-            for (Post p : s.posts) {
-                p.time = now - p.time * 3600_000L;
-            }
-            for (Comment c : s.comments) {
-                c.time = now - c.time * 3600_000L;
-            }
-            for (Question q : s.questions) {
-                q.time = now - q.time * 3600_000L;
-            }
-            for (Item n : s.notices) {
-                n.time = now - n.time * 3600_000L;
-            }
-            for (Record r : s.records) {
-                r.time = now - r.time * 3600_000L;
+            for (List<? extends Timed> l : List.of(s.posts, s.comments, s.questions, s.notices, s.news, s.records)) {
+                for (Timed t : l) {
+                    t.time = now - t.time * 3600_000L;
+                }
             }
             return s;
         } catch (Exception e) {
@@ -154,59 +148,42 @@ public class State {
         return (int) ++idSeq;
     }
 
-    public User user(int id) {
-        for (User u : users) {
-            if (u.id == id) return u;
+    private static <T> T first(List<T> l, Predicate<T> p) {
+        for (T x : l) {
+            if (p.test(x)) return x;
         }
         return null;
+    }
+
+    public User user(int id) {
+        return first(users, u -> u.id == id);
     }
 
     public User userByPhone(String phone) {
-        for (User u : users) {
-            if (phone.equals(u.phone)) return u;
-        }
-        return null;
+        return first(users, u -> phone.equals(u.phone));
     }
 
     public Post post(int id) {
-        for (Post p : posts) {
-            if (p.id == id && !p.deleted) return p;
-        }
-        return null;
+        return first(posts, p -> p.id == id && !p.deleted);
     }
 
     public Pet pet(int id) {
-        for (Pet p : pets) {
-            if (p.id == id) return p;
-        }
-        return null;
+        return first(pets, p -> p.id == id);
     }
 
     public Comment comment(int id) {
-        for (Comment c : comments) {
-            if (c.id == id && !c.deleted) return c;
-        }
-        return null;
+        return first(comments, c -> c.id == id && !c.deleted);
     }
 
     public Topic topic(int id) {
-        for (Topic t : topics) {
-            if (t.id == id) return t;
-        }
-        return null;
+        return first(topics, t -> t.id == id);
     }
 
     public Question question(int id) {
-        for (Question q : questions) {
-            if (q.id == id) return q;
-        }
-        return null;
+        return first(questions, q -> q.id == id);
     }
 
-    public static Item find(List<Item> l, int id) {
-        for (Item i : l) {
-            if (i.id == id) return i;
-        }
-        return null;
+    public static <T extends Item> T find(List<T> l, int id) {
+        return first(l, i -> i.id == id);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 public class Jzvd extends FrameLayout {
     public static Jzvd b;
-    public static int videoImageDisplayType;
     public int B = -1;
     public int C;
     public String url;
@@ -84,7 +83,6 @@ public class Jzvd extends FrameLayout {
     }
 
     public static void setVideoImageDisplayType(int type) {
-        videoImageDisplayType = type;
     }
 
     public static void releaseAllVideos() {

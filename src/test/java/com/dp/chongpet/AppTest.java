@@ -3,6 +3,7 @@ package com.dp.chongpet;
 import android.content.Context;
 
 import com.dp.chongpet.common.commonutil.AppConfig;
+import com.dp.chongpet.common.commonutil.AppUtil;
 import com.dp.chongpet.common.commonutil.PreferenceUtil;
 
 import org.junit.After;
@@ -12,6 +13,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 import device.Phone;
 import device.TextToastShadow;
@@ -35,6 +41,21 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** AppConfig's fields as a fresh app process has them: read before any test's app ran. */
+    private static final Map<Field, Object> FRESH_CONFIG = new HashMap<>();
+
+    static {
+        for (Field f : AppConfig.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                try {
+                    FRESH_CONFIG.put(f, f.get(null));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     @Before
     public void newPhone() {
         phone = new Phone();
@@ -43,9 +64,25 @@ public abstract class AppTest {
     /** The app keeps its preferences in a static; the next test's app must start with its own. */
     @After
     public void forgetPreferences() throws ReflectiveOperationException {
-        java.lang.reflect.Field f = PreferenceUtil.class.getDeclaredField("instance");
+        Field f = PreferenceUtil.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** The app's fast-click guard keeps the last click's wall time in a static: the next test's app has had no click. */
+    @After
+    public void forgetLastClick() throws ReflectiveOperationException {
+        Field f = AppUtil.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.setLong(null, 0L);
+    }
+
+    /** The app keeps its state (location, share, search, ...) in AppConfig's statics; the next test's app starts afresh. */
+    @After
+    public void freshConfig() throws IllegalAccessException {
+        for (Map.Entry<Field, Object> e : FRESH_CONFIG.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
     }
 
     /** The phone has this user's saved login, as after an earlier sign-in. */

@@ -1,4 +1,4 @@
-// Stand-in for Umeng push's PushAgent (com.umeng.message): keeps the handlers; registration yields a token made on this device.
+// Stand-in for Umeng push's PushAgent (com.umeng.message): keeps the click handler; registration yields a token made on this device.
 package com.umeng.message;
 
 import android.app.PendingIntent;
@@ -20,9 +20,7 @@ public class PushAgent {
     private static final String CLICK = "com.umeng.message.NOTIFICATION_CLICK";
     private static PushAgent instance;
     private final Context context;
-    private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
-    private IUmengRegisterCallback registerCallback;
     private final SparseArray<UMessage> shown = new SparseArray<>();
     private BroadcastReceiver clickReceiver;
 
@@ -42,11 +40,6 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
-        messageHandler = handler;
-    }
-
-    public UmengMessageHandler getMessageHandler() {
-        return messageHandler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
@@ -58,7 +51,6 @@ public class PushAgent {
     }
 
     public void register(IUmengRegisterCallback callback) {
-        registerCallback = callback;
         SharedPreferences prefs = context.getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
         String token = prefs.getString("device_token", null);
         if (token == null) {
@@ -69,7 +61,7 @@ public class PushAgent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                registerCallback.onSuccess(deviceToken);
+                callback.onSuccess(deviceToken);
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for Umeng push's UmengMessageHandler (com.umeng.message): handleMessage (host entry; display_type "custom" or a notification) shows a notification whose tap reaches the click handler.
+// Stand-in for Umeng push's UmengMessageHandler (com.umeng.message): dealWithNotificationMessage shows a notification whose tap reaches the click handler.
 package com.umeng.message;
 
 import android.app.Notification;
@@ -13,14 +13,6 @@ import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
     private static final String CHANNEL = "umeng_push";
-
-    public void handleMessage(Context context, UMessage msg) {
-        if ("custom".equals(msg.display_type)) {
-            dealWithCustomMessage(context, msg);
-        } else {
-            dealWithNotificationMessage(context, msg);
-        }
-    }
 
     public void dealWithNotificationMessage(Context context, UMessage msg) {
         Notification notification = getNotification(context, msg);

@@ -1,5 +1,4 @@
-// Stand-in for Umeng share's ShareAction (com.umeng.socialize): a share board dialog; a share hands the link or
-// image to the platform's client app (an ACTION_SEND intent) and reports start and success.
+// Stand-in for Umeng share's ShareAction (com.umeng.socialize): a share board dialog; a share sends the link or image to the platform's app (ACTION_SEND) and reports start and success.
 package com.umeng.socialize;
 
 import android.app.Activity;

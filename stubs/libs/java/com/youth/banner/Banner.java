@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.youth.banner.a.b;
 import com.youth.banner.a.b_2;
 import com.youth.banner.loader.ImageLoader;
 
@@ -22,12 +21,7 @@ public class Banner extends FrameLayout {
     private List<?> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private ViewPager.OnPageChangeListener pageListener;
-    private b listener;
     private b_2 clickListener;
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,11 +55,6 @@ public class Banner extends FrameLayout {
         pager.addOnPageChangeListener(listener);
     }
 
-    public Banner a(b listener) {
-        this.listener = listener;
-        return this;
-    }
-
     public Banner a(b_2 listener) {
         clickListener = listener;
         return this;
@@ -85,9 +74,6 @@ public class Banner extends FrameLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.a(position);
-                    }
                     if (clickListener != null) {
                         clickListener.a(position);
                     }

@@ -25,10 +25,6 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     private int state = NONE;
     private float downY, dragY;
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -84,14 +80,6 @@ public class SmartRefreshLayout extends FrameLayout implements h {
             loadMoreListener.a((RefreshLayout) this);
         }
         return true;
-    }
-
-    public boolean isRefreshing() {
-        return state == REFRESHING;
-    }
-
-    public boolean isLoading() {
-        return state == LOADING;
     }
 
     private h finish(final int which, int delay) {

@@ -5,7 +5,6 @@ import java.util.Map;
 
 public class UMessage {
     public int builder_id;
-    public String display_type;
     public String after_open;
     public String url;
     public String activity;

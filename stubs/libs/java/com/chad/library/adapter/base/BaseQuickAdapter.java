@@ -23,30 +23,15 @@ public abstract class BaseQuickAdapter<T, K extends e_2> extends c_2<T, K> {
         super(layoutResId, data);
     }
 
-    public void a(final d listener) {
-        a(new c_2.d() {
-            @Override
-            public void a(c_2 adapter, View view, int position) {
-                listener.a(BaseQuickAdapter.this, view, position);
-            }
-        });
+    public void a(d listener) {
+        a((c_2.d) (adapter, view, position) -> listener.a(this, view, position));
     }
 
-    public void setOnItemClickListener(final OnItemClickListener listener) {
-        a(new c_2.d() {
-            @Override
-            public void a(c_2 adapter, View view, int position) {
-                listener.onItemClick(BaseQuickAdapter.this, view, position);
-            }
-        });
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        a((d) listener::onItemClick);
     }
 
-    public void setOnItemChildClickListener(final OnItemChildClickListener listener) {
-        a(new c_2.b_2() {
-            @Override
-            public void a(c_2 adapter, View view, int position) {
-                listener.onItemChildClick(BaseQuickAdapter.this, view, position);
-            }
-        });
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        a((c_2.b_2) (adapter, view, position) -> listener.onItemChildClick(this, view, position));
     }
 }

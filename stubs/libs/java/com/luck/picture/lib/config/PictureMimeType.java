@@ -1,11 +1,7 @@
-// Stand-in for PictureSelector 2.x PictureMimeType: kinds 0 all, 1 image, 2 video, 3 audio, and MIME string to kind.
+// Stand-in for PictureSelector 2.x PictureMimeType: kinds 1 image, 2 video, 3 audio, and MIME string to kind.
 package com.luck.picture.lib.config;
 
 public final class PictureMimeType {
-    public static int ofAll() {
-        return 0;
-    }
-
     public static int ofImage() {
         return 1;
     }
