@@ -61,25 +61,20 @@ public abstract class AppTest {
         phone = new Phone();
     }
 
-    /** The app keeps its preferences in a static; the next test's app must start with its own. */
+    /**
+     * The next test's app starts as a new process would: this app's requests still under way come back to it (else
+     * their callbacks run, and toast, in the next test), then the statics the app keeps are as at start: its
+     * preferences, the fast-click guard's last click (wall time), and AppConfig (location, share, search, ...).
+     */
     @After
-    public void forgetPreferences() throws ReflectiveOperationException {
+    public void freshApp() throws ReflectiveOperationException {
+        phone.waitFor(100);
         Field f = PreferenceUtil.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-    }
-
-    /** The app's fast-click guard keeps the last click's wall time in a static: the next test's app has had no click. */
-    @After
-    public void forgetLastClick() throws ReflectiveOperationException {
-        Field f = AppUtil.class.getDeclaredField("lastClickTime");
+        f = AppUtil.class.getDeclaredField("lastClickTime");
         f.setAccessible(true);
         f.setLong(null, 0L);
-    }
-
-    /** The app keeps its state (location, share, search, ...) in AppConfig's statics; the next test's app starts afresh. */
-    @After
-    public void freshConfig() throws IllegalAccessException {
         for (Map.Entry<Field, Object> e : FRESH_CONFIG.entrySet()) {
             e.getKey().set(null, e.getValue());
         }

@@ -195,7 +195,7 @@ public class HomeJobsTest extends AppTest {
     public void j28_browseTheEventsListAndOpenOne() {
         signedIn(4);
         home();
-        phone.tap("btn_main_my").tap("my_action").waitFor(500);
+        phone.tap("btn_main_my").waitFor(500).tap("my_action").waitFor(500);
         assertTrue(phone.texts(), phone.texts().contains("萌宠摄影大赛") && phone.texts().contains("晒出你家宠物最萌的一面"));
         phone.tap("领养日");
         assertEquals("WebViewMobileActivity", top());

@@ -74,7 +74,7 @@ public class PetJobsTest extends AppTest {
     @Test
     public void j37_addPetWithEveryField() throws Exception {
         home(2);
-        phone.tap("btn_main_my").tap("tv_mypet").waitFor(1000);
+        phone.tap("btn_main_my").waitFor(500).tap("tv_mypet").waitFor(1000);
         assertTrue(phone.texts(), phone.texts().contains("我的宠物"));
         phone.tap("pet_add").tap("btn_save");
         assertEquals("所有信息必须填写完毕才可添加哦", phone.toast());
