@@ -113,9 +113,15 @@ public class Phone {
     private void launch(Intent intent) {
         String cls = intent.getComponent().getClassName();
         Activity current = top();
-        if (current != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+        int mode = launchMode(intent.getComponent()); // a declared singleTask / singleTop keeps one instance
+        if (current != null && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)) {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).controller.get().getClass().getName().equals(cls)) {
+                    if (i == stack.size() - 1) { // already on top: it only gets the intent
+                        stack.get(i).controller.newIntent(intent);
+                        return;
+                    }
                     while (stack.size() > i + 1) {
                         stack.remove(stack.size() - 1).controller.pause().stop().destroy();
                     }
@@ -125,7 +131,8 @@ public class Phone {
             }
         }
         if (current != null && current.getClass().getName().equals(cls)
-                && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
             stack.get(stack.size() - 1).controller.newIntent(intent);
             return;
         }
@@ -143,6 +150,14 @@ public class Phone {
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no such screen: " + cls, e);
+        }
+    }
+
+    private int launchMode(ComponentName c) {
+        try {
+            return app().getPackageManager().getActivityInfo(c, 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 

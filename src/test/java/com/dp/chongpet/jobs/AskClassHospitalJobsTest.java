@@ -204,12 +204,7 @@ public class AskClassHospitalJobsTest extends AppTest {
         phone.waitFor(1000);
         assertEquals("QuestionActivity", top());
         assertFalse(phone.texts().contains("这个保险可以续保吗？"));
-        phone.back();
-        phone.js("actionOpen", "{\"type\":\"view\",\"pageName\":\"UserAsk\",\"object\":1}");
-        phone.waitFor(1000);
-        String t = phone.texts();
-        assertTrue(t, t.contains("相关问题") && t.contains("这个保险可以续保吗？") && t.contains("全部1个回答") && t.contains("基础款每年可以续保。"));
-        phone.tap("tv_quiz").tap("tv_comment");
+        phone.tap("tv_quiz").tap("tv_comment"); // the first question about product 2
         assertEquals("QuizWebActivity", top());
         assertEquals("请填写您的问题", phone.toast());
         phone.type("report_resour", "几岁的宠物可以投保");
@@ -220,8 +215,18 @@ public class AskClassHospitalJobsTest extends AppTest {
         State.Question q = server.state().questions.get(server.state().questions.size() - 1);
         assertEquals("几岁的宠物可以投保", q.text);
         assertEquals(3, q.kind);
-        assertEquals(1, q.productId);
+        assertEquals(2, q.productId);
         assertEquals(2, q.userId);
+        phone.back();
+        phone.js("actionOpen", "{\"type\":\"view\",\"pageName\":\"UserAsk\",\"object\":2}");
+        phone.waitFor(1000);
+        assertTrue(phone.texts(), phone.texts().contains("几岁的宠物可以投保"));
+        phone.back();
+        phone.js("actionOpen", "{\"type\":\"view\",\"pageName\":\"UserAsk\",\"object\":1}");
+        phone.waitFor(1000);
+        String t = phone.texts();
+        assertTrue(t, t.contains("相关问题") && t.contains("这个保险可以续保吗？") && t.contains("全部1个回答") && t.contains("基础款每年可以续保。"));
+        assertFalse(t.contains("几岁的宠物可以投保"));
     }
 
     @Test
@@ -276,7 +281,11 @@ public class AskClassHospitalJobsTest extends AppTest {
         assertEquals("评论内容不能为空", phone.toast());
         phone.type("et_comment", "同感").tap("btn_confirm").waitFor(1000);
         assertTrue(phone.texts(), phone.texts().contains("猫小姐 回复 豆豆妈: 同感"));
-        phone.tap("close").tap("linear_linear").tap("add_img").pick(picture.getPath()).tap("add_img");
+        int comments = server.state().comments.size();
+        phone.tap("close").tap("linear_linear").send("et_comment");
+        assertEquals("评论内容不能为空", phone.toast());
+        assertEquals(comments, server.state().comments.size());
+        phone.tap("add_img").pick(picture.getPath()).tap("add_img");
         assertEquals("最多可以选择1张", phone.toast());
         phone.type("et_comment", "我家狗也怕洗澡").send("et_comment").waitFor(1500);
         assertEquals("添加评论成功", phone.toast());

@@ -125,7 +125,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j06_followFeedShowsFollowedPosts() {
+    public void j06_followFeedShowsFollowedPosts() throws Exception {
         home(0);
         phone.tap("关注");
         see("暂无动态");
@@ -138,6 +138,17 @@ public class FeedJobsTest extends AppTest {
         assertEquals(DETAIL, top());
         phone.back().tap("firend_head").waitFor(500);
         assertEquals("com.dp.chongpet.home.activity.OthersActivity", top());
+        android.app.Activity others = phone.top();
+        phone.back();
+        android.app.Activity main = phone.top();
+        phone.tap("精选").tap("花花会握手了");
+        see("发布时间");
+        android.app.Activity detail = phone.top();
+        phone.push("{\"key\":\"3\"}"); // back to Home's 关注 tab, the same MainActivity
+        assertTrue(others.isDestroyed() && detail.isDestroyed());
+        assertEquals(main, phone.top());
+        see("豆豆的萌照");
+        assertFalse(phone.texts().contains("带旺财去公园"));
     }
 
     @Test
@@ -231,7 +242,7 @@ public class FeedJobsTest extends AppTest {
         phone.send("et_comment");
         toast("评论内容不能为空");
         assertEquals(comments, server.state().comments.size());
-        phone.tap("comment_contain").type("et_comment", "花花真聪明");
+        phone.type("et_comment", "花花真聪明"); // the input stays open
         phone.send("et_comment");
         see("花花真聪明", "1  评论");
         assertEquals("评论成功", phone.toast());
@@ -247,6 +258,12 @@ public class FeedJobsTest extends AppTest {
         assertEquals(6, c.postId);
         assertTrue(c.img, c.img.startsWith("files/"));
         assertEquals("", server.state().comments.get(comments).img);
+        phone.tap("comment_contain").type("et_comment", "还会坐下").send("et_comment"); // no photo this time
+        see("3  评论");
+        phone.tap("item_commment_talk").type("et_comment", "真棒").tap("btn_confirm");
+        toast("回复成功");
+        assertEquals("", server.state().comments.get(comments + 2).img);
+        assertEquals("", server.state().comments.get(comments + 3).img);
     }
 
     /** 王医生 opens 猫小姐's #晒猫# post from the topic page: 豆豆妈's comment and 猫小姐's reply. */

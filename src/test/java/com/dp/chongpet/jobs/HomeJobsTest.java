@@ -81,6 +81,7 @@ public class HomeJobsTest extends AppTest {
         search("");
         assertTrue("empty text still searches", phone.texts().contains("豆豆妈") && phone.texts().contains("王医生"));
         phone.back();
+        assertTrue(phone.texts(), phone.texts().contains("[tv_name] 猫") && phone.texts().contains("[tv_name] 驱虫"));
         SearchHistoryDao history = new SearchHistoryDao(phone.app());
         assertEquals(Arrays.asList("猫", "驱虫"), history.queryRecords(""));
         phone.tap("iv_close");

@@ -164,9 +164,9 @@ public class CommentInputDialog {
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     if(actionId== EditorInfo.IME_ACTION_SEND) {
-                        // Sending via the keyboard also works with empty text when commentIcon is
-                        // visible; the listener then receives "".
-                        if (!AppUtil.isNullOrEmpty(commentInput.getText().toString().trim())||commentIcon.getVisibility() == View.VISIBLE){
+                        // Sending via the keyboard also works with empty text when an image is attached
+                        // (imageContainer visible); the listener then receives "".
+                        if (!AppUtil.isNullOrEmpty(commentInput.getText().toString().trim())||imageContainer.getVisibility() == View.VISIBLE){
                             listener.onCommentSubmit(textView,commentInput.getText().toString().trim());
                             if (inputMethodManager!=null){
                                 inputMethodManager.hideSoftInputFromWindow(commentInput.getWindowToken(), 0);

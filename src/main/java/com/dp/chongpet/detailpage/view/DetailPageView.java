@@ -484,6 +484,8 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
                                boolean isChild, boolean isFromData) {
         String imgKey = isChild ? "replyImg" : "commentImg";
         if (selectedMedia == null) {
+            commentImageNames = null;
+            commentImageFiles = null;
             if (isChild) {
                 sendComment(commentText, superItem, item, isFromData);
             } else {

@@ -131,6 +131,7 @@ public class SearchActivity extends BaseActivity {
             clearHistoryView.setVisibility(View.VISIBLE);
             historyRecycler.setVisibility(View.VISIBLE);
         }
+        historyAdapter.notifyDataSetChanged();
 
         // Fetched on every resume. Each response replaces the tag list.
         loadRecommendWords();

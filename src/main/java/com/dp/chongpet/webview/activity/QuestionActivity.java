@@ -104,11 +104,7 @@ public class QuestionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(QuestionActivity.this, QuizWebActivity.class);
-                // Only the first row's id is forwarded. With an empty list the quiz screen starts
-                // without an insuranceId extra.
-                if(dataList.size()>0){
-                    intent.putExtra("insuranceId",String.valueOf(dataList.get(0).getInsuranceId()));
-                }
+                intent.putExtra("insuranceId",String.valueOf(insuranceId));
                 startActivity(intent);
             }
         });
