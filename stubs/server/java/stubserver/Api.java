@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -587,8 +588,13 @@ class Api {
         });
         on("likeList/likeList", REQUIRED, r -> {
             User me = me(r);
-            return okPage(posts(me, p -> p.likes.contains(me.id)), r, p -> m("createTime", fmt(p.time),
-                    "userBo", m("userId", p.userId, "userNickName", name(p.userId), "userHeadImg", photo(p.userId))));
+            List<Object> l = new ArrayList<>();
+            for (Post p : posts(me, p -> p.userId == me.id)) { // who liked my posts: newest post first, latest like first
+                List<Integer> who = new ArrayList<>(p.likes);
+                Collections.reverse(who);
+                who.forEach(u -> l.add(m("createTime", fmt(p.time), "userBo", m("userId", u, "userNickName", name(u), "userHeadImg", photo(u)))));
+            }
+            return ok(page(l, r));
         });
         on("comment/commentList", OPTIONAL, r -> {
             int sid = r.i("sid", -1);
@@ -715,7 +721,7 @@ class Api {
         });
         on("slip/getPopularPeople", OPTIONAL, r -> people(r, u -> true, Comparator.comparingInt((User u) -> fansOf(u.id).size()).reversed(), "explan"));
         on("slip/getPeoplePosition", OPTIONAL, r -> {
-            double lat = r.d("lon"), lon = r.d("lat");
+            double lat = r.d("lat"), lon = r.d("lon");
             return people(r, u -> true, Comparator.comparingDouble(u -> Math.hypot(u.lat - lat, u.lon - lon)), "explain");
         });
         on("slip/setPeoplePosition", OPTIONAL, r -> {

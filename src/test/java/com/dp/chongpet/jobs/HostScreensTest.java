@@ -51,6 +51,8 @@ public class HostScreensTest extends AppTest {
         phone.open("home.activity.HInsuranceActivity");
         phone.waitFor(300);
         assertTrue(phone.texts(), phone.texts().contains("宠物医疗险基础款") && phone.texts().contains("宠物责任险"));
+        android.view.ViewGroup list = phone.top().findViewById(com.dp.chongpet.R.id.recycler_insurance);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth()); // the header spans the list
         phone.tap("理赔服务");
         assertEquals("请登录", phone.toast());
         phone.tap("宠物责任险");
@@ -239,18 +241,18 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j97_myLikeListShowsWhatILiked() {
+    public void j97_myLikeListShowsWhoLikedMyPosts() {
         phone.open("mine.activity.MyLikeListActivity");
         phone.waitFor(300);
         assertEquals("登录失效，请重新登录！", phone.toast());
         assertEquals("LoginActivity", screen());
         signedIn(3);
-        server.state().post(7).likes.add(3);
+        server.state().post(6).likes.add(4);
         phone.open("mine.activity.MyLikeListActivity");
         phone.waitFor(300);
         String texts = phone.texts();
-        assertTrue(texts, texts.contains("豆豆妈") && texts.contains("大派小编") && texts.contains("王医生"));
-        assertFalse(texts.contains("猫小姐"));
+        assertTrue(texts, texts.contains("王医生") && texts.indexOf("王医生") < texts.indexOf("豆豆妈"));
+        assertFalse(texts.contains("猫小姐") || texts.contains("大派小编"));
     }
 
     @Test
@@ -297,9 +299,13 @@ public class HostScreensTest extends AppTest {
         phone.tap("关注"); // the first row not followed: 王医生
         phone.waitFor(300);
         assertEquals(Set.of(2, 4), server.state().user(3).follows);
+        AppConfig.latitude = 31.21; // by 王医生 (31.20, 121.44), then 豆豆妈, then 大派小编
+        AppConfig.longitude = 121.44;
         phone.tap("fu_jin_friend");
         phone.waitFor(300);
-        assertTrue(phone.texts(), phone.texts().contains("宠物医生，十年临床"));
-        assertFalse(phone.texts().contains("两只猫的家"));
+        String near = phone.texts();
+        assertTrue(near, near.indexOf("宠物医生，十年临床") >= 0 && near.indexOf("宠物医生，十年临床") < near.indexOf("柯基豆豆的铲屎官")
+                && near.indexOf("柯基豆豆的铲屎官") < near.indexOf("每天分享养宠知识"));
+        assertFalse(near.contains("两只猫的家"));
     }
 }

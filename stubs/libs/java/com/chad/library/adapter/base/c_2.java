@@ -52,6 +52,9 @@ public abstract class c_2<T, K extends e_2> extends RecyclerView.Adapter<K> {
     }
 
     public int addHeaderView(View header) {
+        if (header.getLayoutParams() == null) { // the list's full width, as in the library's header layout
+            header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         headers.add(header);
         notifyDataSetChanged();
         return headers.size() - 1;
