@@ -1,9 +1,10 @@
-// Stand-in for Umeng share's ShareAction (com.umeng.socialize): a share board dialog; a share sends the link or image to the platform's app (ACTION_SEND) and reports start and success.
+// Stand-in for Umeng share's ShareAction (com.umeng.socialize): a share board dialog; a share sends the link or image to the platform's app (ACTION_SEND) and reports start and success, or an error when that app is not installed.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -79,6 +80,14 @@ public class ShareAction {
     public void share() {
         if (callback != null) {
             callback.onStart(platform);
+        }
+        try {
+            activity.getPackageManager().getPackageInfo(platform.clientPackage, 0);
+        } catch (PackageManager.NameNotFoundException e) { // the platform's app is not on the phone
+            if (callback != null) {
+                callback.onError(platform, new Throwable("没有安装应用"));
+            }
+            return;
         }
         Intent send = new Intent(Intent.ACTION_SEND).setPackage(platform.clientPackage);
         if (web != null) {

@@ -3,6 +3,7 @@ package com.dp.chongpet.jobs;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J13-J15, J18-J21: share, share picture, report, follow, profile, block, blacklist. */
 @Config(qualifiers = "w360dp-h800dp")
@@ -47,10 +49,17 @@ public class PeopleJobsTest extends AppTest {
         ClipboardManager clip = (ClipboardManager) phone.app().getSystemService(Context.CLIPBOARD_SERVICE);
         String link = String.valueOf(clip.getPrimaryClip().getItemAt(0).getUri());
         assertTrue(link, link.endsWith("/template/dynamic/6"));
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(phone.app().getPackageManager()).installPackage(qq); // only QQ on the phone
+        int handed = phone.outside.size();
         phone.tap("share_img").tap("微信").waitFor(500);
+        assertEquals("没有安装微信客户端", phone.toast());
+        assertEquals(handed, phone.outside.size());
+        phone.tap("share_img").tap("QQ").waitFor(500);
         assertEquals("分享成功", phone.toast());
         Intent sent = phone.outside.get(phone.outside.size() - 1);
-        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertEquals(link, sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(records + 1, server.state().records.size());
         assertEquals(6, server.state().records.get(records).type);
