@@ -1,4 +1,5 @@
-// State of the backend stand-in: in memory, seeded at start from seed.json (stubs/server/data/stubserver/seed.json).
+// State of the backend stand-in: in memory, seeded at start from seed.json (stubs/server/data/stubserver/seed.json,
+// or the file that -Dchongpet.seed names).
 package stubserver;
 
 import java.io.InputStream;
@@ -140,6 +141,9 @@ public class State {
     }
 
     private static InputStream open() throws Exception {
+        if (System.getProperty("chongpet.seed") != null) { // another seed, e.g. a copy with other settings
+            return Files.newInputStream(Paths.get(System.getProperty("chongpet.seed")));
+        }
         InputStream in = State.class.getResourceAsStream("/stubserver/seed.json");
         return in != null ? in : Files.newInputStream(Paths.get("stubs/server/data/stubserver/seed.json"));
     }
