@@ -49,6 +49,12 @@ public class DeviceSession {
                     case "touch":
                         phone.touch(rest);
                         break;
+                    case "scroll":
+                        phone.scroll(rest.replaceFirst("\\s+(down|up)$", ""), rest.endsWith(" up"));
+                        break;
+                    case "pull":
+                        phone.pull(rest.replaceFirst("\\s+(down|up)$", ""), rest.endsWith(" up"));
+                        break;
                     case "back":
                         phone.back();
                         break;
@@ -74,7 +80,7 @@ public class DeviceSession {
                         break;
                     }
                     default:
-                        System.out.println("commands: dump, tap <id|text>, touch <id|text>, type <id> <text>, send <id>, back, wait [ms], shot <file.png>, pick <file> ..., push <json>, js <handler> <json>, open <Activity> [k=v ...], quit");
+                        System.out.println("commands: dump, tap <id|text>, touch <id|text>, scroll <id|text> [down|up], pull <id|text> down|up, type <id> <text>, send <id>, back, wait [ms], shot <file.png>, pick <file> ..., push <json>, js <handler> <json>, open <Activity> [k=v ...], quit");
                         continue;
                 }
                 phone.waitFor(300);

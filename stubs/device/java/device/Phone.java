@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -56,6 +57,8 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     /** What the app asked other apps to do (SMS, share, dialer, browser), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /** How many of them the last dump had seen. */
+    private int outsideShown;
     /** The picture picker a screen opened and that waits for `pick`: the screen, and the request intent. */
     private Activity pickFrom;
     private Intent pickIntent;
@@ -484,6 +487,54 @@ public class Phone {
         return this;
     }
 
+    /** Scrolls the nearest list or scroll view that holds the view (or is it) by most of its height, as a finger would. */
+    public Phone scroll(String key, boolean up) {
+        View list = null; // the nearest one that can move, else the nearest
+        for (View v = need(key); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            boolean moves = v.canScrollVertically(1) || v.canScrollVertically(-1);
+            if ((v instanceof android.widget.AbsListView || v instanceof android.widget.ScrollView
+                    || v instanceof android.support.v4.view.ScrollingView) && (list == null || moves)) {
+                list = v;
+                if (moves) {
+                    break;
+                }
+            }
+        }
+        if (list == null) {
+            throw new IllegalArgumentException("no list or scroll view holds " + key);
+        }
+        return drag(list, !up);
+    }
+
+    /** On the refresh layout that holds the view (or is it), pulls down to refresh or up to load more, as a finger would. */
+    public Phone pull(String key, boolean up) {
+        View v = need(key);
+        while (!(v instanceof SmartRefreshLayout) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (!(v instanceof SmartRefreshLayout)) {
+            throw new IllegalArgumentException("no refresh layout holds " + key);
+        }
+        return drag(v, up);
+    }
+
+    /** A finger slides over three quarters of the view's shown height, upwards or down, and stops before it lets go. */
+    private Phone drag(View v, boolean upwards) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        float x = r.exactCenterX(), from = r.top + r.height() * (upwards ? 7 : 1) / 8f, by = r.height() * (upwards ? -3 : 3) / 4f;
+        View root = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, from + by * i / 10, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_MOVE, x, from + by, 0)); // no fling
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600, android.view.MotionEvent.ACTION_UP, x, from + by, 0));
+        settle();
+        return this;
+    }
+
     /** A user's touches are at least half a second apart (the app's fast-click guard reads the wall clock). */
     private void pause() {
         long gap = lastTap + 510 - System.currentTimeMillis();
@@ -534,6 +585,10 @@ public class Phone {
         StringBuilder sb = new StringBuilder();
         Activity top = top();
         sb.append("screen: ").append(top == null ? "-" : top.getClass().getName()).append('\n');
+        android.webkit.WebView web = top == null ? null : first(top.getWindow().getDecorView(), android.webkit.WebView.class);
+        if (web != null && web.isShown()) { // it has no size here
+            sb.append("web: ").append(web.getUrl()).append('\n');
+        }
         List<View> roots = windows();
         for (int i = 0; i < roots.size(); i++) {
             if (i > 0) {
@@ -542,6 +597,14 @@ public class Phone {
             dump(roots.get(i), sb, 1);
         }
         sb.append("toast: ").append(toast()).append('\n');
+        if (outside.size() > outsideShown) {
+            Intent o = outside.get(outside.size() - 1);
+            Intent chosen = o.getParcelableExtra(Intent.EXTRA_INTENT); // what a chooser offers
+            o = Intent.ACTION_CHOOSER.equals(o.getAction()) && chosen != null ? chosen : o;
+            sb.append("outside: ").append(o.getAction()).append(' ')
+                    .append(o.getData() != null ? o.getDataString() : o.getCharSequenceExtra(Intent.EXTRA_TEXT)).append('\n');
+            outsideShown = outside.size();
+        }
         return sb.toString();
     }
 

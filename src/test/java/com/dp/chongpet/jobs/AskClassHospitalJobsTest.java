@@ -179,7 +179,7 @@ public class AskClassHospitalJobsTest extends AppTest {
         assertNull(phone.find("et_content")); // doctor questions are answered by doctors
         phone.tap("王医生");
         assertEquals("WebViewMobileActivity", top());
-        assertEquals(ApiUrls.DOCTOR_INFORMATION + "4", shadowOf(Phone.first(phone.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        assertEquals(server.origin() + "/interlocution/doctor/information/4", shadowOf(Phone.first(phone.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         phone.back().back();
         phone.push("{\"key\":\"5\",\"status\":\"2\",\"type\":\"11\",\"qId\":\"4\",\"context\":\"这个保险可以续保吗？\"}");
         phone.waitFor(1000);
@@ -326,7 +326,7 @@ public class AskClassHospitalJobsTest extends AppTest {
         assertEquals("QuickRegActivity", top());
         phone.tap("iv_quick");
         assertEquals("WebViewMobileActivity", top());
-        assertEquals(ApiUrls.DOCTOR_CHOOSE, shadowOf(Phone.first(phone.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        assertEquals(server.origin() + "/interlocution/doctor/choose", shadowOf(Phone.first(phone.top().getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         phone.back().tap("tv_ask");
         assertEquals("PetAskActivity", top());
     }

@@ -69,7 +69,7 @@ public class AskClassHospitalWebJobsTest extends AppTest {
         home(1);
         phone.tap("tv_insurance");
         assertEquals("WebViewMobileActivity", top());
-        assertEquals(ApiUrls.PRODUCT, url());
+        assertEquals(server.origin() + "/product", url());
         assertEquals("{\"token\":\"test-token-2\",\"userId\":\"2\"}", phone.js("getUserInfo", ""));
         phone.js("setControllerTitle", "宠物保险");
         assertTrue(phone.texts().contains("[toolbar_title] 宠物保险"));
@@ -85,7 +85,7 @@ public class AskClassHospitalWebJobsTest extends AppTest {
         }
         assertTrue(server.state().tracking.toString(), start && end);
         phone.tap("tv_hospital").waitFor(800).tap("派宠动物医院").tap("quick_Insured");
-        assertEquals(ApiUrls.PRODUCT_DETAIL + "1?pid=", url());
+        assertEquals(server.origin() + "/product/detail/1?pid=", url());
     }
 
     @Test
@@ -96,7 +96,7 @@ public class AskClassHospitalWebJobsTest extends AppTest {
         phone.type("et_phone", "13800000001").tap("tv_lg_word").type("code_et", "123456").tap("btn_next").waitFor(1500);
         assertEquals("MainActivity", top());
         phone.tap("tv_myrefer");
-        assertEquals(ApiUrls.INTERLOCUTION_DOCTOR, url());
+        assertEquals(server.origin() + "/interlocution/doctor", url());
         File picture = File.createTempFile("record", ".png");
         Files.write(picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
         String[] photos = call("choosePhoto", "{\"maxcount\":2}");
@@ -106,7 +106,7 @@ public class AskClassHospitalWebJobsTest extends AppTest {
         assertEquals("WebViewLookImgActivity", top());
         assertTrue(phone.texts(), phone.texts().contains("2 / 2"));
         phone.back().back().tap("more").tap("my_request");
-        assertEquals(ApiUrls.INTERLOCUTION_DOCTOR, url());
+        assertEquals(server.origin() + "/interlocution/doctor", url());
     }
 
     @Test
@@ -114,11 +114,11 @@ public class AskClassHospitalWebJobsTest extends AppTest {
         signedIn(3);
         home(1);
         phone.tap("btn_main_my").waitFor(800).tap("tv_myrelation");
-        assertEquals(ApiUrls.RELATION, url());
+        assertEquals(server.origin() + "/relation", url());
         phone.js("actionOpen", "{\"type\":\"webView\",\"pageName\":\"http://m.appserver.example/relation/3\"}");
-        assertEquals("http://m.appserver.example/relation/3", url());
+        assertEquals(server.origin() + "/relation/3", url());
         phone.js("popViewController", "POPOne");
-        assertEquals(ApiUrls.RELATION, url());
+        assertEquals(server.origin() + "/relation", url());
         String[] pet = call("actionOpen", "{\"type\":\"view\",\"pageName\":\"selectPet\",\"object\":{\"sourceType\":\"1\"}}");
         phone.waitFor(1000);
         assertEquals("MyPetListActivity", top());
@@ -134,7 +134,7 @@ public class AskClassHospitalWebJobsTest extends AppTest {
     public void j58_contactPage() {
         home(0);
         phone.tap("tv_class");
-        assertEquals(ApiUrls.CONTACT, url());
+        assertEquals(server.origin() + "/contact", url());
         assertNull(phone.find("tel"));
         phone.js("customerService", "021-60000000");
         phone.tap("tel");

@@ -92,13 +92,13 @@ public class ExpertJobsTest extends AppTest {
         mine(2);
         assertTrue(phone.texts().contains("[my_expert] 专家认证"));
         phone.tap("my_expert");
-        assertEquals("http://m.appserver.example/authentication/", webUrl());
+        assertEquals(server.origin() + "/authentication/", webUrl());
         server.state().user(2).expert = 2;
         phone.back().waitFor(1000);
         assertEquals("MainActivity", top());
         phone.tap("my_expert");
         assertEquals("WebViewMobileActivity", top());
-        assertEquals("http://m.appserver.example/authentication/result/2", webUrl());
+        assertEquals(server.origin() + "/authentication/result/2", webUrl());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class ExpertJobsTest extends AppTest {
         phone.type("link_url", "https://example.org/cat").type("link_title", " ").tap("commit");
         assertEquals("请输入文章标题", phone.toast());
         phone.tap("look_message");
-        assertEquals("https://example.org/cat", webUrl());
+        assertEquals(server.origin() + "/cat", webUrl());
         phone.back();
         phone.type("link_title", "猫咪驱虫").tap("commit").waitFor(1000);
         assertTrue(phone.toast(), phone.toast().startsWith("文章发布成功"));

@@ -1,4 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x SmartRefreshLayout: content frame whose pull/autoRefresh/autoLoadMore starts a state that a finish call ends.
+// Stand-in for SmartRefreshLayout 1.x SmartRefreshLayout: content frame whose pull/autoRefresh/autoLoadMore starts a state that a finish call ends;
+// a pull leaves the finger to a view under it that still scrolls that way.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.a.h;
@@ -133,13 +135,34 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && state == NONE) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && state == NONE && content() != null) {
             float dy = ev.getY() - downY;
             View content = content();
             int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-            if (content != null && (dy > slop && enableRefresh && !content.canScrollVertically(-1)
-                    || dy < -slop && enableLoadMore && !content.canScrollVertically(1))) {
+            float x = ev.getX() - content.getLeft(), y = ev.getY() - content.getTop();
+            if (dy > slop && enableRefresh && !scrolls(content, x, y, -1)
+                    || dy < -slop && enableLoadMore && !scrolls(content, x, y, 1)) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a view under the finger (x, y in v) scrolls that way, or is a refresh layout that pulls that way itself. */
+    private static boolean scrolls(View v, float x, float y, int direction) {
+        if (v.canScrollVertically(direction) || v instanceof SmartRefreshLayout && ((SmartRefreshLayout) v).state == NONE
+                && (direction < 0 ? ((SmartRefreshLayout) v).enableRefresh : ((SmartRefreshLayout) v).enableLoadMore)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                float cx = x + v.getScrollX() - c.getLeft(), cy = y + v.getScrollY() - c.getTop();
+                if (c.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight()
+                        && scrolls(c, cx, cy, direction)) {
+                    return true;
+                }
             }
         }
         return false;
