@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 
-import api.ApiUrls;
 import device.Phone;
 import stubserver.State;
 import stubserver.StubServer;

@@ -16,7 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-import api.ApiUrls;
 import device.Phone;
 import stubserver.StubServer;
 
