@@ -4,18 +4,14 @@ import android.content.Intent;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import com.dp.chongpet.AppTest;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import device.Phone;
 import stubserver.State;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,27 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J42-J54: pet questions and answers, doctor and insurance Q&A, classes, hospitals. */
-@Config(qualifiers = "w360dp-h1200dp")
-public class AskClassHospitalJobsTest extends AppTest {
-
-    @Before
-    public void freshServer() {
-        server.stop();
-        server = StubServer.start(0);
-        System.setProperty("chongpet.server", server.origin());
-    }
-
-    /** The launcher, then Home; xiaomi is the product-map answer that WelcomeActivity turns into AppConfig.appType. */
-    private void home(int xiaomi) {
-        server.state().storeKeys.put("XIAOMI", xiaomi);
-        phone.start();
-        phone.waitFor(3500);
-        phone.tap("tv_cancel");
-    }
-
-    private String top() {
-        return phone.top().getClass().getSimpleName();
-    }
+public class AskClassHospitalJobsTest extends AskClassHospitalBase {
 
     private State.Comment lastComment() {
         return server.state().comments.get(server.state().comments.size() - 1);

@@ -4,20 +4,16 @@ import android.content.Intent;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import com.dp.chongpet.AppTest;
 import com.dp.chongpet.common.commonutil.AppConfig;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
 import device.Phone;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,26 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J55-J58: the in-app web pages (insurance, consultations, relation, contact) and their JsBridge handlers. */
-@Config(qualifiers = "w360dp-h1200dp")
-public class AskClassHospitalWebJobsTest extends AppTest {
-
-    @Before
-    public void freshServer() {
-        server.stop();
-        server = StubServer.start(0);
-        System.setProperty("chongpet.server", server.origin());
-    }
-
-    private void home(int xiaomi) {
-        server.state().storeKeys.put("XIAOMI", xiaomi);
-        phone.start();
-        phone.waitFor(3500);
-        phone.tap("tv_cancel");
-    }
-
-    private String top() {
-        return phone.top().getClass().getSimpleName();
-    }
+public class AskClassHospitalWebJobsTest extends AskClassHospitalBase {
 
     private BridgeWebView page() {
         return Phone.first(phone.top().getWindow().getDecorView(), BridgeWebView.class);
