@@ -196,10 +196,15 @@ public class Phone {
         return this;
     }
 
-    /** Requests the app has sent and that have not come back yet. */
+    /** Requests the app and its web pages have sent and that have not come back yet. */
     private static int requestsInFlight() {
+        return runningCalls(com.dp.chongpet.common.httpsutil.request.HttpRequest.class)
+                + runningCalls(com.github.lzyzsd.jsbridge.BridgeWebView.class);
+    }
+
+    private static int runningCalls(Class<?> owner) {
         try {
-            Field f = com.dp.chongpet.common.httpsutil.request.HttpRequest.class.getDeclaredField("client");
+            Field f = owner.getDeclaredField("client");
             f.setAccessible(true);
             return ((okhttp3.OkHttpClient) f.get(null)).dispatcher().runningCallsCount();
         } catch (ReflectiveOperationException e) {

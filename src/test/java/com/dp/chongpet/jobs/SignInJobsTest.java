@@ -100,9 +100,10 @@ public class SignInJobsTest extends AppTest {
         assertEquals("WebViewMobileActivity", top());
         String url = Phone.first(phone.top().getWindow().getDecorView(), WebView.class).getUrl();
         assertTrue(url, url.endsWith("/shop/detail/2"));
-        phone.back().tap("猫抓板").waitFor(500);
+        phone.back().tap("猫抓板").waitFor(1500);
         url = Phone.first(phone.top().getWindow().getDecorView(), WebView.class).getUrl();
         assertTrue(url, url.endsWith("/shop/detail/1"));
+        assertTrue(phone.texts(), phone.texts().contains("[toolbar_title] 猫抓板") && !phone.texts().contains("加载中…"));
     }
 
     @Test
