@@ -74,7 +74,7 @@ public class AppUtils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit only between rows: 3 rows of 50 px with a 2 px divider give 150 + 2*2 =
         // 154.
-        params.height = totalHeight + listView.getDividerHeight() * (listView.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(0, listView.getCount() - 1);
         listView.setLayoutParams(params);
     }
 
@@ -328,7 +328,7 @@ public class AppUtils {
         if (arg < 10000) {
             result = String.valueOf(arg);
         } else {
-            result = String.valueOf(new BigDecimal(arg / 10000.0).setScale(1, BigDecimal.ROUND_DOWN).doubleValue()) + "W";
+            result = String.valueOf(BigDecimal.valueOf(arg, 4).setScale(1, BigDecimal.ROUND_DOWN).doubleValue()) + "W";
         }
 
         return result;
