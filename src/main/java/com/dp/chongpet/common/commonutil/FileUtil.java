@@ -154,7 +154,7 @@ public class FileUtil {
 
                 if(tempName.contains(".")){//带文件类型，去除原来文件名
                     String[] arry2 = tempName.split("\\.");
-                    fileName = System.currentTimeMillis() + "." + arry2[1] ;
+                    fileName = System.currentTimeMillis() + "." + arry2[arry2.length - 1] ;
                 }
                 else {
                     if(tempName.contains("=gif")){
