@@ -42,11 +42,11 @@ public class ImageCompressor {
 
                         }
                     })
-                    .onErrorResumeNext(io.reactivex.Flowable.<List<File>>empty())
+                    .onErrorResumeNext(io.reactivex.Flowable.just(files))
                     .subscribe(new Consumer<List<File>>() {
                         @Override
                         public void accept(List<File> files) throws Exception {
-                            // callback must not be null; it gets the list returned above.
+                            // callback must not be null; it gets the list returned above, or the original files if compression fails.
                             callback.onCompressed(files);
                         }
                     }));
