@@ -3,6 +3,7 @@ package com.dp.chongpet.common.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -197,7 +198,7 @@ public class CommentInputDialog {
 
 
         }catch (Exception e){
-
+            Log.e("CommentInputDialog", "showCommentInputDialog failed", e);
         }
     }
 }
