@@ -22,7 +22,8 @@ public class CommentListDialog {
 
     /**
      * Static fields point at the views of the most recently shown dialog, so callers can fill the
-     * list and count after showing it. Each call overwrites them.
+     * list and count after showing it. Each call overwrites them, and they are cleared once that
+     * dialog's view is detached from its window.
      */
     public static MyExpandListView commentList;
     public static TextView commentCount;
@@ -58,6 +59,21 @@ public class CommentListDialog {
             // A background drawable is needed for outside touches and the back key to dismiss the
             // popup on older platform versions. Colour 0 keeps it transparent.
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (commentList == v.findViewById(R.id.comment_list)) {
+                        commentList = null;
+                        commentCount = null;
+                        emptyView = null;
+                    }
+                }
+            });
 
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
             // Each setSoftInputMode call replaces the previous mode, so only ADJUST_RESIZE is in

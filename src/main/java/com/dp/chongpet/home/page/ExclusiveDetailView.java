@@ -261,7 +261,7 @@ public class ExclusiveDetailView extends AbstractPageView implements View.OnClic
                     // passes 0, and obj 0 or 2 passes 1.
                     if (1 == jsonObject.optInt("obj") || 3 == jsonObject.optInt("obj")) {//已关注
                         updateAttentionButton(0,attentionText);
-                    } else if (0 == jsonObject.optInt("obj") || 2 == jsonObject.optInt("obj")) {//取消关注
+                    } else if (0 == jsonObject.optInt("obj", -1) || 2 == jsonObject.optInt("obj")) {//取消关注
                         updateAttentionButton(1,attentionText);
                     } else {
                         ToastUtil.showToast(context, jsonObject.optString("desc"));
@@ -370,6 +370,10 @@ public class ExclusiveDetailView extends AbstractPageView implements View.OnClic
     }
     @Override
     public void showComments(List<CommentListObj.Data> items) {
+        // The list dialog was closed before the reply came; it reloads when opened again.
+        if (CommentListDialog.commentList == null) {
+            return;
+        }
         // Only null shows the empty view. An empty list still shows the list with "共0条评论".
         if (items == null) {
             CommentListDialog.commentCount.setText("共0条评论");
