@@ -114,8 +114,8 @@ public class PushHelper {
             public void openActivity(Context context, com.umeng.message.entity.UMessage msg) {
                 // msg.extra is read without null checks. A missing extra map or key throws, and
                 // the empty catch at the end swallows it, so no screen opens.
-                String key = msg.extra.get("key");
                 try {
+                    String key = msg.extra.get("key");
                     Intent intent;
                     // key picks the screen: 0 DetailPageActivity, 1 FensListActivity, 2
                     // WebViewMobileActivity, 3 MainActivity, 4 PraiseActivity, 5 question screens,
@@ -142,9 +142,8 @@ public class PushHelper {
                         intent.putExtra("userID", msg.extra.get("userID"));
 
                         // This check runs after the mapping above, so webviewDynamic ends with
-                        // type 8 plus activityID. A null type throws here, and the launch is
-                        // skipped.
-                        if (type.equals("webviewDynamic")) {
+                        // type 8 plus activityID. A null type skips this step.
+                        if ("webviewDynamic".equals(type)) {
                             intent.putExtra("type", String.valueOf("8"));
                             // String.valueOf turns a missing activityID into the text "null"
                             // rather than null.
