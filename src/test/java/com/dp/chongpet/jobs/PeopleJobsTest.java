@@ -91,6 +91,9 @@ public class PeopleJobsTest extends AppTest {
         }
         phone.tap("report_commit").waitFor(300);
         assertEquals("举报内容不能全为空！", phone.toast());
+        phone.type("report_resour", "   ").tap("report_commit").waitFor(300);
+        assertEquals("举报内容不能全为空！", phone.toast());
+        assertEquals(0, server.state().reports.size());
         phone.type("report_resour", "广".repeat(51));
         assertEquals("输入文字数已达上限！", phone.toast());
         phone.type("report_resour", "发小广告");

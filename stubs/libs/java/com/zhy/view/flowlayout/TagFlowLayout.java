@@ -5,9 +5,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter adapter;
     private OnTagClickListener listener;
+    private final Set<Integer> selected = new HashSet<>();
 
     public interface OnTagClickListener {
         boolean onTagClick(View view, int position, FlowLayout parent);
@@ -27,15 +31,25 @@ public class TagFlowLayout extends FlowLayout {
         this.listener = listener;
     }
 
+    /** The positions of the tags tapped on and not tapped off again. */
+    public Set<Integer> getSelectedList() {
+        return new HashSet<>(selected);
+    }
+
     @SuppressWarnings("unchecked")
     void fill() {
         removeAllViews();
+        selected.clear();
         for (int i = 0; i < adapter.getCount(); i++) {
             final View view = adapter.getView(this, i, adapter.getItem(i));
             final int position = i;
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!selected.remove(position)) {
+                        selected.add(position);
+                    }
+                    view.setSelected(selected.contains(position));
                     if (listener != null) {
                         listener.onTagClick(view, position, TagFlowLayout.this);
                     }

@@ -49,7 +49,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      */
     private String reportTypeId = "0";
     /**
-     * Set by any tag tap and never cleared, even if the tag is tapped again.
+     * Follows the tag layout's selection; cleared when no tag is left selected.
      */
     private boolean hasTypeSelected = false;
     private String contentId;
@@ -101,10 +101,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         typeLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                hasTypeSelected = true;
+                hasTypeSelected = !typeLayout.getSelectedList().isEmpty();
                 // The position matches the list because the labels were built from reportTypes in
                 // the same order.
-                reportTypeId = String.valueOf(reportTypes.get(position).getSid());
+                int selected = typeLayout.getSelectedList().contains(position) ? position
+                        : (hasTypeSelected ? typeLayout.getSelectedList().iterator().next() : -1);
+                reportTypeId = selected >= 0 ? String.valueOf(reportTypes.get(selected).getSid()) : "0";
                 return true;
             }
         });
@@ -121,9 +123,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     ToastUtil.showToast(this, "网络异常，请稍后再试！");
                     return;
                 }
-                // Either text or a chosen type is enough. Whitespace-only text passes here but is
-                // sent empty after trim.
-                if (reportEdit.getText().toString().length() <= 0 && !hasTypeSelected) {
+                // Either text or a chosen type is enough. Whitespace-only text counts as empty.
+                if (reportEdit.getText().toString().trim().length() <= 0 && !hasTypeSelected) {
                     ToastUtil.showToast(this, "举报内容不能全为空！");
                     return;
                 }
