@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class CommentAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -149,8 +150,8 @@ public class CommentAdapter extends BaseExpandableListAdapter {
         final CommentListObj.Data comment = comments.get(groupPosition);
         final CommentListObj.Data.Item reply = comment.getReplyListBoArrayList().get(childPosition);
         TextView childText = convertView.findViewById(R.id.child_comment);
-        childText.setText(Html.fromHtml("<font color='#FF5000'>" + reply.getFromUserName() + "</font> 回复 <font color='#FF5000'>"
-                + reply.getToUserName() + "</font>: " + reply.getReplyContent()));
+        childText.setText(Html.fromHtml("<font color='#FF5000'>" + TextUtils.htmlEncode(String.valueOf(reply.getFromUserName())) + "</font> 回复 <font color='#FF5000'>"
+                + TextUtils.htmlEncode(String.valueOf(reply.getToUserName())) + "</font>: " + TextUtils.htmlEncode(String.valueOf(reply.getReplyContent()))));
         bindImage((ImageView) convertView.findViewById(R.id.comment_child_img), reply.getSmallImg(), reply.getBigImg());
         childText.setOnClickListener(new View.OnClickListener() {
             @Override
