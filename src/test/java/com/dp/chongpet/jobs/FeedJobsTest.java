@@ -183,6 +183,9 @@ public class FeedJobsTest extends AppTest {
         see("狗狗洗澡的正确方法", "学到了");
         phone.back().push("{\"key\":\"0\",\"type\":\"webviewDynamic\",\"sid\":\"8\",\"userID\":\"2\",\"activityID\":\"1\"}");
         see("豆豆的萌照", "已关注");
+        phone.back().push("{\"key\":\"0\",\"sid\":\"6\",\"userID\":\"3\"}"); // no type
+        see("花花会握手了");
+        assertEquals(DETAIL, top());
         phone.back();
         server.state().post(6).deleted = true; // deleted while the feed still shows it
         phone.tap("花花会握手了");

@@ -235,9 +235,13 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
             sid = intent.getStringExtra("sid");
             userId = intent.getStringExtra("userID");
             activityId = intent.getStringExtra("activityID");
-            if (!AppUtil.isNullOrEmpty(String.valueOf(Integer.parseInt(type)))) {
-                applyType(Integer.parseInt(type));
-            } else {
+            try {
+                if (!AppUtil.isNullOrEmpty(String.valueOf(Integer.parseInt(type)))) {
+                    applyType(Integer.parseInt(type));
+                } else {
+                    applyType(1);
+                }
+            } catch (NumberFormatException e) {
                 applyType(1);
             }
             scrollToComments = intent.getBooleanExtra("isScroll", false);
@@ -854,15 +858,16 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
         if (isArticle) {
             MobclickAgent.onPageEnd("LOOK_ARITICLE--title--" + titleView.getText().toString() +
                     "--sid--" + sid);
-            startTime = System.currentTimeMillis() - startTime;
+            long duration = System.currentTimeMillis() - startTime;
             UmengEventHelper.onEventValue(context, "LOOK_ARITICLE", sid,
-                    titleView.getText().toString(), startTime);
+                    titleView.getText().toString(), duration);
             EventLogApi.reportOrderClick(context, "LOOK_ARITICLE", sid, titleView.getText().toString(), "end");
         }
     }
 
     public void onPageStart() {
         if (isArticle) {
+            startTime = System.currentTimeMillis();
             MobclickAgent.onPageStart("LOOK_ARITICLE--title--" + titleView.getText().toString() +
                     "--sid--" + sid);
         }
