@@ -77,6 +77,7 @@ public class ActionActivity extends BaseActivity {
                 // ones instead of being appended.
                 pageNum = 1;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 // Passed as true, so an empty or failed refresh leaves the list and empty-view
                 // visibility as they were.
                 requestActions(pageNum, 10, true);
@@ -135,7 +136,7 @@ public class ActionActivity extends BaseActivity {
      * isLoadMore only decides whether an empty or failed reply may switch to the empty-state
      * layout.
      */
-    private void requestActions(int pageNumI, int pageSizeI, final boolean isLoadMore) {
+    private void requestActions(final int pageNumI, int pageSizeI, final boolean isLoadMore) {
         LoadingDialog.showLoadingDialog(this, "");
         Map<String, String> params = new HashMap<String, String>(16);
         params.put("pageNum", String.valueOf(pageNumI));
@@ -152,9 +153,11 @@ public class ActionActivity extends BaseActivity {
                         List<ActionObj.Data> dataObjList = obj.getObj();
                         showActions(dataObjList, isLoadMore);
                     } else {
+                        rollBackPage(pageNumI);
                         showEmptyState(isLoadMore);
                     }
                 } catch (Exception e) {
+                    rollBackPage(pageNumI);
                     showEmptyState(isLoadMore);
                 }
                 // Placed after the try/catch, so the dialog closes on parse errors too.
@@ -164,6 +167,7 @@ public class ActionActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                rollBackPage(pageNumI);
                 showEmptyState(isLoadMore);
                 LoadingDialog.dismissLoadingDialog();
             }
@@ -195,6 +199,12 @@ public class ActionActivity extends BaseActivity {
         if (!isLoadMore) {
             noDataLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
+        }
+    }
+
+    private void rollBackPage(int page) {
+        if (page > 1 && pageNum == page) {
+            pageNum = page - 1;
         }
     }
 
