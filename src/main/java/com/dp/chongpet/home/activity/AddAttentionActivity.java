@@ -56,8 +56,8 @@ public class AddAttentionActivity extends BaseActivity {
     private int pageNum = 1;
     private List<TMsgObj.ObjBean.FollowBean> followList = new ArrayList<>();
     /**
-     * Set on each tap and read when the follow reply arrives, so the reply always restyles the
-     * most recently tapped button.
+     * Set on each tap. followUser keeps its own copy, so each reply restyles the button that was
+     * tapped for it while that button still shows the same row.
      */
     private Button attentionButton;
 
@@ -147,6 +147,7 @@ public class AddAttentionActivity extends BaseActivity {
                 // old rows.
                 pageNum = 1;
                 followList.clear();
+                followAdapter.notifyDataSetChanged();
                 loadFollowList(pageNum, 10);
                 AddAttentionActivity.this.refreshLayout.o();
             }
@@ -205,6 +206,9 @@ public class AddAttentionActivity extends BaseActivity {
     private void followUser(String attentionUserId) {
         Map<String, String> params = new HashMap<String, String>(16);
         params.put("followUserId", attentionUserId);
+        final Button button = attentionButton;
+        final TMsgObj.ObjBean.FollowBean row = findFollowRow(attentionUserId);
+        final int previousState = row != null ? row.getFollowOrUnfollow() : 0;
         HttpRequest.send(ApiUrls.PAY_ATTENTION_ALT, params, new NotLoginCallback(this) {
             @Override
             public void onSuccess(String s) {
@@ -214,27 +218,56 @@ public class AddAttentionActivity extends BaseActivity {
                     if (obj.getCode() == AppConfig.SUCCESS_CODE) {
                         // 1、3、-1 为已关注，0、2 为未关注
                         if (obj.getObj() == 1 || obj.getObj() == 3 || obj.getObj() == -1) {
-                            attentionButton.setText("已关注");
-                            attentionButton.setTextColor(getResources().getColor(R.color.select_color));
-                            attentionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_mine_write));
+                            if (isRowButton(button, row)) {
+                                button.setText("已关注");
+                                button.setTextColor(getResources().getColor(R.color.select_color));
+                                button.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_mine_write));
+                            }
                             ToastUtil.showToast(AddAttentionActivity.this, "关注成功");
                         } else if (obj.getObj() == 0 || obj.getObj() == 2) {
-                            attentionButton.setText("关注");
-                            attentionButton.setTextColor(getResources().getColor(R.color.colorWhite));
-                            attentionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.attention_shape));
+                            if (isRowButton(button, row)) {
+                                button.setText("关注");
+                                button.setTextColor(getResources().getColor(R.color.colorWhite));
+                                button.setBackgroundDrawable(getResources().getDrawable(R.drawable.attention_shape));
+                            }
                             ToastUtil.showToast(AddAttentionActivity.this, "取消关注");
                         }
+                    } else if (row != null) {
+                        row.setFollowOrUnfollow(previousState);
                     }
                 } catch (Exception e) {
-
+                    if (row != null) {
+                        row.setFollowOrUnfollow(previousState);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                if (row != null) {
+                    row.setFollowOrUnfollow(previousState);
+                }
             }
         });
+    }
+
+    private TMsgObj.ObjBean.FollowBean findFollowRow(String userId) {
+        for (TMsgObj.ObjBean.FollowBean item : followList) {
+            if (String.valueOf(item.getUserId()).equals(userId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private boolean isRowButton(Button button, TMsgObj.ObjBean.FollowBean row) {
+        RecyclerView.ViewHolder holder = button == null ? null : recyclerView.findContainingViewHolder(button);
+        if (holder == null || row == null) {
+            return false;
+        }
+        int position = holder.getAdapterPosition() - followAdapter.getHeaderLayoutCount();
+        return position >= 0 && position < followList.size() && followList.get(position) == row;
     }
 
     private void initViews4() {
