@@ -132,6 +132,7 @@ public class AddCommentActivity extends BaseActivity {
                 // Page 1 is reloaded into an emptied list, so it replaces the old rows.
                 pageNum = 1;
                 commentList.clear();
+                commentAdapter.notifyDataSetChanged();
                 loadComments(pageNum, 10);
                 AddCommentActivity.this.refreshLayout.o();
             }
