@@ -83,7 +83,8 @@ public class ClassRoomActivity extends BaseActivity {
                 // page replaces the old rows instead of being added after them.
                 pageIndex = 1;
                 dataList.clear();
-                loadClassRooms(pageIndex, 10, true);
+                adapter.notifyDataSetChanged();
+                loadClassRooms(pageIndex, 10, false);
             }
         });
         refreshLayout.a(new b_2() {
@@ -103,7 +104,7 @@ public class ClassRoomActivity extends BaseActivity {
     }
 
     /**
-     * append false marks the first load. Only then do empty, failed or unparsable responses switch
+     * append false marks a load of the first page. Only then do empty, failed or unparsable responses switch
      * to the no-data view; with append true the current list stays as it is.
      */
     private void loadClassRooms(int pageNum, int pageSize, final boolean append) {
