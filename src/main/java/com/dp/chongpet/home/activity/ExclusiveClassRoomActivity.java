@@ -80,6 +80,7 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
                 // Clearing and resetting to page 1 before loading makes the returned first page
                 // replace the grid rather than extend it.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 loadFeed(pageIndex, 10, "");
                 refreshLayout.o();
@@ -133,7 +134,7 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
                     if (1 == object.optInt("obj") || 3 == object.optInt("obj")) {
                         // 已关注
                         setFollowButtonState(0, followButton);
-                    } else if (object.optInt("obj") == 0 || 2 == object.optInt("obj")) {
+                    } else if (object.optInt("obj", -1) == 0 || 2 == object.optInt("obj")) {
                         // 关注
                         setFollowButtonState(1, followButton);
                     } else {
@@ -267,8 +268,10 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // onCreate starts no request, so the first load happens here when the screen first
-        // appears, and again on each return, using the current pageIndex.
-        loadFeed(pageIndex, 10, "");
+        // appears, and again on a return only while the first page has not loaded yet.
+        if (pageIndex == 1) {
+            loadFeed(pageIndex, 10, "");
+        }
     }
 
     private void bindHeader(ExclusiveObj.ObjBean objBean) {
