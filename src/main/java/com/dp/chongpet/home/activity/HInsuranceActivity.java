@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -141,6 +142,9 @@ public class HInsuranceActivity extends BaseActivity {
                 // Clear the list and reset the page before reloading, so the refresh response
                 // starts a fresh list instead of appending.
                 insuranceList.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 pageNum = 1;
                 loadInsurance(pageNum, 10);
                 refreshLayout.o();
@@ -209,6 +213,9 @@ public class HInsuranceActivity extends BaseActivity {
                 InsuranceAdapter adapter = new InsuranceAdapter(insuranceList);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                if (headerView.getParent() != null) {
+                    ((ViewGroup) headerView.getParent()).removeView(headerView);
+                }
                 adapter.b(headerView);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setAdapter(adapter);
