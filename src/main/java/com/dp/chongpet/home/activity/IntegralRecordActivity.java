@@ -82,6 +82,7 @@ public class IntegralRecordActivity extends BaseActivity {
                 // fills an empty list.
                 pageNum = 1;
                 integralRecords.clear();
+                adapter.notifyDataSetChanged();
                 loadRecords(pageNum, 10);
                 refreshLayout.o();
             }
