@@ -129,11 +129,15 @@ public class MyPetListActivity extends BaseActivity {
         HttpRequest.request(ApiUrls.CHANGE_HOME_PET, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
-                SuccessObj successObj = GsonUtil.getGson().fromJson(result, SuccessObj.class);
-                // On any other code the screen stays open and no message is shown.
-                if (successObj.getCode() == AppConfig.SUCCESS_CODE) {
-                    ToastUtil.showToast(MyPetListActivity.this, "切换成功");
-                    finish();
+                try {
+                    SuccessObj successObj = GsonUtil.getGson().fromJson(result, SuccessObj.class);
+                    // On any other code the screen stays open and no message is shown.
+                    if (successObj.getCode() == AppConfig.SUCCESS_CODE) {
+                        ToastUtil.showToast(MyPetListActivity.this, "切换成功");
+                        finish();
+                    }
+                } catch (Exception e) {
+
                 }
             }
 
@@ -177,6 +181,7 @@ public class MyPetListActivity extends BaseActivity {
                         petListAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    petListAdapter.notifyDataSetChanged();
 
                 }
             }
