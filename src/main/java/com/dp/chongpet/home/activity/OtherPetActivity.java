@@ -119,6 +119,8 @@ public class OtherPetActivity extends BaseActivity {
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
+                    petRecycler.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
 
                 }
             }
