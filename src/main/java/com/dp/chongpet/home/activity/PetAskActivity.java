@@ -95,6 +95,7 @@ public class PetAskActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void a_(h refreshLayout) {
                 asks.clear();
+                petAskAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 loadQuestions(pageNum, petType);
                 PetAskActivity.this.refreshLayout.o();
@@ -160,9 +161,16 @@ public class PetAskActivity extends BaseActivity implements View.OnClickListener
                             askRecycler.setVisibility(View.VISIBLE);
                         }
                         petAskAdapter.notifyDataSetChanged();
+                    } else {
+                        rollbackPage(position);
                     }
                 } catch (Exception e) {
-
+                    rollbackPage(position);
+                    petAskAdapter.notifyDataSetChanged();
+                    if (asks.isEmpty()) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        askRecycler.setVisibility(View.GONE);
+                    }
                 }
                 // This sits outside the try so the dialog is dismissed even when parsing throws.
                 LoadingDialog.dismissLoadingDialog();
@@ -171,6 +179,7 @@ public class PetAskActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(Throwable t) {
                 super.onFailure(t);
+                rollbackPage(position);
                 LoadingDialog.dismissLoadingDialog();
             }
         });
@@ -251,6 +260,7 @@ public class PetAskActivity extends BaseActivity implements View.OnClickListener
             try {
                 pageNum = 1;
                 asks.clear();
+                petAskAdapter.notifyDataSetChanged();
 
                 // The returned petType picks the tab: petType 2 gives index 1, the cat tab, and a
                 // missing extra defaults to 1, the dog tab. A value outside 1 to 3, such as 0
@@ -266,5 +276,11 @@ public class PetAskActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initExtras() {
+    }
+
+    private void rollbackPage(int position) {
+        if (position > 1 && pageNum == position) {
+            pageNum = position - 1;
+        }
     }
 }
