@@ -70,6 +70,7 @@ public class QuickRegActivity extends BaseActivity{
                 // appended twice.
                 page = 1;
                 hospitals.clear();
+                adapter.notifyDataSetChanged();
                 loadHospitals(page);
                 QuickRegActivity.this.refreshLayout.o();
             }
@@ -158,6 +159,8 @@ public class QuickRegActivity extends BaseActivity{
                             emptyView.setVisibility(View.GONE);
                         }
                         adapter.notifyDataSetChanged();
+                    }else{
+                        rollbackPage(page);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -168,9 +171,16 @@ public class QuickRegActivity extends BaseActivity{
             public void onFailure(Throwable t) {
                 super.onFailure(t);
                 LoadingDialog.dismissLoadingDialog();
+                rollbackPage(page);
             }
 
         });
+    }
+
+    private void rollbackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
     }
 
     @Override
