@@ -54,6 +54,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
         phone.tap("linear_pettype").tap("猫猫").tap("tv_comment").tap("tv_comment");
         assertEquals("请选择问题类型", phone.toast());
         phone.tap("linear_asktype").tap("训练").tap("tv_comment");
+        phone.tap("linear_pettype").tap("狗狗").tap("tv_cancel");
         assertTrue(phone.texts(), phone.texts().contains("猫猫") && phone.texts().contains("训练"));
         phone.tap("tv_comment").waitFor(1000);
         assertEquals("提问成功,审核通过将显示在您的动态中", phone.toast());

@@ -129,6 +129,7 @@ public class QuizActivity extends BaseActivity {
                                     ToastUtil.showToast(QuizActivity.this, "提问失败");
                                 }
                             } catch (Exception ignored) {
+                                ToastUtil.showToast(QuizActivity.this, "提问失败");
                             }
                         }
 
@@ -205,14 +206,16 @@ public class QuizActivity extends BaseActivity {
         dialog.setContentView(view);
         dialog.show();
 
+        final int[] pendingPetIndex = new int[1];
+        final String[] pendingPetName = new String[1];
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int position, String item) {
                 super.onSelected(position, item);
-                // Index and name change as soon as the wheel reports, before confirm. Cancel does
-                // not undo them, but the label stays as it was.
-                petTypeName = item;
-                petTypeIndex = position;
+                // Index and name are held until confirm. Cancel discards them, and the label
+                // stays as it was.
+                pendingPetName[0] = item;
+                pendingPetIndex[0] = position;
                 petTypeSelected = 1;
             }
         });
@@ -225,6 +228,9 @@ public class QuizActivity extends BaseActivity {
                 if (petTypeSelected == 0) {
                     petTypeIndex = 1;
                     petTypeName = "狗狗";
+                } else {
+                    petTypeIndex = pendingPetIndex[0];
+                    petTypeName = pendingPetName[0];
                 }
                 petTypeText.setText("" + petTypeName);
                 dialog.dismiss();
@@ -272,12 +278,14 @@ public class QuizActivity extends BaseActivity {
         dialogTitle.setText("选择问题类型");
         dialog.show();
 
+        final int[] pendingAskIndex = new int[1];
+        final String[] pendingAskName = new String[1];
         wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int position, String item) {
                 super.onSelected(position, item);
-                askTypeName = item;
-                askTypeIndex = position;
+                pendingAskName[0] = item;
+                pendingAskIndex[0] = position;
                 askTypeSelected = 1;
             }
         });
@@ -290,6 +298,9 @@ public class QuizActivity extends BaseActivity {
                 if (askTypeSelected == 0) {
                     askTypeIndex = 1;
                     askTypeName = "饲养";
+                } else {
+                    askTypeIndex = pendingAskIndex[0];
+                    askTypeName = pendingAskName[0];
                 }
                 askTypeText.setText("" + askTypeName);
                 dialog.dismiss();
