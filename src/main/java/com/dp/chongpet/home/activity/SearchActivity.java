@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Only history recording depends on this check. The result screen opens for
                     // every search action, empty input included.
-                    if (!AppUtil.isNullOrEmpty(searchInput.getText().toString())) {
+                    if (!AppUtil.isNullOrEmpty(searchInput.getText().toString().trim())) {
                         AppUtil.hideKeyboard(SearchActivity.this);
                         // The DAO check keeps keywords unique, so a repeated search keeps its
                         // existing position.
@@ -281,7 +281,9 @@ public class SearchActivity extends BaseActivity {
                 try {
                     SearchHotObj bean = GsonUtil.getGson().fromJson(t, SearchHotObj.class);
                     showHotWords(bean.getObj());
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    hotTagLayout.setVisibility(View.GONE);
+                    hotTitle.setVisibility(View.GONE);
                 }
             }
 
