@@ -63,8 +63,12 @@ public class SearchDetailActivity extends BaseActivity {
      */
     private int pageNum = 1 ;
     /**
-     * Read from the "content" extra in initData. The refresh handlers compare it with "" and send
-     * no request when it matches.
+     * Incremented on every refresh; responses to requests sent before the latest refresh are dropped.
+     */
+    private int refreshCount = 0 ;
+    /**
+     * Read from the "content" extra in initData. The refresh handlers send no request when it is
+     * null or empty.
      */
     private String keyword ;
     @Override
@@ -90,13 +94,20 @@ public class SearchDetailActivity extends BaseActivity {
             @Override
             public void a_(h refreshlayout) {
                 pageNum = 1 ;
+                refreshCount ++ ;
                 if (getIntent().getStringExtra("status").equals("0")){
                     // Cleared on every status "0" refresh; the friend list is cleared only in
                     // searchMode 0.
                     searchPets.clear() ;
-                    if (!keyword.equals("")){
+                    if (petAdapter != null){
+                        petAdapter.notifyDataSetChanged();
+                    }
+                    if (!AppUtil.isNullOrEmpty(keyword)){
                         if (AppConfig.searchMode == 0){
                             friends.clear() ;
+                            if (friendAdapter != null){
+                                friendAdapter.notifyDataSetChanged();
+                            }
                             loadFriends(pageNum,keyword);
                         }else {
                             loadPets(pageNum,keyword);
@@ -104,13 +115,17 @@ public class SearchDetailActivity extends BaseActivity {
                     }
                 }else if (getIntent().getStringExtra("status").equals("1")){
                     petAsks.clear() ;
-                    if (!keyword.equals("")){
+                    petAskAdapter.notifyDataSetChanged();
+                    if (!AppUtil.isNullOrEmpty(keyword)){
                         loadPetAsks(pageNum,keyword);
                     }
 
                 }else {
                     friends.clear() ;
-                    if (!keyword.equals("")){
+                    if (friendAdapter != null){
+                        friendAdapter.notifyDataSetChanged();
+                    }
+                    if (!AppUtil.isNullOrEmpty(keyword)){
                         loadFriends(pageNum,keyword);
                     }
                 }
@@ -123,12 +138,12 @@ public class SearchDetailActivity extends BaseActivity {
         refreshLayout.a(new b_2() {
             @Override
             public void a(h refreshlayout) {
-                // Advances even when the keyword is empty or the request later fails, so the next
-                // load more asks for the page after this one.
+                // Advances even when the keyword is empty. A failed request rolls it back, so the
+                // next load more asks for that page again.
                 pageNum ++ ;
 
                 if (getIntent().getStringExtra("status").equals("0")){
-                    if (!keyword.equals("")){
+                    if (!AppUtil.isNullOrEmpty(keyword)){
                         if (AppConfig.searchMode == 0){
                             loadFriends(pageNum,keyword);
                         }else {
@@ -136,12 +151,12 @@ public class SearchDetailActivity extends BaseActivity {
                         }
                     }
                 }else if (getIntent().getStringExtra("status").equals("1")){
-                    if (!keyword.equals("")){
+                    if (!AppUtil.isNullOrEmpty(keyword)){
                         loadPetAsks(pageNum,keyword);
                     }
 
                 }else {
-                    if (!keyword.equals("")){
+                    if (!AppUtil.isNullOrEmpty(keyword)){
                         loadFriends(pageNum,keyword);
                     }
 
@@ -257,11 +272,15 @@ public class SearchDetailActivity extends BaseActivity {
         requestMap.put("pageSize",String.valueOf(10));
         requestMap.put("pageNum",String.valueOf(pageNum));
         requestMap.put("key",keyword);
+        final int generation = refreshCount ;
         HttpRequest.request(ApiUrls.SEARCH_PEOPLE, requestMap, new NotLoginCallback(this) {
 
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (generation != refreshCount){
+                    return ;
+                }
                 // Parse errors are caught and ignored, which leaves the list and the views as they
                 // were.
                 try {
@@ -283,6 +302,7 @@ public class SearchDetailActivity extends BaseActivity {
                         friendAdapter.notifyDataSetChanged();
                         AppUtils.setListViewHeight(SearchDetailActivity.this, listView, 1);
                     }else {
+                        rollbackPage(pageNum);
                         ToastUtil.showToast(SearchDetailActivity.this,"搜索失败");
                     }
                 }catch (Exception e){
@@ -293,6 +313,7 @@ public class SearchDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable ex) {
                 super.onFailure(ex);
+                rollbackPage(pageNum);
                 ToastUtil.showToast(SearchDetailActivity.this,ex.toString());
             }
 
@@ -311,10 +332,14 @@ public class SearchDetailActivity extends BaseActivity {
         requestMap.put("pageNum",String.valueOf(pageNum));
         requestMap.put("pageSize",String.valueOf(10));
         requestMap.put("content",keys);
+        final int generation = refreshCount ;
         HttpRequest.request(ApiUrls.QUERY_ASK_QUICK_DOCTER_LIST, requestMap, new NotLoginCallback(this) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (generation != refreshCount){
+                    return ;
+                }
                 try {
                     PetAskObj obj = GsonUtil.getGson().fromJson(result, PetAskObj.class);
                     if (obj.getCode() == AppConfig.SUCCESS_CODE){
@@ -329,6 +354,8 @@ public class SearchDetailActivity extends BaseActivity {
                             listView.setVisibility(View.GONE);
                         }
                         petAskAdapter.notifyDataSetChanged();
+                    }else {
+                        rollbackPage(pageNum);
                     }
                 }catch (Exception e){
 
@@ -338,6 +365,7 @@ public class SearchDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable ex) {
                 super.onFailure(ex);
+                rollbackPage(pageNum);
             }
         });
     }
@@ -357,11 +385,15 @@ public class SearchDetailActivity extends BaseActivity {
         requestMap.put("lon",String.valueOf(AppConfig.longitude));
         requestMap.put("searchContext",str);
         requestMap.put("city", AppConfig.city);
+        final int generation = refreshCount ;
 
         HttpRequest.request(ApiUrls.PET_HOSPITAL_SEARCH, requestMap, new NotLoginCallback(this) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (generation != refreshCount){
+                    return ;
+                }
                 try {
                     HospitalObj obj = GsonUtil.getGson().fromJson(result, HospitalObj.class);
                     if (obj.getCode() == AppConfig.SUCCESS_CODE){
@@ -379,6 +411,8 @@ public class SearchDetailActivity extends BaseActivity {
                             listView.setVisibility(View.GONE);
                         }
                         petAdapter.notifyDataSetChanged();
+                    }else {
+                        rollbackPage(pageNum);
                     }
                 }catch (Exception e){
 
@@ -388,7 +422,14 @@ public class SearchDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable ex) {
                 super.onFailure(ex);
+                rollbackPage(pageNum);
             }
         });
+    }
+
+    private void rollbackPage(int page) {
+        if (page > 1 && pageNum == page) {
+            pageNum = page - 1;
+        }
     }
 }
