@@ -39,7 +39,7 @@ public class SelectBackgroundActivity extends BaseActivity {
     private List<SelectBackObj.ObjBean> backgrounds = new ArrayList<>() ;
     /**
      * The sid the change button sends. It comes from the item the server marks as checked or from
-     * the last tapped item, and stays 0 if neither happened.
+     * the last tapped item, and falls back to the first loaded item if neither happened.
      */
     private int selectedSid ;
     /**
@@ -178,7 +178,8 @@ public class SelectBackgroundActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
 
                         // Takes the server's preselected item as the default sid; if several are
-                        // checked, the last one wins.
+                        // checked, the last one wins. Without one, the first item is the default.
+                        selectedSid = backgrounds.get(0).getSid() ;
                         for (int i = 0;i < backgrounds.size(); i++){
                             if (backgrounds.get(i).isIfCheck()){
                                 selectedSid = backgrounds.get(i).getSid() ;
