@@ -94,6 +94,9 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
                 pageNumber = initialPage;
                 adapterBeans.clear();
                 signInBeans.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadSignInList(pageNumber, 10);
                 // Runs as soon as the request is queued, before any response arrives.
                 SignInListActivity.this.refreshLayout.o();
@@ -150,7 +153,7 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
      * Fetches one page of sign-in rows. The loading dialog opened here is closed on both the
      * success and the error path.
      */
-    private void loadSignInList(int pageNum, int pageSize) {
+    private void loadSignInList(final int pageNum, int pageSize) {
         LoadingDialog.showLoadingDialog(this, "");
         Map<String, String> params = new HashMap<>(16);
         params.put("pageNum", String.valueOf(pageNum));
@@ -164,15 +167,21 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
                 LoadingDialog.dismissLoadingDialog();
                 try {
                     SignInListBean signInListBean = GsonUtil.getGson().fromJson(result, SignInListBean.class);
-                    // Any code other than success hides both the header and the list and shows the
-                    // empty view. A parse exception is swallowed and leaves the views as they
-                    // were.
+                    // On the first page any code other than success hides both the header and the
+                    // list and shows the empty view; a failed later page is asked for again next
+                    // time. A parse exception is swallowed and leaves the views as they were.
                     if (AppConfig.SUCCESS_CODE == signInListBean.getCode()) {
                         listContainer.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
                         noDataView.setVisibility(View.GONE);
                         showSignInList(signInListBean.getObj());
                     } else {
+                        if (pageNum > initialPage) {
+                            if (pageNum == pageNumber) {
+                                pageNumber--;
+                            }
+                            return;
+                        }
                         recyclerView.setVisibility(View.GONE);
                         listContainer.setVisibility(View.GONE);
                         noDataView.setVisibility(View.VISIBLE);
@@ -185,6 +194,12 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
                 LoadingDialog.dismissLoadingDialog();
+                if (pageNum > initialPage) {
+                    if (pageNum == pageNumber) {
+                        pageNumber--;
+                    }
+                    return;
+                }
                 recyclerView.setVisibility(View.GONE);
                 listContainer.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
@@ -193,14 +208,14 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Appends the page to adapterBeans, then copies adapterBeans into signInBeans. With 0 rows the
+     * Appends the page to both adapterBeans and signInBeans. With 0 rows the
      * empty view is shown. With 1 or 2 rows only those slots are filled. With 3 or more, all three
      * slots are filled and the list is bound.
      */
     private void showSignInList(List<SignInListBean.ObjBean> objBeans){
         try {
             adapterBeans.addAll(objBeans);
-            signInBeans.addAll(adapterBeans);
+            signInBeans.addAll(objBeans);
             if (signInBeans.size() == 0){
                 noDataView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
@@ -220,6 +235,7 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
                 Glide.with(SignInListActivity.this).load(signInBeans.get(1).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(headImage2);
                 nickname2.setText(signInBeans.get(1).getUserNickName());
                 day2.setText(String.valueOf(signInBeans.get(1).getNowDay()));
+                linearSecond.setVisibility(View.VISIBLE);
                 linearThird.setVisibility(View.INVISIBLE);
             } else if (signInBeans.size() >= 3){
                 Glide.with(SignInListActivity.this).load(signInBeans.get(0).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(headImage1);
@@ -231,6 +247,8 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
                 Glide.with(SignInListActivity.this).load(signInBeans.get(2).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(headImage3);
                 nickname3.setText(signInBeans.get(2).getUserNickName());
                 day3.setText(String.valueOf(signInBeans.get(2).getNowDay()));
+                linearSecond.setVisibility(View.VISIBLE);
+                linearThird.setVisibility(View.VISIBLE);
                 // On page 1 both lists start empty, so adapterBeans holds the same rows as
                 // signInBeans, at least three. The removals therefore cannot run out of rows.
                 // Example: a first page of 10 leaves 7 rows for the adapter.
