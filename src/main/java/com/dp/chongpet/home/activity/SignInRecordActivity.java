@@ -41,6 +41,7 @@ public class SignInRecordActivity extends BaseActivity {
      */
     private List<IntegralRecordObj.ObjBean> records = new ArrayList<>();
     private int pageNumber = 1;
+    private int loadGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +77,8 @@ public class SignInRecordActivity extends BaseActivity {
                 // Cleared before reloading. A page-1 response also clears, so both the first load
                 // and the reload start empty.
                 records.clear();
+                adapter.notifyDataSetChanged();
+                loadGeneration++;
                 pageNumber = initialPage;
                 loadRecords(pageNumber, 10);
                 SignInRecordActivity.this.refreshLayout.o();
@@ -102,10 +105,14 @@ public class SignInRecordActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>(16);
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
+        final int generation = loadGeneration;
         HttpRequest.request(ApiUrls.INTEGRAL_RECORD, params, new NotLoginCallback(this) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 try {
                     IntegralRecordObj recordObj = GsonUtil.getGson().fromJson(result, IntegralRecordObj.class);
                     if (recordObj.getCode() == AppConfig.SUCCESS_CODE) {
@@ -115,6 +122,8 @@ public class SignInRecordActivity extends BaseActivity {
                             records.clear();
                         }
                         showRecords(recordObj.getObj());
+                    } else {
+                        rollBackPage(pageNum);
                     }
                 } catch (Exception ignored) {
                 }
@@ -126,8 +135,17 @@ public class SignInRecordActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
+                if (generation == loadGeneration) {
+                    rollBackPage(pageNum);
+                }
             }
         });
+    }
+
+    private void rollBackPage(int pageNum) {
+        if (pageNum > initialPage && pageNum == pageNumber) {
+            pageNumber--;
+        }
     }
 
     private void showRecords(List<IntegralRecordObj.ObjBean> objBeans){
