@@ -93,7 +93,7 @@ public class TopLineActivity extends BaseActivity {
     /**
      * Fetches one page of headline rows. The loading dialog is closed on both paths.
      */
-    private void loadTopLines(int pageNum, int pageSize) {
+    private void loadTopLines(final int pageNum, int pageSize) {
         LoadingDialog.showLoadingDialog(this, "");
         Map<String, String> params = new HashMap<>(16);
         params.put("pageNum", String.valueOf(pageNum));
@@ -109,6 +109,9 @@ public class TopLineActivity extends BaseActivity {
                     if (AppConfig.SUCCESS_CODE == topLineObj.getCode()) {
                         showTopLines(topLineObj.getObj());
                     } else {
+                        if (pageNum == pageNumber && pageNum > initialPage) {
+                            pageNumber--;
+                        }
                         recyclerView.setVisibility(View.GONE);
                     }
                 } catch (Exception ignored) {
@@ -120,6 +123,9 @@ public class TopLineActivity extends BaseActivity {
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
                 LoadingDialog.dismissLoadingDialog();
+                if (pageNum == pageNumber && pageNum > initialPage) {
+                    pageNumber--;
+                }
                 recyclerView.setVisibility(View.GONE);
             }
         });
@@ -146,6 +152,7 @@ public class TopLineActivity extends BaseActivity {
             @Override
             public void a_(h refreshLayout) {
                 topLines.clear();
+                adapter.notifyDataSetChanged();
                 // Same value as initialPage.
                 pageNumber = 1;
                 loadTopLines(pageNumber, 10);
