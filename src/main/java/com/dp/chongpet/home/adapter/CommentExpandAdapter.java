@@ -2,6 +2,7 @@ package com.dp.chongpet.home.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -162,9 +163,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
     private void loadChildReply(final int groupPosition, final int childPosition, final ChildCommentHolder childHolder) {
         try {
             if (comments.get(groupPosition).getReplyListBos().size() > 0) {
-                String fromName = "<font color='" + "#FF5000" + "'>" + comments.get(groupPosition).getReplyListBos().get(childPosition).getFromUserName() + "</font>";
-                String toName = "<font color='" + "#FF5000" + "'>" + comments.get(groupPosition).getReplyListBos().get(childPosition).getToUserName() + "</font>";
-                childHolder.childText.setText(Html.fromHtml(fromName + " 回复 " + toName + ": " + comments.get(groupPosition).getReplyListBos().get(childPosition).getReplyContent()));
+                String fromName = "<font color='" + "#FF5000" + "'>" + TextUtils.htmlEncode(String.valueOf(comments.get(groupPosition).getReplyListBos().get(childPosition).getFromUserName())) + "</font>";
+                String toName = "<font color='" + "#FF5000" + "'>" + TextUtils.htmlEncode(String.valueOf(comments.get(groupPosition).getReplyListBos().get(childPosition).getToUserName())) + "</font>";
+                childHolder.childText.setText(Html.fromHtml(fromName + " 回复 " + toName + ": " + TextUtils.htmlEncode(String.valueOf(comments.get(groupPosition).getReplyListBos().get(childPosition).getReplyContent()))));
             }
         } catch (Exception e) {
 
