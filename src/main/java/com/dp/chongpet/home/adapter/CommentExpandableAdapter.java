@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class CommentExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -303,9 +304,9 @@ public class CommentExpandableAdapter extends BaseExpandableListAdapter {
             if(comments.get(groupPosition).getReplyListBoArrayList().size()>0){
                 // Builds "from 回复 to: content" with both names coloured. Example: from "A", to
                 // "B", content "hi" shows A 回复 B: hi.
-                String a="<font color='#FF5000'>"+comments.get(groupPosition).getReplyListBoArrayList().get(childPosition).getFromUserName()+"</font>";
-                String b="<font color='#FF5000'>"+comments.get(groupPosition).getReplyListBoArrayList().get(childPosition).getToUserName()+"</font>";
-                String c=a+" 回复 "+b+": "+comments.get(groupPosition).getReplyListBoArrayList().get(childPosition).getReplyContent();
+                String a="<font color='#FF5000'>"+TextUtils.htmlEncode(String.valueOf(comments.get(groupPosition).getReplyListBoArrayList().get(childPosition).getFromUserName()))+"</font>";
+                String b="<font color='#FF5000'>"+TextUtils.htmlEncode(String.valueOf(comments.get(groupPosition).getReplyListBoArrayList().get(childPosition).getToUserName()))+"</font>";
+                String c=a+" 回复 "+b+": "+TextUtils.htmlEncode(String.valueOf(comments.get(groupPosition).getReplyListBoArrayList().get(childPosition).getReplyContent()));
                 childHolder.childText.setText(Html.fromHtml(c));
                 String smallImg = comments.get(groupPosition).getReplyListBoArrayList()
                         .get(childPosition).getSmallImg();
