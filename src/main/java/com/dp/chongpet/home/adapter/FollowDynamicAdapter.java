@@ -153,7 +153,7 @@ public class FollowDynamicAdapter extends BaseQuickAdapter<FollowShowDynamicObj.
                 }
             });
 
-            holder.b(R.id.dynamic_like);
+            holder.addOnClickListener(R.id.dynamic_like);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
