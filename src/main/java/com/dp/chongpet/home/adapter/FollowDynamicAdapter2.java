@@ -129,8 +129,10 @@ public class FollowDynamicAdapter2 extends c_2<FollowShowDynamicObj.Data, BaseVi
                     .into((ImageView) helper.getView(R.id.iv_icon));
             // Type 0 shows the image grid, type 2 shows the video, and any other type hides both.
             if (item.getType() == 0) {//图文
-                // An empty image list hides the grid.
-                if (item.getImgsList().size() > 0) {
+                // Image posts never show the video.
+                helper.getView(R.id.video_father).setVisibility(View.GONE);
+                // A missing or empty image list hides the grid.
+                if (item.getImgsList() != null && item.getImgsList().size() > 0) {
                     MyGridView gridView = (MyGridView) helper.getView(R.id.recycler_item_home);
                     // A new adapter is built on every bind, because the grid belongs to a recycled
                     // row and must show this item's images.
@@ -179,7 +181,7 @@ public class FollowDynamicAdapter2 extends c_2<FollowShowDynamicObj.Data, BaseVi
                 }
             });
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 }

@@ -137,14 +137,16 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
     }
 
     /**
-     * When a text value is empty, the view is left as it was rather than cleared. Only the content
-     * text is hidden when it is missing.
+     * When a text value other than the name is empty, the view is left as it was rather than
+     * cleared. Only the content text is hidden when it is missing.
      */
     private void fillItem(int position, @NonNull FollowDynamicAdapter2.DynamicViewHolder holder) {
         ImageLoader2.loadImage(context, dataList.get(position).getUserHeadImg(), null, R.mipmap.icon_head, R.mipmap.icon_head, holder.headImage);
 
         if (!AppUtil.isNullOrEmpty(dataList.get(position).getUserNickName())) {
             holder.nameText.setText(dataList.get(position).getUserNickName());
+        } else {
+            holder.nameText.setText("");
         }
 
         if (!AppUtil.isNullOrEmpty(String.valueOf(dataList.get(position).getCreateTime()))) {
