@@ -38,14 +38,16 @@ public class HospitalQuickAdapter extends BaseQuickAdapter<HospitalObj.ObjBean, 
                     setText(R.id.tv_shop_name, item.getShopName())
                     .setText(R.id.tv_shop_price, String.valueOf(item.getPrice()))
                     .setText(R.id.tv_shop_location, item.getShopAddress() + " | " + item.getDistance() + "km");
-            // Only the first picture is loaded. With an empty list the icon keeps the image of the
-            // recycled row.
+            // Only the first picture is loaded. With an empty list the icon is cleared so the
+            // recycled row's image is not shown.
             if (item.getShopPic().size() > 0) {
                 Glide.with(mContext).load(item.getShopPic().get(0)).apply(ImageLoader2.getPerchOptions()).into((ImageView) helper.getView(R.id.iv_icon));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_icon));
             }
-            // An empty rating string becomes AppConfig.density, and that same value later marks
-            // the row to show "0.0".
-            Float aa = item.getReting().equals("") ? AppConfig.density : AppUtils.parseRoundedFloat(item.getReting());
+            // An empty or missing rating string becomes AppConfig.density, and that same value later
+            // marks the row to show "0.0".
+            Float aa = (item.getReting() == null || item.getReting().equals("")) ? AppConfig.density : AppUtils.parseRoundedFloat(item.getReting());
             // Both branches set visibility because rows are recycled and would otherwise keep the
             // previous entry's state.
             if (item.getPrice() == 0) {
@@ -79,7 +81,7 @@ public class HospitalQuickAdapter extends BaseQuickAdapter<HospitalObj.ObjBean, 
                 } else {
                     helper.setText(R.id.tv_number, String.valueOf(AppUtils.parseRoundedFloat(item.getReting())));
                 }
-                helper.setRating(R.id.mr_bar, aa);
+                helper.setRating(R.id.mr_bar, aa == AppConfig.density ? 0f : aa);
             }
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
