@@ -39,14 +39,16 @@ public class HospitalRegAdapter extends BaseQuickAdapter<HospitalObj.ObjBean, Ba
                     setText(R.id.tv_shop_name, item.getShopName())
                     .setText(R.id.tv_shop_price, String.valueOf(item.getPrice()))
                     .setText(R.id.tv_shop_location, item.getShopAddress() + " | " + item.getDistance() + "km");
-            // Only the first picture is shown. An empty list leaves the previous image in place.
-            if (item.getShopPic().size() > 0) {
+            // Only the first picture is shown. An empty list clears the previous image.
+            if (item.getShopPic() != null && item.getShopPic().size() > 0) {
                 Glide.with(mContext).load(item.getShopPic().get(0)).apply(ImageLoader2.getPerchOptions()).into((ImageView) helper.getView(R.id.iv_icon));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_icon));
             }
 
             // AppConfig.density stands in for an empty rating and is compared against again below
             // to show "0.0".
-            Float aa = item.getReting().equals("") ? AppConfig.density : AppUtils.parseRoundedFloat(item.getReting());
+            Float aa = item.getReting() == null || item.getReting().equals("") ? AppConfig.density : AppUtils.parseRoundedFloat(item.getReting());
             helper.setRating(R.id.mr_bar, aa);
 
             // A price of 0 hides both labels and the price text. Any other price shows all three
@@ -75,7 +77,7 @@ public class HospitalRegAdapter extends BaseQuickAdapter<HospitalObj.ObjBean, Ba
                 } else {
                     helper.setText(R.id.tv_number, String.valueOf(AppUtils.parseRoundedFloat(item.getReting())));
                 }
-                helper.setRating(R.id.mr_bar, aa);
+                helper.setRating(R.id.mr_bar, aa == AppConfig.density ? 0f : aa);
             }
 
 
