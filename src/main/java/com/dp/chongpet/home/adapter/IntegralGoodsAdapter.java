@@ -41,7 +41,7 @@ public class IntegralGoodsAdapter extends BaseQuickAdapter<IntegralGoods.ObjBean
 
             TextView textView = helper.getView(R.id.tv_price);
             // Struck through because tv_price shows the original price.
-            textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+            textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
             helper.setText(R.id.tv_integral, bean.getIntegral()+"积分");
             helper.setText(R.id.tv_price, "原价"+bean.getPrice());
             helper.setText(R.id.tv_title, bean.getGoodsName());//商品标题
