@@ -2,6 +2,7 @@ package com.dp.chongpet.home.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class PetAnswerAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     class ChildViewHolder {
@@ -92,6 +93,7 @@ public class PetAnswerAdapter extends BaseExpandableListAdapter {
         public LinearLayout likeLayout;
         private ImageView talkImage;
         private ImageView likeImage;
+        private int boundPosition;
     }
 
     @Override
@@ -113,6 +115,7 @@ public class PetAnswerAdapter extends BaseExpandableListAdapter {
             holder = (GroupViewHolder) convertView.getTag();
         }
         bindGroupData(position, holder, convertView);
+        holder.boundPosition = position;
         // The reply icon on an answer reports sub-position 0 with ifFather true, which marks the
         // answer itself rather than one of its replies.
         holder.talkImage.setOnClickListener(new View.OnClickListener() {
@@ -167,21 +170,25 @@ public class PetAnswerAdapter extends BaseExpandableListAdapter {
                     // shows the server's desc text, or a default message when desc is absent.
                     if (AppConfig.SUCCESS_CODE == object.optInt("code") && 1 == object.optInt("obj")) {
                         if (1 == flag) {
-                            holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
                             answerList.get(position).setIfLike(true);
-                            // The new count is taken from the number shown on screen, for example
-                            // "12" becomes "13" on like and "11" on cancel. Text that is not a
-                            // number throws here and ends in the catch below.
-                            int num = Integer.parseInt(holder.likeNumber.getText().toString());
-                            holder.likeNumber.setText(String.valueOf(num + 1));
-                            holder.likeNumber.setTextColor(context.getResources().getColor(R.color.select_color));
+                            if (holder.boundPosition == position) {
+                                holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
+                                // The new count is taken from the number shown on screen, for example
+                                // "12" becomes "13" on like and "11" on cancel. Text that is not a
+                                // number throws here and ends in the catch below.
+                                int num = Integer.parseInt(holder.likeNumber.getText().toString());
+                                holder.likeNumber.setText(String.valueOf(num + 1));
+                                holder.likeNumber.setTextColor(context.getResources().getColor(R.color.select_color));
+                            }
                             ToastUtil.showToast(context, "点赞成功！");
                         } else {
-                            holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_nor));
                             answerList.get(position).setIfLike(false);
-                            int num = Integer.parseInt(holder.likeNumber.getText().toString());
-                            holder.likeNumber.setText(String.valueOf(num - 1));
-                            holder.likeNumber.setTextColor(context.getResources().getColor(R.color.colorTextA));
+                            if (holder.boundPosition == position) {
+                                holder.likeImage.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_nor));
+                                int num = Integer.parseInt(holder.likeNumber.getText().toString());
+                                holder.likeNumber.setText(String.valueOf(num - 1));
+                                holder.likeNumber.setTextColor(context.getResources().getColor(R.color.colorTextA));
+                            }
                             ToastUtil.showToast(context, "取消点赞");
                         }
                     } else {
@@ -260,9 +267,9 @@ public class PetAnswerAdapter extends BaseExpandableListAdapter {
     private void bindChildData(int groupPosition, int childPosition, ChildViewHolder holder) {
         try {
             if (answerList.get(groupPosition).getReplyListBos().size() > 0) {
-                String fromName = "<font color='#FF5000'>" + answerList.get(groupPosition).getReplyListBos().get(childPosition).getFromUserName() + "</font>";
-                String toName = "<font color='#FF5000'>" + answerList.get(groupPosition).getReplyListBos().get(childPosition).getToUserName() + "</font>";
-                holder.contentText.setText(Html.fromHtml(fromName + " 回复 " + toName + ": " + answerList.get(groupPosition).getReplyListBos().get(childPosition).getReplyContent()));
+                String fromName = "<font color='#FF5000'>" + TextUtils.htmlEncode(String.valueOf(answerList.get(groupPosition).getReplyListBos().get(childPosition).getFromUserName())) + "</font>";
+                String toName = "<font color='#FF5000'>" + TextUtils.htmlEncode(String.valueOf(answerList.get(groupPosition).getReplyListBos().get(childPosition).getToUserName())) + "</font>";
+                holder.contentText.setText(Html.fromHtml(fromName + " 回复 " + toName + ": " + TextUtils.htmlEncode(String.valueOf(answerList.get(groupPosition).getReplyListBos().get(childPosition).getReplyContent()))));
             }
         } catch (Exception e) {
         }
