@@ -34,13 +34,16 @@ public class PetHospitalListAdapter extends BaseQuickAdapter<HospitalObj.ObjBean
             helper.setText(R.id.tv_shop_name, bean.getShopName())
                     .setText(R.id.tv_shop_price, String.valueOf(bean.getPrice()))
                     .setText(R.id.tv_shop_location, bean.getShopAddress() + " | " + bean.getDistance() + "km");
-            // Only the first shop picture is shown here. With no pictures, no image load is
-            // started.
+            // Only the first shop picture is shown here. With no pictures, the image view is
+            // cleared.
             if (bean.getShopPic().size() > 0) {
                 Glide.with(mContext)
                         .load(bean.getShopPic().get(0))
                         .apply(ImageLoader2.getPerchOptions())
                         .into((ImageView) helper.getView(R.id.iv_icon));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_icon));
+                ((ImageView) helper.getView(R.id.iv_icon)).setImageDrawable(null);
             }
             Float aFloat;
             // An empty rating string stands for no rating and maps to Constants.emptyRating.
