@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,6 +235,8 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ImageLoader2.loadImage(context, data.getUserHeadImg(), null, R.mipmap.icon_head, R.mipmap.icon_head, holder.headImage);
             if (!AppUtil.isNullOrEmpty(data.getUserNickName())) {
                 holder.nameText.setText(data.getUserNickName());
+            } else {
+                holder.nameText.setText("");
             }
             if (!AppUtil.isNullOrEmpty(String.valueOf(data.getCommentNum()))) {
                 holder.commentNum.setText(String.valueOf(data.getCommentNum()));
@@ -318,7 +321,7 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 holder.titleText.setVisibility(View.GONE);
             }
-            if (!AppUtil.isNullOrEmpty(data.getContent())) {
+            if (!AppUtil.isNullOrEmpty(data.getSubtitle())) {
                 holder.subtitleText.setVisibility(View.VISIBLE);
                 holder.subtitleText.setText(Html.fromHtml(data.getSubtitle()));
             } else {
@@ -327,6 +330,8 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ImageLoader2.loadImage(context, data.getUserHeadImg(), null, R.mipmap.icon_head, R.mipmap.icon_head, holder.headImage);
             if (!AppUtil.isNullOrEmpty(data.getUserNickName())) {
                 holder.nameText.setText(data.getUserNickName());
+            } else {
+                holder.nameText.setText("");
             }
             if (!AppUtil.isNullOrEmpty(String.valueOf(data.getCommentNum()))) {
                 holder.commentNum.setText(String.valueOf(data.getCommentNum()));
@@ -348,8 +353,10 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             // Only the first image is used, as the cover, with icon_perch as placeholder and error
             // image.
-            if(data.getImgList().size()>0){
+            if(data.getImgList()!=null && data.getImgList().size()>0){
                 ImageLoader2.loadImage(context, data.getImgList().get(0), null, R.mipmap.icon_perch, R.mipmap.icon_perch, holder.oldImage);
+            } else {
+                holder.oldImage.setImageResource(R.mipmap.icon_perch);
             }
 
             holder.shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -372,6 +379,7 @@ public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
 
         } catch (Exception e) {
+            Log.e("SelectAdapter", "bindSelectHolder failed", e);
         }
     }
 
