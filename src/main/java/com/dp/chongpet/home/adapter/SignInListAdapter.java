@@ -20,8 +20,7 @@ import java.util.List;
  */
 public class SignInListAdapter extends BaseQuickAdapter<SignInListBean.ObjBean, BaseViewHolder> {
     /**
-     * Rank number written into the next bound row. It starts at 4 and increases by one on every
-     * bind.
+     * Rank number of the first data row. Each row shows this plus its position in the list.
      */
     int position=4;
     public SignInListAdapter(@Nullable List<SignInListBean.ObjBean> data) {
@@ -34,8 +33,7 @@ public class SignInListAdapter extends BaseQuickAdapter<SignInListBean.ObjBean, 
         try {
             helper.setText(R.id.tv_nickname, bean.getUserNickName())
                     .setText(R.id.tv_day, String.valueOf(bean.getIntegralSumMonth()))
-                    .setText(R.id.tv_number, String.valueOf(position));
-            position++;
+                    .setText(R.id.tv_number, String.valueOf(position + helper.getLayoutPosition() - getHeaderLayoutCount()));
 
             Glide.with(mContext)
                     .load(bean.getHeadImg())
