@@ -28,9 +28,11 @@ public class TopLineAdapter  extends BaseQuickAdapter<TopLineObj.ObjBean, BaseVi
 
             if(bean.getPetFrontPageBoList().size()>0)
             {
-                helper.setText(R.id.tv_top_title1, bean.getPetFrontPageBoList().get(0).getTitle())
-                .setText(R.id.tv_top_title2, bean.getPetFrontPageBoList().get(1).getTitle())
-                .setText(R.id.tv_top_title3, bean.getPetFrontPageBoList().get(2).getTitle());
+                helper.setText(R.id.tv_top_title1, bean.getPetFrontPageBoList().get(0).getTitle());
+                if(bean.getPetFrontPageBoList().size()>1)
+                    helper.setText(R.id.tv_top_title2, bean.getPetFrontPageBoList().get(1).getTitle());
+                if(bean.getPetFrontPageBoList().size()>2)
+                    helper.setText(R.id.tv_top_title3, bean.getPetFrontPageBoList().get(2).getTitle());
 
 
 
@@ -38,10 +40,12 @@ public class TopLineAdapter  extends BaseQuickAdapter<TopLineObj.ObjBean, BaseVi
                         .load(bean.getPetFrontPageBoList().get(0).getNewsPic())
                         .apply(ImageLoader2.getPerchOptions())
                         .into((ImageView) helper.getView(R.id.iv_top_head1));
+                if(bean.getPetFrontPageBoList().size()>1)
                 Glide.with(mContext)
                         .load(bean.getPetFrontPageBoList().get(1).getNewsPic())
                         .apply(ImageLoader2.getPerchOptions())
                         .into((ImageView) helper.getView(R.id.iv_top_head2));
+                if(bean.getPetFrontPageBoList().size()>2)
                 Glide.with(mContext)
                         .load(bean.getPetFrontPageBoList().get(2).getNewsPic())
                         .apply(ImageLoader2.getPerchOptions())
