@@ -76,6 +76,12 @@ public class AttentionFragment extends BaseLazyFragment {
         return rootView2;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(MainEvents.MessageEvent event) {
         // Only the "attention" message reloads this list, and it starts again from page 1.
