@@ -92,6 +92,9 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
                 pageNum = 1;
                 pageItems.clear();
                 topItems.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 loadRankList(pageNum, 10);
                 refreshLayout.o();
             }
@@ -126,8 +129,8 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
 
                 try {
                     SignInListBean bean = GsonUtil.getGson().fromJson(response, SignInListBean.class);
-                    // Any non-success code hides the podium and list and shows the empty view,
-                    // whatever the page.
+                    // On the first page a non-success code hides the podium and list and shows the
+                    // empty view; a failed later page is asked for again next time.
                     if (AppConfig.SUCCESS_CODE == bean.getCode()) {
                         contentLayout.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -135,6 +138,12 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
 
                         bindRankList(bean.getObj());
                     } else {
+                        if (pageNum > 1) {
+                            if (LastMonthFragment.this.pageNum == pageNum) {
+                                LastMonthFragment.this.pageNum--;
+                            }
+                            return;
+                        }
                         recyclerView.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -149,6 +158,12 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
                 super.onFailure(error);
 
                 LoadingDialog.dismissLoadingDialog();
+                if (pageNum > 1) {
+                    if (LastMonthFragment.this.pageNum == pageNum) {
+                        LastMonthFragment.this.pageNum--;
+                    }
+                    return;
+                }
                 recyclerView.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -164,7 +179,7 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
 
         try {
             pageItems.addAll(dataList);
-            topItems.addAll(pageItems);
+            topItems.addAll(dataList);
 
             if (topItems.size() == 0) {
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -189,6 +204,7 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
                 nickname2.setText(topItems.get(1).getUserNickName());
                 score2.setText(String.valueOf(topItems.get(1).getIntegralSumMonth()));
 
+                rank2Layout.setVisibility(View.VISIBLE);
                 rank3Layout.setVisibility(View.INVISIBLE);
 
             } else if (topItems.size() >= 3) {
@@ -204,6 +220,8 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
                 Glide.with(this).load(topItems.get(2).getHeadImg()).apply(ImageLoader2.getHeadOptions()).into(avatar3);
                 nickname3.setText(topItems.get(2).getUserNickName());
                 score3.setText(String.valueOf(topItems.get(2).getIntegralSumMonth()));
+                rank2Layout.setVisibility(View.VISIBLE);
+                rank3Layout.setVisibility(View.VISIBLE);
 
                 // On page 1 the top three move from the list to the podium. For example, 10 rows
                 // give 3 podium slots and 7 list rows starting at rank 4.
