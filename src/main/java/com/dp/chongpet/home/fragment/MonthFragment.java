@@ -81,6 +81,9 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
                 currentPage = initialPage;
                 signInList.clear();
                 signIn.clear();
+                if (signInAdapter != null) {
+                    signInAdapter.notifyDataSetChanged();
+                }
                 loadSignInList(currentPage, 10);
                 MonthFragment.this.refreshLayout.o();
             }
@@ -98,7 +101,7 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
         });
     }
 
-    private void loadSignInList(int pageNum, int pageSize) {
+    private void loadSignInList(final int pageNum, int pageSize) {
         // Both the success and failure callbacks dismiss this dialog, so every path closes it.
         LoadingDialog.showLoadingDialog(getActivity(), "");
 
@@ -120,8 +123,8 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
 
                         try {
                             SignInListBean signInListBean = GsonUtil.getGson().fromJson(response, SignInListBean.class);
-                            // A non-success code replaces the whole ranking with the no-data view,
-                            // whatever page was asked for.
+                            // On the first page a non-success code replaces the whole ranking with
+                            // the no-data view; a failed later page is asked for again next time.
                             if (AppConfig.SUCCESS_CODE == signInListBean.getCode()) {
                                 contentLayout.setVisibility(View.VISIBLE);
                                 signInRecycler.setVisibility(View.VISIBLE);
@@ -129,6 +132,12 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
 
                                 bindSignInList(signInListBean.getObj());
                             } else {
+                                if (pageNum > initialPage) {
+                                    if (currentPage == pageNum) {
+                                        currentPage--;
+                                    }
+                                    return;
+                                }
                                 signInRecycler.setVisibility(View.GONE);
                                 contentLayout.setVisibility(View.GONE);
                                 noDataLayout.setVisibility(View.VISIBLE);
@@ -141,8 +150,14 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
                         LoadingDialog.dismissLoadingDialog();
-                        // Any failure, including one on a load-more page, hides the already shown
-                        // content and shows the no-data view.
+                        // A failure on the first page hides the content and shows the no-data
+                        // view; a failed later page is asked for again next time.
+                        if (pageNum > initialPage) {
+                            if (currentPage == pageNum) {
+                                currentPage--;
+                            }
+                            return;
+                        }
                         signInRecycler.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -158,9 +173,9 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
     private void bindSignInList(List<SignInListBean.ObjBean> obj) {
         try {
             signInList.addAll(obj);
-            // signIn is filled only after signInList has taken the new page, so both lists start
-            // with the same entries on a first page.
-            signIn.addAll(signInList);
+            // signIn takes the new page too, so both lists start with the same entries on a first
+            // page.
+            signIn.addAll(obj);
             if (signIn.size() == 0){
                 noDataLayout.setVisibility(View.VISIBLE);
                 signInRecycler.setVisibility(View.GONE);
@@ -190,6 +205,7 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
                         .into(headImage2);
                 nickname2.setText(signIn.get(1).getUserNickName());
                 integral2.setText(String.valueOf(signIn.get(1).getIntegralSumMonth()));
+                rankLayout2.setVisibility(View.VISIBLE);
                 rankLayout3.setVisibility(View.INVISIBLE);
             }else if (signIn.size() >= 3){
                 Glide.with(this)
@@ -212,6 +228,8 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
                         .into(headImage3);
                 nickname3.setText(signIn.get(2).getUserNickName());
                 integral3.setText(String.valueOf(signIn.get(2).getIntegralSumMonth()));
+                rankLayout2.setVisibility(View.VISIBLE);
+                rankLayout3.setVisibility(View.VISIBLE);
                 // the top three are shown in the rank views, not in the list
                 if (currentPage == 1){
                     for (int i = 0; i < 3; i++){
