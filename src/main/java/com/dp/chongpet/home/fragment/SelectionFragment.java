@@ -53,6 +53,10 @@ public class SelectionFragment extends BaseFragment {
      * failed or empty page is requested again with the same number.
      */
     private int page = 1;
+    /**
+     * Advances with every page-1 request, so replies to requests made before it are ignored.
+     */
+    private int loadGeneration = 0;
     private LinearLayout noDataLayout;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -360,10 +364,18 @@ public class SelectionFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<String, String>(16);
         map.put("pageNum", String.valueOf(pageNum));
         map.put("pageSize", String.valueOf(pageSize));
+        if (pageNum == 1) {
+            loadGeneration++;
+        }
+        final int generation = loadGeneration;
         HttpRequest.send(ApiUrls.CHOICENESS_LIST, map, new NotLoginCallback(getContext()) {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (generation != loadGeneration || pageNum != page) {
+                    // A newer request has already loaded this page or restarted from page 1.
+                    return;
+                }
                 try {
                     SelectObj obj = GsonUtil.getGson().fromJson(response, SelectObj.class);
                     // A non-success code or an empty list keeps the current items. Only a
