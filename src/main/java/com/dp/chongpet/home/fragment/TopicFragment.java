@@ -63,6 +63,7 @@ public class TopicFragment extends BaseLazyFragment {
                 // The list is emptied before the request is sent, so it stays empty if the request
                 // fails.
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadTopics(page, 10);
                 refreshLayout.o();
             }
@@ -98,7 +99,7 @@ public class TopicFragment extends BaseLazyFragment {
                         items.addAll(obj.getObj());
                         adapter.notifyDataSetChanged();
                         // The page field advances only here, after a non-empty successful page.
-                        page++;
+                        page = pageNum + 1;
                     } else {
                         if (pageNum == 1) {
                             recyclerView.setVisibility(View.GONE);
