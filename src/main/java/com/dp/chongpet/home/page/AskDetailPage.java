@@ -286,13 +286,14 @@ public class AskDetailPage extends AbstractPageView implements PetAskDetailContr
         inputContainer = (RelativeLayout) popupView.findViewById(R.id.rl_input_container);
 
         // 定时器弹出软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard is requested after 150 ms, on the Timer's thread, after the popup has been
         // shown below.
         timer.schedule(new TimerTask() {
             public void run() {
                 inputMethodManager = (InputMethodManager) AskDetailPage.this.context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(commentInput, 0);
+                timer.cancel();
             }
         }, 150);
 
@@ -365,8 +366,14 @@ public class AskDetailPage extends AbstractPageView implements PetAskDetailContr
 
     @Override
     public void showError() {
-        // Reloads page 1 with up to 99 answers and mode 1, whatever askType is.
-        presenter.loadAnswersPage(1,99,itemId,1);
+        // Reloads page 1 with up to 99 answers, using the same askType mapping as loadAnswers.
+        if (askType.equals("0")){
+            presenter.loadAnswersPage(1,99,itemId,1);
+        }else if (askType.equals("1")){
+            presenter.loadAnswersPage(1,99,itemId,2);
+        }else if (askType.equals("2")){
+            presenter.loadAnswers(1,99,itemId);
+        }
     }
 
     /**
