@@ -83,6 +83,7 @@ public class DoctorListView extends AbstractPageView implements View.OnClickList
             public void a_(h layout) {
                 // 刷新各类数据
                 doctors.clear();
+                doctorAdapter.notifyDataSetChanged();
                 // This listener resets to page 1, and showPetAsk also clears on page 1, so the
                 // reply replaces the list.
                 pageIndex = 1;
@@ -103,12 +104,13 @@ public class DoctorListView extends AbstractPageView implements View.OnClickList
     }
 
     /**
-     * Requests page 1 only when passed false and leaves pageIndex alone; showPetAsk replaces the
-     * list only while pageIndex is still 1.
+     * Requests page 1 only when passed false and resets pageIndex to 1, so showPetAsk replaces the
+     * list.
      */
     public void lazyLoad(boolean isVisible){
         if (!isVisible){
-            presenter.loadPetAsk(1, 10, 2);
+            pageIndex = 1;
+            presenter.loadPetAsk(pageIndex, 10, 2);
         }
     }
 
