@@ -67,6 +67,7 @@ public class ExpertListView extends AbstractPageView implements ExpertContract.E
             public void a_(com.scwang.smartrefresh.layout.a.h layout) {//下拉刷新
                 // Page is reset to 1 so showExperts replaces the list instead of appending.
                 experts.clear();
+                expertAdapter.notifyDataSetChanged();
                 page = 1;
                 model.loadExperts(page,10);
                 refreshLayout.o();
@@ -132,6 +133,7 @@ public class ExpertListView extends AbstractPageView implements ExpertContract.E
     public void loadExperts(boolean isSkip){
         // isSkip true skips the first load.
         if (!isSkip){
+            page = 1;
             model.loadExperts(page,10);
         }
     }
