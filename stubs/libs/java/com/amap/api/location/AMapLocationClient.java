@@ -10,6 +10,7 @@ import android.os.Looper;
 public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -28,7 +29,7 @@ public class AMapLocationClient {
 
     public void startLocation() {
         final AMapLocation location = locate();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -40,6 +41,15 @@ public class AMapLocationClient {
 
     public void a() {
         startLocation();
+    }
+
+    public void stopLocation() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private AMapLocation locate() {

@@ -421,6 +421,9 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
                     }
                     locationText.setText("定位失败");
                 }
+                if (locationClient != null) {
+                    locationClient.stopLocation();
+                }
             }
         }
     };
@@ -429,6 +432,10 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
      * Each onLocate builds a new client and option, all with the same listener.
      */
     private void startLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         //初始化定位
         locationClient = new AMapLocationClient(context);
         //设置定位回调监听
