@@ -128,18 +128,19 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
         payAttentionText=rootView.findViewById(R.id.tv_payattention);
         payAttentionText.setOnClickListener(this);
         // Pull-to-refresh resets only the visible tab. It empties its list, resets its counter to
-        // 1 and requests page 1. imageUris is cleared as well, since it is rebuilt from photoList.
+        // 1 and requests page 1. For photos, imageUris is cleared as well, since it is rebuilt from photoList.
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
             @Override
             public void a_(com.scwang.smartrefresh.layout.a.h layout) {
                 VideoUtil.exitFullscreen();
                 if (0==tabIndex){
                     dynamicList.clear();
-                    imageUris.clear();
+                    dynamicAdapter.notifyDataSetChanged();
                     dynamicPage=1;
                     presenter.loadDynamicsPage(dynamicPage,10,userId,2);
                 }else {
                     photoList.clear();
+                    photoAdapter.notifyDataSetChanged();
                     imageUris.clear();
                     photoPage=1;
                     presenter.loadDynamics(photoPage,10,userId);
