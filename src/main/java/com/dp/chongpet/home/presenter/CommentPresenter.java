@@ -27,10 +27,14 @@ public class CommentPresenter extends ExclusiveDetailContract.ExclusiveDetailPre
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
-                // This parse is not inside a try/catch, so a Gson exception propagates out of
-                // onSuccess.
-                ExclusiveDetail detail = GsonUtil.getGson().fromJson(backInfo, ExclusiveDetail.class);
-                if (detail.getCode() == AppConfig.SUCCESS_CODE) {
+                // A Gson exception from this parse is caught and the response is ignored.
+                ExclusiveDetail detail;
+                try {
+                    detail = GsonUtil.getGson().fromJson(backInfo, ExclusiveDetail.class);
+                } catch (Exception e) {
+                    return;
+                }
+                if (detail != null && detail.getCode() == AppConfig.SUCCESS_CODE) {
                     model.showExclusiveDetail(detail.getObj());
                 }
             }
@@ -61,6 +65,8 @@ public class CommentPresenter extends ExclusiveDetailContract.ExclusiveDetailPre
                         }
                     } else if (610053 == object.optInt("code")) {
                         return;
+                    } else {
+                        ToastUtil.showToast(context, object.optString("desc"));
                     }
                 } catch (Exception e) {
                     ToastUtil.showToast(context, "添加评论失败，请重试！");
