@@ -20,12 +20,13 @@ public class ExpertPresenter extends ExpertContract.ExpertPresenter {
                 super.onSuccess(backInfo);
                 try {
                     ExpertObj obj = GsonUtil.getGson().fromJson(backInfo, ExpertObj.class);
-                    // Non-success codes and parse exceptions are ignored, and the model is not
-                    // told.
+                    // Non-success codes are ignored, and the model is not told; parse
+                    // exceptions go to onFailure.
                     if (obj.getCode() == AppConfig.SUCCESS_CODE) {
                         model.showExperts(obj.getObj());
                     }
                 } catch (Exception e) {
+                    onFailure(e);
                 }
             }
 
@@ -48,6 +49,7 @@ public class ExpertPresenter extends ExpertContract.ExpertPresenter {
                         model.showFollowState(obj.getObj());
                     }
                 } catch (Exception e) {
+                    onFailure(e);
                 }
             }
 
