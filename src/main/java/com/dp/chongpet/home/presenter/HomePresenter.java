@@ -24,11 +24,14 @@ public class HomePresenter extends HomeContract.HomePresenter {
         data.requestHomeData(new HttpCallback() {
             @Override
             public void onSuccess(String backInfo) {
-                // This parse is not inside a try/catch, so a Gson exception propagates out of
+                // This parse is inside a try/catch, so a Gson exception does not propagate out of
                 // onSuccess.
-                OtherPetObj obj = GsonUtil.getGson().fromJson(backInfo, OtherPetObj.class);
-                if (AppConfig.SUCCESS_CODE == obj.getCode()) {
-                    model.showOtherPets(obj.getObj());
+                try {
+                    OtherPetObj obj = GsonUtil.getGson().fromJson(backInfo, OtherPetObj.class);
+                    if (AppConfig.SUCCESS_CODE == obj.getCode()) {
+                        model.showOtherPets(obj.getObj());
+                    }
+                } catch (Exception e) {
                 }
 
             }
@@ -79,6 +82,7 @@ public class HomePresenter extends HomeContract.HomePresenter {
                         }
                     }
                 } catch (Exception e) {
+                    model.showSignInResult(false);
                 }
             }
 
@@ -95,12 +99,16 @@ public class HomePresenter extends HomeContract.HomePresenter {
             @Override
             public void onSuccess(String backInfo) {
                 super.onSuccess(backInfo);
-                // This parse is unguarded. Any non-success code passes null to showHomeData, the
-                // same as a network failure.
-                HomeBackObj obj = GsonUtil.getGson().fromJson(backInfo, HomeBackObj.class);
-                if (obj.getCode() == AppConfig.SUCCESS_CODE) {
-                    model.showHomeData(obj.getObj());
-                } else {
+                // This parse is guarded. Any non-success code or parse error passes null to
+                // showHomeData, the same as a network failure.
+                try {
+                    HomeBackObj obj = GsonUtil.getGson().fromJson(backInfo, HomeBackObj.class);
+                    if (obj.getCode() == AppConfig.SUCCESS_CODE) {
+                        model.showHomeData(obj.getObj());
+                    } else {
+                        model.showHomeData(null);
+                    }
+                } catch (Exception e) {
                     model.showHomeData(null);
                 }
             }
@@ -124,11 +132,11 @@ public class HomePresenter extends HomeContract.HomePresenter {
                     if (obj.getCode() == AppConfig.SUCCESS_CODE) {
                         model.showSignInRecord(obj.getObj());
                     } else {
-                        // A non-success code passes null, but a parse exception is swallowed and
-                        // the model is not called.
+                        // A non-success code passes null, as does a parse exception.
                         model.showSignInRecord(null);
                     }
                 } catch (Exception e) {
+                    model.showSignInRecord(null);
                 }
             }
 
