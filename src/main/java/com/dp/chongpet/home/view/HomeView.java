@@ -268,7 +268,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
     }
 
     /**
-     * Any exception here is swallowed, so a failure leaves the banner as it was. hospitalBeans is
+     * Any exception here is logged, and a failure leaves the banner as it was. hospitalBeans is
      * reset on every call.
      */
     @Override
@@ -306,6 +306,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -325,8 +326,9 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
     @Override
     public void showInsurances(final List<InsuranceObj.ObjBean> insuranceList) {
         try {
-            // insurances only grows here and is never cleared in this class. The insurance button
-            // sends the sid of its first entry, which stays the one from the first load.
+            // insurances is replaced with each loaded list. The insurance button sends the sid of
+            // its first entry.
+            insurances.clear();
             insurances.addAll(insuranceList);
             // The adapter and the click handler use this call's list, not the accumulated
             // insurances field.
@@ -351,6 +353,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -361,8 +364,8 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
      */
     @Override
     public void showHospitals(List<HospitalObj.ObjBean> hospitals) {
-        // The field is replaced, but the adapter gets the parameter list. An empty result leaves
-        // the previous adapter and visibility untouched.
+        // The field is replaced, but the adapter gets the parameter list. An empty result hides
+        // the list.
         this.hospitals.clear();
         this.hospitals.addAll(hospitals);
         if (this.hospitals.size() > 0) {
@@ -375,6 +378,8 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
             quickRecycler.setLayoutManager(linearLayoutManager);
             quickRecycler.setAdapter(hospitalAdapter);
             quickRecycler.setFocusable(false);
+        } else {
+            quickRecycler.setVisibility(View.GONE);
         }
 
     }
@@ -558,8 +563,10 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
      * 获取定位
      */
     private void startLocation() {
-        locationClient = new AMapLocationClient(mContext);
-        locationClient.a(locationListener);
+        if (locationClient == null) {
+            locationClient = new AMapLocationClient(mContext);
+            locationClient.a(locationListener);
+        }
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationOption.c(true);
