@@ -126,6 +126,9 @@ public class InsuranceFragment extends BaseFragment {
                 // Clear the list and reset to page 1 before loading, so the response appends to an
                 // empty list instead of duplicating rows.
                 insuranceList.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 pageNum = 1;
                 loadInsurance(pageNum, 10);
                 refreshLayout.o();
@@ -208,6 +211,9 @@ public class InsuranceFragment extends BaseFragment {
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                if (headView.getParent() != null) {
+                    ((ViewGroup) headView.getParent()).removeView(headView);
+                }
                 insuranceAdapter.b(headView);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(insuranceAdapter);
