@@ -128,7 +128,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code")) {
-                        if (jsonObject.optJSONObject("obj") == null || jsonObject.optJSONObject("obj").optString("userId") == null) {
+                        if (jsonObject.optJSONObject("obj") == null || AppUtil.isNullOrEmpty(jsonObject.optJSONObject("obj").optString("userId"))) {
                             hideLoading();
                         } else {
                             EventBus.getDefault().post(new MessageEvent("success"));
@@ -140,6 +140,7 @@ public class InputCodeActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         if ("用户不存在".equals(jsonObject.optString("desc"))) {
+                            LoadingDialog.dismissLoadingDialog();
                             Intent intent = new Intent();
                             intent.setClass(InputCodeActivity.this, SetOrResetCodeActivity.class);
                             intent.putExtra("title", "设置密码");
