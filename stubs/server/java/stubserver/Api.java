@@ -449,11 +449,7 @@ class Api {
                 u = newUser("", "QQ用户" + code.substring(Math.max(0, code.length() - 4)));
                 u.qq = code;
             }
-            Map<String, Object> s = session(u);
-            Map<String, Object> res = ok("登录成功", s);
-            res.put("userId", u.id);
-            res.put("token", s.get("token"));
-            return res;
+            return ok("登录成功", session(u));
         });
         on("login/loginOut", LOGIN, r -> {
             Integer uid = st.sessions.remove(r.token);

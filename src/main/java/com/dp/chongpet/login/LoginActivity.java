@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(body);
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code")) {
                         PreferenceUtil.getInstance(LoginActivity.this).putString("phone", jsonObject.optJSONObject("obj").optString("phoneNumber"));
-                        AppUtils.saveLoginInfo(LoginActivity.this, jsonObject);
+                        AppUtils.saveLoginInfo(LoginActivity.this, jsonObject.optJSONObject("obj"));
                         ToastUtil.showToast(LoginActivity.this, jsonObject.optString("desc"));
                         finish();
                     } else if (600008 != jsonObject.optInt("code")) {
