@@ -112,7 +112,6 @@ public class MainView extends AbstractPageView implements MainContract.MainViewC
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {//已登录
-                    UmengEventHelper.onEventUser(context, "CLICK_PUBLISH", AppConfig.userId);
                     Intent intent = new Intent(context, WriteDynamicActivity.class);
                     context.startActivity(intent);
                 }
