@@ -74,10 +74,11 @@ public class AddPetActivity extends BaseActivity {
     private int sex;
     private int breedId;
     /**
-     * Holds the local path of the picked image until the upload succeeds, then the URL returned by
-     * the server. Save checks only that it is non-empty.
+     * Stays empty until the upload succeeds, then holds the URL returned by the server. Save
+     * checks only that it is non-empty.
      */
     private String headImgUrl;
+    private String localImgPath;
     private String petName = "";
     private String sexText;
     /**
@@ -364,15 +365,15 @@ public class AddPetActivity extends BaseActivity {
         // 188 matches the code passed to forResult in openGallery.
         if (requestCode == 188) {
             if (PictureSelector.obtainMultipleResult(data).size() > 0) {
-                // The preview uses the compressed path, while headImgUrl and the upload use the
-                // original path.
+                // The preview uses the compressed path, while the upload uses the original path.
                 Glide.with(AddPetActivity.this).load(PictureSelector.obtainMultipleResult(data).get(0)
                         .getCompressPath()).apply(ImageLoader2.getHeadOptions()).into(headView);
-                headImgUrl = PictureSelector.obtainMultipleResult(data).get(0).getPath();
+                localImgPath = PictureSelector.obtainMultipleResult(data).get(0).getPath();
+                headImgUrl = null;
 
                 // 压缩图片
                 List<File> list = new ArrayList<>();
-                list.add(new File(headImgUrl));
+                list.add(new File(localImgPath));
                 compressImages(list);
             }
         } else if (resultCode == 2) {
@@ -390,10 +391,10 @@ public class AddPetActivity extends BaseActivity {
                 public void onCompressed(List<File> compressedFiles) {
                     try {
                         // uploadPetImage runs once per entry in compressedFiles, and each run
-                        // sends the file at headImgUrl.
+                        // sends the file at localImgPath.
                         for (int i = 0; i < compressedFiles.size(); i++) {
                             partNames[0] = "file";
-                            files[0] = new File(headImgUrl);
+                            files[0] = new File(localImgPath);
                             uploadPetImage();
                         }
                     } catch (Exception e) {
@@ -412,18 +413,21 @@ public class AddPetActivity extends BaseActivity {
         param.put("type", String.valueOf("4"));
         MultipartBody.Builder builder = MultipartUtil.buildMultipart(param, partNames, files);
         MultipartBody multipartBody = builder.build();
-        // On success the first returned URL replaces the local path in headImgUrl. submitPet sends
+        // On success the first returned URL is stored in headImgUrl. submitPet sends
         // whatever the field holds at save time.
         HttpRequest.upload(AppConfig.token, ApiUrls.FILE_UPLOAD, multipartBody, new NotLoginCallback(this) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 LoadingDialog.dismissLoadingDialog();
-                MyObj obj = GsonUtil.getGson().fromJson(result, MyObj.class);
-                if (obj.getCode() == AppConfig.SUCCESS_CODE && obj.getObj().size() > 0) {
-                    headImgUrl = obj.getObj().get(0);
-                } else {
-                    LoadingDialog.dismissLoadingDialog();
+                try {
+                    MyObj obj = GsonUtil.getGson().fromJson(result, MyObj.class);
+                    if (obj.getCode() == AppConfig.SUCCESS_CODE && obj.getObj().size() > 0) {
+                        headImgUrl = obj.getObj().get(0);
+                    } else {
+                        LoadingDialog.dismissLoadingDialog();
+                    }
+                } catch (Exception e) {
                 }
             }
 
@@ -454,8 +458,8 @@ public class AddPetActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                SuccessObj obj = GsonUtil.getGson().fromJson(result, SuccessObj.class);
                 try {
+                    SuccessObj obj = GsonUtil.getGson().fromJson(result, SuccessObj.class);
                     // Only a success code closes the screen. Other codes leave it open with no
                     // message; network failure shows a toast.
                     if (obj.getCode() == AppConfig.SUCCESS_CODE) {
