@@ -81,8 +81,7 @@ public class AttentionActivity extends BaseActivity {
             public void a_(h refreshLayout) {
                 AttentionActivity.this.refreshLayout.g(1500);
                 page = 1;
-                // Items are cleared before the request so the refreshed page replaces the list.
-                items.clear();
+                // Items are cleared when the refreshed page arrives so it replaces the list.
                 loadAttentionList(page, 50, 1, true);
             }
         });
@@ -90,7 +89,7 @@ public class AttentionActivity extends BaseActivity {
             @Override
             public void a(h refreshLayout) {
                 AttentionActivity.this.refreshLayout.h(1500);
-                // The page advances before the request; a failed request leaves it advanced.
+                // The page advances before the request; a failed request steps it back.
                 page++;
                 loadAttentionList(page, 50, 1, false);
             }
@@ -101,7 +100,7 @@ public class AttentionActivity extends BaseActivity {
         loadAttentionList(page, 50, 1, false);
     }
 
-    private void loadAttentionList(int page, int pageSize, int type, final boolean isRefresh) {
+    private void loadAttentionList(final int page, int pageSize, int type, final boolean isRefresh) {
         // Shown for every request and dismissed in both callbacks.
         LoadingDialog.showLoadingDialog(AttentionActivity.this, "");
         HashMap<String, String> param = new HashMap<>(16);
@@ -119,6 +118,10 @@ public class AttentionActivity extends BaseActivity {
                     FenSiAttentionListObj obj = GsonUtil.getGson().fromJson(result, FenSiAttentionListObj.class);
                     // Non-success codes change nothing; parse errors show the retry toast.
                     if (AppConfig.SUCCESS_CODE == obj.getCode()) {
+                        if (isRefresh) {
+                            items.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         if (obj.getObj() != null) {
                             appendList(obj.getObj(), isRefresh);
                         } else {
@@ -134,6 +137,9 @@ public class AttentionActivity extends BaseActivity {
             public void onFailure(Throwable ex) {
                 super.onFailure(ex);
                 LoadingDialog.dismissLoadingDialog();
+                if (!isRefresh && page > 1) {
+                    AttentionActivity.this.page = page - 1;
+                }
                 ToastUtil.showToast(AttentionActivity.this, "数据请求失败，请重试！");
             }
         });
