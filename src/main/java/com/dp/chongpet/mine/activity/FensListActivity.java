@@ -100,7 +100,8 @@ public class FensListActivity extends BaseActivity {
                 // replace the old ones instead of being appended.
                 pageNum = 1;
                 dataList.clear();
-                loadFensList(pageNum, 50, 2, true);
+                adapter.notifyDataSetChanged();
+                loadFensList(pageNum, 50, 2, false);
 
             }
         });
@@ -112,7 +113,7 @@ public class FensListActivity extends BaseActivity {
                 refreshLayout.h(1500);
                 //加载更多数据
                 pageNum++;
-                // pageNum is advanced even if this request then fails or returns nothing.
+                // showFensList steps pageNum back if this request then fails or returns nothing.
                 loadFensList(pageNum, 50, 2, true);
             }
         });
@@ -148,6 +149,7 @@ public class FensListActivity extends BaseActivity {
                         showFensList(null, isMore);
                     }
                 } catch (Exception e) {
+                    showFensList(null, isMore);
                     ToastUtil.showToast(FensListActivity.this, "数据请求失败，请重试！");
                 }
             }
@@ -156,6 +158,7 @@ public class FensListActivity extends BaseActivity {
             public void onFailure(Throwable ex) {
                 super.onFailure(ex);
                 LoadingDialog.dismissLoadingDialog();
+                showFensList(null, isMore);
                 ToastUtil.showToast(FensListActivity.this, "数据请求失败，请重试！");
             }
         });
@@ -165,9 +168,9 @@ public class FensListActivity extends BaseActivity {
 
 
     /**
-     * Appends a non-null page and shows the list. For null, only a call with isLoadMore false (the
-     * first load) switches to the no-data view; refresh and load-more leave the current view as it
-     * is.
+     * Appends a non-null page and shows the list. For null, a call with isLoadMore false (the
+     * first load or a refresh) switches to the no-data view; load-more leaves the current view as it
+     * is and steps the page counter back.
      */
     private void showFensList(List<FenSiAttentionListObj.Data> data, boolean isLoadMore) {
         if (data != null) {
@@ -181,6 +184,8 @@ public class FensListActivity extends BaseActivity {
             if (!isLoadMore) {
                 listView.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
+            } else {
+                pageNum--;
             }
         }
     }
