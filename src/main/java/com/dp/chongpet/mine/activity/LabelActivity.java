@@ -139,7 +139,7 @@ public class LabelActivity extends BaseActivity {
                         ToastUtil.showToast(LabelActivity.this, "保存失败");
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.showToast(LabelActivity.this, "保存失败");
                 }
 
             }
@@ -171,12 +171,12 @@ public class LabelActivity extends BaseActivity {
             public void onSuccess(String s) {
                 super.onSuccess(s);
 
-                LabelObj mediaObj = GsonUtil.getGson().fromJson(s, LabelObj.class);
-                // Assigned even when the reply fails or is empty, so a later save tap loops over
-                // an empty list and hits the at-least-one toast.
-                labelList = new ArrayList<>();
+                // Replaced only by a successful non-empty reply, so the shown labels and this
+                // list stay in step.
                 try {
+                    LabelObj mediaObj = GsonUtil.getGson().fromJson(s, LabelObj.class);
                     if (mediaObj.getCode() == AppConfig.SUCCESS_CODE && mediaObj.getObj().size() > 0) {
+                        labelList = new ArrayList<>();
                         labelList.addAll(mediaObj.getObj());
                         // A new adapter and layout manager are set on each successful load,
                         // replacing the previous ones.
