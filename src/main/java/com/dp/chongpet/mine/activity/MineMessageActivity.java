@@ -170,7 +170,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
 
             Glide.with(this)
                     .asBitmap()
-                    .load(Uri.parse(userData.getPhoto()))
+                    .load(userData.getPhoto())
                     .apply(ImageLoader2.getHeadOptions())
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -196,10 +196,10 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
                 numberView.setText(String.valueOf(userData.getUserCode()));
             }
 
-            // With no stored signature, the placeholder is set as text, not as a hint, so
-            // saveMessage sends it as explain.
+            // With no stored signature, the placeholder is set as a hint, not as text, so
+            // saveMessage does not send it as explain.
             if (AppUtil.isNullOrEmpty(userData.getExplain())) {
-                signatureView.setText("该用户暂未设置个人签名");
+                signatureView.setHint("该用户暂未设置个人签名");
             } else {
                 signatureView.setText(userData.getExplain());
             }
@@ -422,6 +422,8 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
                             ToastUtil.showToast(MineMessageActivity.this, responseData.getDesc());
                         }
                     } catch (Exception e2) {
+                        LoadingDialog.dismissLoadingDialog();
+                        ToastUtil.showToast(MineMessageActivity.this, "保存失败，请重试！");
                     }
                 }
 
@@ -457,8 +459,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
                 selectedMedia.clear();
                 selectedMedia.addAll(PictureSelector.obtainMultipleResult(data));
 
-                // Nothing chosen: the current avatar and upload slots stay untouched, and the
-                // cache is not cleared.
+                // Nothing chosen: the current avatar and upload slots stay untouched.
                 if (selectedMedia.size() <= 0) {
                     return;
                 }
@@ -479,8 +480,6 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
                     //图片压缩
                     compressAndUpload(images);
                 }
-                // 释放缓存
-                PictureFileUtils.deleteCacheDirFile(this);
             } else if (resultCode == 273) {
                 String personalNote = data.getStringExtra("message");
                 // An empty result keeps the current signature text; only the hint changes.
@@ -492,6 +491,13 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (Exception ex) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 释放缓存
+        PictureFileUtils.deleteCacheDirFile(this);
+        super.onDestroy();
     }
 
     /**
@@ -581,8 +587,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
                 // Only d() == 0 takes the located city. A value of 12 also shows the permission
-                // toast. Every other value writes 定位失败 into the city field, and a later save would
-                // send that text.
+                // toast. Every other value shows a 定位失败 toast; the city field is left as it is.
                 if (aMapLocation.d() == 0) {
                     // The same name is passed as both city names, and AppConfig.city is updated
                     // for the whole app.
@@ -593,8 +598,9 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     if (aMapLocation.d() == 12) {
                         ToastUtil.showToast(MineMessageActivity.this, "定位失败,请在设备的设置中开启app的定位权限");
+                    } else {
+                        ToastUtil.showToast(MineMessageActivity.this, "定位失败");
                     }
-                    cityView.setText("定位失败");
                 }
             }
         }
