@@ -78,9 +78,8 @@ public class MyLikeListActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshLayout.g(1500);
-                // Refresh restarts at page 1 and drops the loaded items before requesting.
+                // Refresh restarts at page 1; the loaded items are replaced once the new page arrives.
                 pageNum = 1;
-                likeList.clear();
                 loadLikeList(pageNum, 20, true);
             }
         });
@@ -132,6 +131,9 @@ public class MyLikeListActivity extends BaseActivity {
             public void onFailure(Throwable t) {
                 super.onFailure(t);
                 LoadingDialog.dismissLoadingDialog();
+                if (pageNum > 1) {
+                    MyLikeListActivity.this.pageNum--;
+                }
                 ToastUtil.showToast(MyLikeListActivity.this, "数据请求失败，请重试！");
             }
         });
@@ -156,6 +158,9 @@ public class MyLikeListActivity extends BaseActivity {
             noDataView.setVisibility(View.GONE);
             // The parameter shadows the field, so this page's items are appended to this.likeList,
             // the accumulated list.
+            if (isRefresh && pageNum == 1) {
+                this.likeList.clear();
+            }
             for (int i = 0; i < likeList.size(); i++) {
                 this.likeList.add(likeList.get(i));
             }
