@@ -552,8 +552,7 @@ public class UpdatePetActivity extends BaseActivity {
         //宠物id
         hashMap.put("sid", getIntent().getStringExtra("sid"));
         hashMap.put("petNickName", nameEdit.getText().toString());
-        // imageUrl holds a local file path after picking, and holds the server URL only once
-        // uploadHeadImage succeeds.
+        // imageUrl holds a server URL, and takes the new one only once uploadHeadImage succeeds.
         hashMap.put("petHeadImgUrl", imageUrl);
         hashMap.put("sex", String.valueOf(sex));
         hashMap.put("petBreedpageId", String.valueOf(breedId));
@@ -742,16 +741,14 @@ public class UpdatePetActivity extends BaseActivity {
         if (requestCode == 188) {
             // 图片选择结果回调
             if (PictureSelector.obtainMultipleResult(data).size() > 0) {
-                // The preview shows the compressed file, but imageUrl and the upload list take the
-                // original path.
+                // The preview shows the compressed file, but the upload list takes the original path.
                 Glide.with(this).load(PictureSelector.obtainMultipleResult(data).get(0).getCompressPath()).apply(ImageLoader2.getPerchOptions()).into(headImage);
-                imageUrl = PictureSelector.obtainMultipleResult(data).get(0).getPath();
+                String path = PictureSelector.obtainMultipleResult(data).get(0).getPath();
 
                 List<File> lists = new ArrayList<File>();
-                File file = new File(imageUrl);
+                File file = new File(path);
                 lists.add(file);
                 uploadImages(lists);
-                uploadHeadImage();
             }
         } else if (resultCode == 2) {
             //获取宠物签名
@@ -775,7 +772,7 @@ public class UpdatePetActivity extends BaseActivity {
                             // fileNames and files hold one slot each, so each pass overwrites slot
                             // 0 and one file is sent per upload.
                             fileNames[0] = "file";
-                            files[0] = new File(imageUrl);
+                            files[0] = compressedImages.get(i);
                             //头像
                             uploadHeadImage();
                         }
