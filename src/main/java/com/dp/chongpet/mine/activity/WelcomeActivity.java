@@ -27,6 +27,8 @@ public class WelcomeActivity extends BaseActivity{
      */
     private static int splashDelay = 3000;
 
+    private final Handler splashHandler = new Handler();
+
     /**
      * The layout is set in onCreate, so nothing is done here.
      */
@@ -41,7 +43,7 @@ public class WelcomeActivity extends BaseActivity{
         // This runs alongside the timer and never delays navigation. A late reply still sets
         // AppConfig.appType.
         requestShareStatus();
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent mainIntent = new Intent(WelcomeActivity.this, MainActivity.class);
@@ -51,6 +53,12 @@ public class WelcomeActivity extends BaseActivity{
                 finish();
             }
         }, splashDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void requestShareStatus() {
