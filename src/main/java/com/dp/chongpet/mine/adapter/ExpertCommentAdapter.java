@@ -56,6 +56,7 @@ public class ExpertCommentAdapter extends RecyclerView.Adapter<ExpertCommentAdap
             if (comments.get(position).getDynamicPicture() == null || AppUtil.isNullOrEmpty(comments.get(position).getDynamicPicture())) {
                 holder.detailImage.setVisibility(View.GONE);
             } else {
+                holder.detailImage.setVisibility(View.VISIBLE);
                 ImageLoader2.loadImage(context, comments.get(position).getDynamicPicture(), null, R.mipmap.icon_perch2, R.mipmap.icon_perch2, holder.detailImage);
                 // The cast requires contentLayout's parent in item_expert_message to be a
                 // LinearLayout. Otherwise the ClassCastException is caught below and binding stops
