@@ -69,6 +69,10 @@ public class LikeListAdapter extends BaseAdapter {
             likeHolder.content.setText("我赞了你！");
             likeHolder.time.setText(dataList.get(position).getCreateTime());
         } catch (Exception e) {
+            likeHolder.avatar.setImageResource(R.mipmap.icon_head);
+            likeHolder.nickname.setText("");
+            likeHolder.content.setText("我赞了你！");
+            likeHolder.time.setText("");
         }
 
 
@@ -76,6 +80,9 @@ public class LikeListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataList.get(position).getUserBo() == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(context, OthersActivity.class);
                 // The user id is sent as a String extra under "userId".
