@@ -180,12 +180,13 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
         // The keyboard is requested 150 ms later, on the Timer's thread, so the popup shown below
         // has a window for the input field to attach to. inputMethodManager is first assigned
         // inside this task.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 inputMethodManager = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(commentInput, 0);
+                timer.cancel();
             }
         }, 150);
 
@@ -406,6 +407,7 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
         try{
             messages.remove(selectedPosition);
             if(messages.size()==0){
+                adapter.notifyDataSetChanged();
                 noDataView.setVisibility(View.VISIBLE);
             }else {
                 adapter.notifyDataSetChanged();
@@ -452,6 +454,12 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
             menuPopup.setFocusable(true);
             menuPopup.setOutsideTouchable(true);
             menuPopup.setTouchable(true);
+            menuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    menuShown = false;
+                }
+            });
             // The menu is anchored to the top-right and pushed 20 dp below the icon's Y position.
             menuPopup.showAtLocation(bt, Gravity.TOP | Gravity.RIGHT, 0, y+ DensityUtil.dp2px(context3, 20));      //设置layout在PopupWindow中显示的位置
             menuShown = true;
