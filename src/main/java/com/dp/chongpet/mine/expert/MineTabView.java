@@ -794,10 +794,10 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                     }
                     uploadBackground(keys, values);
                 } catch (Exception e) {
+                    LoadingDialog.dismissLoadingDialog();
                 }
             }
         });
-        LoadingDialog.dismissLoadingDialog();
     }
 
     /**
