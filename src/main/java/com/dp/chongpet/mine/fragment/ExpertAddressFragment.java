@@ -181,9 +181,8 @@ public class ExpertAddressFragment extends BaseFragment implements View.OnClickL
                         addressObj.setmPhoneno(phoneNumber);
                         addressObj.setmPhotoUrl(photoUrl);
                         // The index letter is the first pinyin character only if it is an ASCII
-                        // letter; digits and symbols become "#". An empty pinyin string makes
-                        // substring throw, which abandons the whole load through the catch below.
-                        if (pinyin.substring(0,1).matches("[A-Za-z]")){
+                        // letter; digits, symbols and an empty pinyin string become "#".
+                        if (pinyin.length() > 0 && pinyin.substring(0,1).matches("[A-Za-z]")){
                             addressObj.setmPinYin(pinyin.substring(0,1));
                         }else {
                             addressObj.setmPinYin("#");
