@@ -160,6 +160,7 @@ public class MyAllFragment extends BaseFragment{
                 // Reset before the request, so the next load-more after a refresh asks for page 2.
                 MyAllFragment.this.pageNum = 1;
                 dataList.clear();
+                dynamicAdapter.notifyDataSetChanged();
                 loadData(MyAllFragment.this.pageNum, 10);
                 // Called right after the request is sent, not from its callback, so it does not
                 // wait for the response.
