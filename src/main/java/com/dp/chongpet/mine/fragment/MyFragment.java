@@ -63,6 +63,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * only when a profile load succeeds, and resetUserInfo does not clear it.
      */
     private static UserDataObj.Data  currentUser = null;
+    private static String           currentUserId = null;
     private View            rootView12;
     private ImageView       topBackgroundImage;
     private ImageView       cameraImage;
@@ -362,6 +363,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void loadUserInfo() {
         HashMap<String, String> hashMap = new HashMap<>(16);
         hashMap.put("userId", AppConfig.userId);
+        final String requestUserId = AppConfig.userId;
         HttpRequest.post(ApiUrls.USER_INFO_LEGACY, hashMap, new NotLoginCallback(getContext()) {
             @Override
             public void onSuccess(String str) {
@@ -375,6 +377,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         // ever holds a profile that was accepted here.
                         MyFragment.this.showUserInfo(userDataObj.getObj());
                         MyFragment.currentUser = userDataObj.getObj();
+                        MyFragment.currentUserId = requestUserId;
                         return;
                     }
                     MyFragment.this.resetUserInfo(2);
@@ -386,7 +389,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailure(Throwable th) {
                 super.onFailure(th);
-                MyFragment.this.resetUserInfo(2);
+                if (MyFragment.this.isAdded()) {
+                    MyFragment.this.resetUserInfo(2);
+                }
             }
         });
     }
@@ -403,6 +408,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             // "性别" placeholder text.
             if (AppUtil.isNullOrEmpty(data.getSex())) {
                 this.sexImage.setVisibility(View.GONE);
+                this.sexText.setVisibility(View.VISIBLE);
                 this.sexText.setText("性别");
             } else {
                 if ("男".equals(data.getSex())) {
@@ -418,6 +424,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         this.sexText.setVisibility(View.GONE);
                     } else {
                         this.sexImage.setVisibility(View.GONE);
+                        this.sexText.setVisibility(View.VISIBLE);
                         this.sexText.setText("性别");
                     }
                 }
@@ -479,6 +486,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     compressImages(arrayList);
                 }
             } catch (Exception e) {
+                LoadingDialog.dismissLoadingDialog();
             }
             // Clears the picker's cache directory after every result for this request code.
             PictureFileUtils.deleteCacheDirFile(getContext());
@@ -515,7 +523,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(String str) {
                 super.onSuccess(str);
                 try {
-                    LoadingDialog.dismissLoadingDialog();
                     MyObj myObj = GsonUtil.getGson().fromJson(str, MyObj.class);
                     // The first element of obj is taken as the uploaded image URL. An empty list
                     // or a non-success code ends the chain here.
@@ -525,6 +532,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         MyFragment.this.updateBackground((String) myObj.getObj().get(0));
                     }
                 } catch (Exception e) {
+                    LoadingDialog.dismissLoadingDialog();
                 }
             }
 
@@ -543,6 +551,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     private void updateBackground(final String backgroundUrl) {
         HashMap<String, String> hashMap = new HashMap<>(16);
+        if (currentUser == null || currentUserId == null || !currentUserId.equals(AppConfig.userId)) {
+            LoadingDialog.dismissLoadingDialog();
+            ToastUtil.showToast(getContext(), "修改失败，请重试！");
+            return;
+        }
         hashMap.put("photo", currentUser.getPhoto());
         hashMap.put("backGround", backgroundUrl);
         hashMap.put("name", currentUser.getName());
