@@ -154,6 +154,7 @@ public class MyHotFragment extends BaseFragment {
                 // appending.
                 pageNum = 1;
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(pageNum, 10);
                 refreshLayout.o();
             }
