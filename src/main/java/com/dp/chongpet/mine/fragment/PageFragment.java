@@ -40,8 +40,8 @@ public class PageFragment extends BaseLazyFragment {
 
     private FollowDynamicAdapter2 adapter;
     /**
-     * Page most recently requested. Load-more raises it before sending and never lowers it, so a
-     * failed page is not retried.
+     * Page most recently requested. Load-more raises it before sending and lowers it again if that
+     * page fails, so a failed page is retried.
      */
     private int pageNum = 1;
     private List<FollowShowDynamicObj.Data> dataList = new ArrayList<>();
@@ -87,6 +87,7 @@ public class PageFragment extends BaseLazyFragment {
                 // Cleared before the request. showData only appends, so the response becomes the
                 // whole list.
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(pageNum, 30, true);
             }
         });
@@ -120,6 +121,9 @@ public class PageFragment extends BaseLazyFragment {
                     if (obj != null && AppConfig.SUCCESS_CODE == obj.getCode() && obj.getObj().size() > 0) {
                         showData(obj.getObj(), refresh);
                     } else {
+                        if (pageNum > 1 && PageFragment.this.pageNum == pageNum) {
+                            PageFragment.this.pageNum = pageNum - 1;
+                        }
                         showData(null, refresh);
                     }
                 } catch (Exception e) {
@@ -130,6 +134,9 @@ public class PageFragment extends BaseLazyFragment {
             @Override
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
+                if (pageNum > 1 && PageFragment.this.pageNum == pageNum) {
+                    PageFragment.this.pageNum = pageNum - 1;
+                }
                 showData(null, refresh);
             }
         });
