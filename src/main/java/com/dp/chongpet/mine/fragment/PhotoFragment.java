@@ -94,8 +94,6 @@ public class PhotoFragment extends BaseLazyFragment {
             public void onRefresh(RefreshLayout value) {
                 refreshLayout.g(1500);
                 pageNum = 1;
-                imagePaths.clear();
-                imageUris.clear();
                 loadPhotos(pageNum, 30, true);
             }
         });
@@ -103,7 +101,7 @@ public class PhotoFragment extends BaseLazyFragment {
             @Override
             public void a(RefreshLayout value) {
                 refreshLayout.h(1500);
-                // Raised before sending and not lowered on failure.
+                // Raised before sending and lowered again if that page fails.
                 pageNum++;
                 loadPhotos(pageNum, 30, true);
             }
@@ -138,6 +136,9 @@ public class PhotoFragment extends BaseLazyFragment {
                             showPhotos(null, refresh);
                         }
                     } else {
+                        if (pageNum > 1 && PhotoFragment.this.pageNum == pageNum) {
+                            PhotoFragment.this.pageNum = pageNum - 1;
+                        }
                         ToastUtil.showToast(getContext(), obj.getDesc());
                     }
                 } catch (Exception e) {
@@ -149,6 +150,9 @@ public class PhotoFragment extends BaseLazyFragment {
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
                 LoadingDialog.dismissLoadingDialog();
+                if (pageNum > 1 && PhotoFragment.this.pageNum == pageNum) {
+                    PhotoFragment.this.pageNum = pageNum - 1;
+                }
                 ToastUtil.showToast(getContext(), "数据请求失败，请重试！");
             }
         });
@@ -161,6 +165,10 @@ public class PhotoFragment extends BaseLazyFragment {
         if (objList != null) {
             gridView.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
+            if (pageNum == 1) {
+                imagePaths.clear();
+                imageUris.clear();
+            }
             for (int i = 0; i < objList.size(); i++) {
                 imagePaths.add(objList.get(i));
                 Uri uri = Uri.parse(objList.get(i));
