@@ -84,7 +84,8 @@ public class ActionAdapter extends BaseAdapter {
                 viewHolder.subTitle.setVisibility(View.GONE);
             }
 
-            if (data.get(position).getImgList().size() > 0) {
+            if (data.get(position).getImgList() != null && data.get(position).getImgList().size() > 0) {
+                viewHolder.image.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = viewHolder.image.getLayoutParams();
                 // The height is 7/18 of the screen width. Multiplying before dividing keeps the
                 // fraction in integer math: 1080 * 7 / 18 = 420 px, whereas 7 / 18 alone would be
@@ -94,6 +95,11 @@ public class ActionAdapter extends BaseAdapter {
                 // Only the first image of the list is shown.
                 ImageLoader2.loadImage(context, data.get(position).getImgList().get(0),
                         null, R.mipmap.icon_perch2, R.mipmap.icon_perch2, viewHolder.image);
+            } else {
+                // No image: clear and hide the view, so a recycled row does not keep the
+                // previous entry's image.
+                viewHolder.image.setImageDrawable(null);
+                viewHolder.image.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
