@@ -90,6 +90,7 @@ public class ClassRoomAdapter extends BaseAdapter {
         } else {
             viewHolder = (ClassRoomViewHolder) convertView.getTag();
         }
+        viewHolder.boundPosition = position;
 
         try {
             //获取头像
@@ -98,10 +99,14 @@ public class ClassRoomAdapter extends BaseAdapter {
             //获取昵称
             if (!AppUtil.isNullOrEmpty(data.get(position).getUserBo().getUserNickName())) {
                 viewHolder.nameText.setText(data.get(position).getUserBo().getUserNickName());
+            } else {
+                viewHolder.nameText.setText("");
             }
             //标签
             if (!AppUtil.isNullOrEmpty(data.get(position).getUserBo().getIntro())) {
                 viewHolder.subTitleText.setText(data.get(position).getUserBo().getIntro());
+            } else {
+                viewHolder.subTitleText.setText("");
             }
             //内容
             if (!AppUtil.isNullOrEmpty(data.get(position).getTitle())) {
@@ -122,6 +127,8 @@ public class ClassRoomAdapter extends BaseAdapter {
                 viewHolder.image.setVisibility(View.VISIBLE);
                 ImageLoader2.loadImage(context, data.get(position).getImgList().get(0),
                         null, R.mipmap.icon_perch2, R.mipmap.icon_perch2, viewHolder.image);
+            } else {
+                viewHolder.image.setVisibility(View.GONE);
             }
             //点赞数
             if (!AppUtil.isNullOrEmpty(String.valueOf(data.get(position).getLikeNum()))) {
@@ -259,6 +266,7 @@ public class ClassRoomAdapter extends BaseAdapter {
 
         private ImageView deleteIcon;
         private LinearLayout likeLayout;
+        private int boundPosition;
     }
 
     /**
@@ -297,20 +305,24 @@ public class ClassRoomAdapter extends BaseAdapter {
                         // when desc is absent.
                         if (AppConfig.SUCCESS_CODE == code && 1 == jsonObject.optInt("obj")) {
                             if (1 == likeValue) {//点赞
-                                holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
                                 data.get(position).setIfLike(true);
-                                // The new count comes from the text on screen, not from the item.
-                                // For example, "12" becomes "13" on like and "11" on unlike.
-                                int likeNumber = Integer.parseInt(holder.likeNumberText.getText().toString());
-                                holder.likeNumberText.setText(String.valueOf(likeNumber + 1));
-                                holder.likeNumberText.setTextColor(context.getResources().getColor(R.color.select_color));
+                                if (holder.boundPosition == position) {
+                                    holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
+                                    // The new count comes from the text on screen, not from the item.
+                                    // For example, "12" becomes "13" on like and "11" on unlike.
+                                    int likeNumber = Integer.parseInt(holder.likeNumberText.getText().toString());
+                                    holder.likeNumberText.setText(String.valueOf(likeNumber + 1));
+                                    holder.likeNumberText.setTextColor(context.getResources().getColor(R.color.select_color));
+                                }
                                 ToastUtil.showToast(context, "点赞成功！");
                             } else {//取消点赞
-                                holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_nor));
                                 data.get(position).setIfLike(false);
-                                int likeNumber = Integer.parseInt(holder.likeNumberText.getText().toString());
-                                holder.likeNumberText.setText(String.valueOf(likeNumber - 1));
-                                holder.likeNumberText.setTextColor(context.getResources().getColor(R.color.colorTextA));
+                                if (holder.boundPosition == position) {
+                                    holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_nor));
+                                    int likeNumber = Integer.parseInt(holder.likeNumberText.getText().toString());
+                                    holder.likeNumberText.setText(String.valueOf(likeNumber - 1));
+                                    holder.likeNumberText.setTextColor(context.getResources().getColor(R.color.colorTextA));
+                                }
                                 ToastUtil.showToast(context, "取消点赞");
                             }
                         } else {
