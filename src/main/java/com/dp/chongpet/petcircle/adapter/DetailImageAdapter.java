@@ -1,6 +1,7 @@
 package com.dp.chongpet.petcircle.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +100,8 @@ public class DetailImageAdapter extends BaseAdapter {
         try {
             ImageLoader2.loadImage(context, imgList.get(position).getPhoto(), null, R.mipmap.icon_perch, R.mipmap.icon_perch, holder.image);
         } catch (Exception e) {
+            Log.e("DetailImageAdapter", "Failed to load image at position " + position, e);
+            holder.image.setImageResource(R.mipmap.icon_perch);
         }
 
         return convertView;
