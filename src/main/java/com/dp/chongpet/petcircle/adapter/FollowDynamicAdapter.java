@@ -37,6 +37,8 @@ public class FollowDynamicAdapter extends BaseQuickAdapter<FollowShowDynamicObj.
 
         if (!AppUtil.isNullOrEmpty(item.getUserNickName())) {
             holder.setText(R.id.friend_name, item.getUserNickName());
+        } else {
+            holder.setText(R.id.friend_name, "");
         }
 
         if (!AppUtil.isNullOrEmpty(String.valueOf(item.getCreateTime()))) {
