@@ -327,22 +327,27 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
                         // The change is applied only when code equals successCode and obj is 1.
                         // Otherwise the server's desc is toasted.
                         if (AppConfig.SUCCESS_CODE == object.optInt("code") && 1 == object.optInt("obj")) {
+                            boolean stillBound = holder.getAdapterPosition() == position;
                             if (1 == likeState) {
-                                holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
                                 dataList.get(position).setIfLike(true);
-                                // The new count comes from the displayed text, not the model. For
-                                // example, "12" becomes "13". Non-numeric text makes parseInt
-                                // throw, which shows the failure toast.
-                                int likeNum = Integer.parseInt(holder.likeNumText.getText().toString());
-                                holder.likeNumText.setText(String.valueOf(likeNum + 1));
-                                holder.likeNumText.setTextColor(context.getResources().getColor(R.color.select_color));
+                                if (stillBound) {
+                                    holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
+                                    // The new count comes from the displayed text, not the model. For
+                                    // example, "12" becomes "13". Non-numeric text makes parseInt
+                                    // throw, which shows the failure toast.
+                                    int likeNum = Integer.parseInt(holder.likeNumText.getText().toString());
+                                    holder.likeNumText.setText(String.valueOf(likeNum + 1));
+                                    holder.likeNumText.setTextColor(context.getResources().getColor(R.color.select_color));
+                                }
                                 ToastUtil.showToast(context, "点赞成功！");
                             } else {
-                                holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_nor));
                                 dataList.get(position).setIfLike(false);
-                                int likeNum = Integer.parseInt(holder.likeNumText.getText().toString());
-                                holder.likeNumText.setText(String.valueOf(likeNum - 1));
-                                holder.likeNumText.setTextColor(context.getResources().getColor(R.color.colorTextA));
+                                if (stillBound) {
+                                    holder.likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_nor));
+                                    int likeNum = Integer.parseInt(holder.likeNumText.getText().toString());
+                                    holder.likeNumText.setText(String.valueOf(likeNum - 1));
+                                    holder.likeNumText.setTextColor(context.getResources().getColor(R.color.colorTextA));
+                                }
                                 ToastUtil.showToast(context, "取消点赞");
                             }
                         } else {
