@@ -145,7 +145,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter{
                         public void onClick(View v) {
                             //RecyclerView无法获得Item的点击事件，使用自定义接口回调
                             int adapterPosition = holder.getAdapterPosition();
-                            itemClickListener.onItemClick(adapterPosition, v);
+                            if (adapterPosition != RecyclerView.NO_POSITION) {
+                                itemClickListener.onItemClick(adapterPosition, v);
+                            }
                         }
                     });
                 }
