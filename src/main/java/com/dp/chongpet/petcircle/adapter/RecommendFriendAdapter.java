@@ -2,6 +2,7 @@ package com.dp.chongpet.petcircle.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,7 @@ public class RecommendFriendAdapter extends BaseAdapter {
         TextView name;
         TextView time;
         TextView attention;
+        float attentionTextSize;
     }
 
     @Override
@@ -76,6 +78,7 @@ public class RecommendFriendAdapter extends BaseAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.item_add_name);
             holder.time = (TextView) convertView.findViewById(R.id.item_add_time);
             holder.attention = (TextView) convertView.findViewById(R.id.item_add_attention);
+            holder.attentionTextSize = holder.attention.getTextSize();
             holder.rootLayout = (RelativeLayout) convertView.findViewById(R.id.rl);
             convertView.setTag(holder);
         } else {
@@ -102,6 +105,7 @@ public class RecommendFriendAdapter extends BaseAdapter {
             } else {
                 holder.attention.setText("关注");
                 holder.attention.setTextColor(context.getResources().getColor(R.color.white));
+                holder.attention.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.attentionTextSize);
                 holder.attention.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.attention_shape));
             }
 
@@ -160,11 +164,11 @@ public class RecommendFriendAdapter extends BaseAdapter {
                 try {
                     JSONObject object = new JSONObject(response);
                     // obj 1 or 3 shows the followed label; 0 or 2 shows the unfollowed one;
-                    // anything else shows the server's "desc". optInt yields 0 for a missing key,
-                    // so a reply without "obj" shows the unfollowed label.
+                    // anything else shows the server's "desc". A reply without "obj" reads as -1,
+                    // so it shows "desc" too.
                     if (1 == object.optInt("obj") || 3 == object.optInt("obj")) {
                         updateAttentionState(0, holder);
-                    } else if (object.optInt("obj") == 0 || 2 == object.optInt("obj")) {
+                    } else if (object.optInt("obj", -1) == 0 || 2 == object.optInt("obj")) {
                         updateAttentionState(1, holder);
                     } else {
                         ToastUtil.showToast(context, object.optString("desc"));
