@@ -94,9 +94,13 @@ public class SelectAdapter2 extends BaseAdapter {
             if (data.get(i).getImgList().size() > 0) {
                 ImageLoader2.loadImage(context, data.get(i).getImgList().get(0),
                         null, R.mipmap.icon_perch, R.mipmap.icon_perch, holder.coverImage);
+            } else {
+                holder.coverImage.setImageResource(R.mipmap.icon_perch);
             }
             if (!AppUtil.isNullOrEmpty(data.get(i).getTitle())) {
                 holder.titleText.setText(data.get(i).getTitle());
+            } else {
+                holder.titleText.setText("");
             }
 
             //头像
@@ -105,6 +109,8 @@ public class SelectAdapter2 extends BaseAdapter {
             //名字
             if (!AppUtil.isNullOrEmpty(data.get(i).getUserNickName())) {
                 holder.nameText.setText(data.get(i).getUserNickName());
+            } else {
+                holder.nameText.setText("");
             }
 
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
