@@ -86,6 +86,7 @@ public class ActionFragment extends BaseLazyFragment {
                 // showActions only appends.
                 pageNum = 1;
                 actions.clear();
+                adapter.notifyDataSetChanged();
                 loadActions(pageNum, 10, true);
             }
         });
@@ -94,8 +95,8 @@ public class ActionFragment extends BaseLazyFragment {
             public void a(h layout) {
                 refreshLayout.h(1500);
 
-                // The page number advances before the request. It is not rolled back on failure or
-                // on an empty reply, so the next load asks for the page after it.
+                // The page number advances before the request. It is rolled back on a failed request
+                // but not on an empty reply, so after an empty reply the next load asks for the page after it.
                 pageNum++;
                 loadActions(pageNum, 10, true);
             }
@@ -133,7 +134,7 @@ public class ActionFragment extends BaseLazyFragment {
         }
     }
 
-    private void loadActions(int pageNumber, final int pageSize, final boolean fresh) {
+    private void loadActions(final int pageNumber, final int pageSize, final boolean fresh) {
         HashMap<String, String> params = new HashMap<>(16);
         params.put("pageNum", String.valueOf(pageNumber));
         params.put("pageSize", String.valueOf(pageSize));
@@ -161,6 +162,9 @@ public class ActionFragment extends BaseLazyFragment {
             public void onFailure(Throwable ex) {
                 super.onFailure(ex);
 
+                if (pageNumber > 1 && pageNum == pageNumber) {
+                    pageNum = pageNumber - 1;
+                }
                 showEmpty(fresh);
             }
         });
