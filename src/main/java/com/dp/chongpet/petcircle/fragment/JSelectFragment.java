@@ -91,7 +91,8 @@ public class JSelectFragment extends BaseLazyFragment {
 
                 pageNum = 1;
                 selects.clear();
-                loadSelects(pageNum, 10, true);
+                adapter.notifyDataSetChanged();
+                loadSelects(pageNum, 10, false);
             }
         });
         refreshLayout.a(new b_2() {
@@ -99,15 +100,15 @@ public class JSelectFragment extends BaseLazyFragment {
             public void a(h layout) {
                 refreshLayout.h(1500);
 
-                // The page number advances before the request and stays advanced even if the page
-                // fails or comes back empty.
+                // The page number advances before the request; it is stepped back if the request
+                // fails, but stays advanced if the page comes back empty.
                 pageNum++;
                 loadSelects(pageNum, 10, true);
             }
         });
     }
 
-    private void loadSelects(int pageNumber, final int pageSize, final boolean fresh) {
+    private void loadSelects(final int pageNumber, final int pageSize, final boolean fresh) {
         HashMap<String, String> params = new HashMap<>(16);
         params.put("pageNum", String.valueOf(pageNumber));
         params.put("pageSize", String.valueOf(pageSize));
@@ -135,14 +136,17 @@ public class JSelectFragment extends BaseLazyFragment {
             public void onFailure(Throwable ex) {
                 super.onFailure(ex);
 
+                if (fresh && pageNum == pageNumber) {
+                    pageNum--;
+                }
                 showEmpty(fresh);
             }
         });
     }
 
     /**
-     * Appends to selects. With nothing to add, the placeholder appears only on the first load
-     * (fresh false); refresh and load-more leave the grid as it is.
+     * Appends to selects. With nothing to add, the placeholder appears only on the first load or
+     * a refresh (fresh false); load-more leaves the grid as it is.
      */
     private void showSelects(List<SelectObj.Data> list, boolean fresh) {
         if (list != null && list.size() > 0) {
@@ -161,7 +165,7 @@ public class JSelectFragment extends BaseLazyFragment {
     }
 
     /**
-     * With fresh true this does nothing, so failures during refresh or load-more keep the current
+     * With fresh true this does nothing, so failures during load-more keep the current
      * grid.
      */
     private void showEmpty(boolean fresh) {
