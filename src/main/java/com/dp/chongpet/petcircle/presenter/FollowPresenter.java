@@ -118,14 +118,13 @@ public class FollowPresenter extends FollowDynamicContract.FollowDynamicPresente
                 super.onSuccess(responseBody);
                 try {
                     JSONObject json = new JSONObject(responseBody);
-                    // Codes 1 and 3 report state 0 to onFollowChanged. optInt returns 0 for a
-                    // missing or non-numeric obj, so such a response falls into the next branch
-                    // and is reported as an unfollow with state 1.
+                    // Codes 1 and 3 report state 0 to onFollowChanged. A missing or non-numeric
+                    // obj reads as -1, matches neither branch and falls through to the desc text.
                     if (1 == json.optInt("obj")
                             || 3 == json.optInt("obj")) {
                         model.onFollowChanged(0, userId);
                         ToastUtil.showToast(context, "关注成功");
-                    } else if (0 == json.optInt("obj")
+                    } else if (0 == json.optInt("obj", -1)
                             || 2 == json.optInt("obj")) {
                         model.onFollowChanged(1, userId);
                         ToastUtil.showToast(context, "取消关注");
