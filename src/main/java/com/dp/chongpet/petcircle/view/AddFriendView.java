@@ -215,11 +215,12 @@ public class AddFriendView extends AbstractPageView implements View.OnClickListe
     @Override
     public void showNearbyFriends(List<FuJinFriendObj.Data> data) {
         if (data != null){
+            fuJinFailed = false;
             fuJinList.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
             if (data.size()>0){
                 if (fuJinList.getChildCount()>0){
-                    fuJinList.removeAllViews();
+                    fuJinList.setAdapter(null);
                 }
                 fuJinAdapter = new NearbyFriendAdapter(context,data);
                 fuJinList.setAdapter(fuJinAdapter);
