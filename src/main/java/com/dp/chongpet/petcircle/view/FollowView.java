@@ -45,6 +45,8 @@ public class FollowView extends AbstractPageView implements FollowDynamicContrac
     private NestedScrollView scrollView;
     private RecyclerView recommendList,followList;
     private int page = 1;
+    private boolean loadingMore = false;
+    private boolean noMoreData = false;
     private SpacingDecoration spacingDecoration;
     /**
      * recommendItems and dynamics are handed to their adapters. They are changed in place with
@@ -101,6 +103,10 @@ public class FollowView extends AbstractPageView implements FollowDynamicContrac
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    page = 1;
+                    noMoreData = false;
+                    dynamics.clear();
+                    followAdapter.notifyDataSetChanged();
                     LoadingDialog.showLoadingDialog(context,"");
                     presenter.loadTopRecommend(10,false);
                     presenter.loadDynamicList(1,1,10, AppConfig.userId,
@@ -159,7 +165,9 @@ public class FollowView extends AbstractPageView implements FollowDynamicContrac
                 // Starts over at page 1 and empties dynamics before reloading, because
                 // showFollowDynamics appends to that list.
                 page = 1;
+                noMoreData = false;
                 dynamics.clear();
+                followAdapter.notifyDataSetChanged();
                 try {
                     presenter.loadTopRecommend(10, true);
                     presenter.loadDynamicList(1, page, 10, AppConfig.userId,
@@ -171,7 +179,8 @@ public class FollowView extends AbstractPageView implements FollowDynamicContrac
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Scrolled to the bottom: load the next page
-                if ( scrollY == (v.getChildAt(0).getMeasuredHeight()-v.getMeasuredHeight()) ) {
+                if ( !loadingMore && !noMoreData && scrollY == (v.getChildAt(0).getMeasuredHeight()-v.getMeasuredHeight()) ) {
+                    loadingMore = true;
                     page++;
                     presenter.loadDynamicList(1,page,10, AppConfig.userId,false);
                 }
@@ -236,6 +245,7 @@ public class FollowView extends AbstractPageView implements FollowDynamicContrac
      */
     @Override
     public void showFollowDynamics(List<FollowShowDynamicObj.Data> data,boolean isRefresh) {
+        loadingMore = false;
         if (data != null){
             if (data.size()>0) {
                 dynamicEmpty = false;
@@ -246,6 +256,7 @@ public class FollowView extends AbstractPageView implements FollowDynamicContrac
                 }
                 followAdapter.notifyDataSetChanged();
             }else {
+                noMoreData = true;
                 if (isRefresh){
                     followList.setVisibility(View.GONE);
                     dynamicEmpty = true;
