@@ -215,7 +215,7 @@ public class PetCircleView extends AbstractPageView implements View.OnClickListe
 
                 break;
             case R.id.class_title:
-                if (3 == currentPage) {
+                if (3 == currentPage || titleIds.length <= 3) {
                     return;
                 }
                 switchTitle(selectedTitleId, selectedIndicatorId,
