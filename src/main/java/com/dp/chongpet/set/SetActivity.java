@@ -117,6 +117,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     CallUtil.callPhone(SetActivity.this, "(000)0000 0000");
                 } catch (Exception e) {
+                    ToastUtil.showToast(SetActivity.this, "拨号失败，请稍后再试！");
                 }
                 break;
 
