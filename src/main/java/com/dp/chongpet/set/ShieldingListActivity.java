@@ -87,6 +87,7 @@ public class ShieldingListActivity extends BaseActivity implements View.OnClickL
                 // the old ones instead of duplicating them.
                 pageIndex = 1;
                 shieldedList.clear();
+                adapter.notifyDataSetChanged();
                 loadPage(pageIndex, 30, true);
             }
         });
@@ -119,7 +120,7 @@ public class ShieldingListActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void loadPage(int page, int size, final boolean isRefresh) {
+    private void loadPage(final int page, int size, final boolean isRefresh) {
         LoadingDialog.showLoadingDialog(this, "");
         // All four parameters are strings. The page size is always 30 at the call sites shown.
         HashMap<String, String> map = new HashMap<String, String>(16);
@@ -136,12 +137,12 @@ public class ShieldingListActivity extends BaseActivity implements View.OnClickL
                     // Only the configured success code with a non-null body is treated as data.
                     // Other codes and parse errors go down the same null path as network failure.
                     if (AppConfig.SUCCESS_CODE == obj.getCode() && obj.getObj() != null) {
-                        appendItems(obj.getObj(), isRefresh);
+                        appendItems(obj.getObj(), isRefresh, page);
                     } else {
-                        appendItems(null, isRefresh);
+                        appendItems(null, isRefresh, page);
                     }
                 } catch (Exception e) {
-                    appendItems(null, isRefresh);
+                    appendItems(null, isRefresh, page);
                 }
             }
 
@@ -149,7 +150,7 @@ public class ShieldingListActivity extends BaseActivity implements View.OnClickL
             public void onFailure(Throwable t) {
                 super.onFailure(t);
                 LoadingDialog.dismissLoadingDialog();
-                appendItems(null, isRefresh);
+                appendItems(null, isRefresh, page);
             }
         });
     }
@@ -159,11 +160,13 @@ public class ShieldingListActivity extends BaseActivity implements View.OnClickL
      * A null list means the load failed. On refresh it shows the empty view. On load-more the rows
      * already shown stay untouched.
      */
-    private void appendItems(List<ShieldingListObj.ObjBean> messageList, boolean isRefresh) {
+    private void appendItems(List<ShieldingListObj.ObjBean> messageList, boolean isRefresh, int page) {
         if (messageList == null) {
             if (isRefresh) {
                 noDataLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+            } else if (page > 1 && pageIndex == page) {
+                pageIndex--;
             }
             return;
         }
