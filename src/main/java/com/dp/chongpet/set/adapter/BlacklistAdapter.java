@@ -57,9 +57,11 @@ public class BlacklistAdapter extends RecyclerView.Adapter {
             // icon_head is used both while loading and when the photo cannot be loaded.
             ImageLoader2.loadImage(this.context, items.get(position).getPhoto(), null,
                     R.mipmap.icon_head, R.mipmap.icon_head, ((BlacklistViewHolder)holder).avatar);
-            // An empty nickname leaves whatever text the recycled view already holds.
+            // An empty nickname clears the text the recycled view may already hold.
             if(!AppUtil.isNullOrEmpty(items.get(position).getNickName())) {
                 ((BlacklistViewHolder)holder).nameText.setText(items.get(position).getNickName());
+            }else {
+                ((BlacklistViewHolder)holder).nameText.setText("");
             }
 
             if(!AppUtil.isNullOrEmpty(items.get(position).getExplain())) {
