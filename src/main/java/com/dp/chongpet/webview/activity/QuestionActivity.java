@@ -41,6 +41,7 @@ public class QuestionActivity extends BaseActivity {
      * it; the page size is fixed at 20.
      */
     private int pageNum=1;
+    private int loadedPage=0;
     /**
      * Holds every page loaded so far. The adapter is rebuilt over this same list after each page
      * that returns rows.
@@ -81,10 +82,9 @@ public class QuestionActivity extends BaseActivity {
             public void a_(h refreshLayout) {
                 QuestionActivity.this.refreshLayout.g(1500);
 
-                // Reset the page and drop the old rows before fetching, so the refreshed first
-                // page replaces the list instead of appending to it.
+                // Reset the page before fetching; the old rows are dropped once the refreshed first
+                // page arrives, so it replaces the list instead of appending to it.
                 pageNum=1;
-                dataList.clear();
                 loadData(true);
             }
         });
@@ -165,12 +165,17 @@ public class QuestionActivity extends BaseActivity {
     private void showData(List<QuestionObj.Data> mlist,boolean isfresh){
         // On refresh or paging, no data leaves the current rows and visibility as they are.
         if(mlist==null){
+            pageNum=loadedPage;
             if (!isfresh){
                 containerLayout.setVisibility(View.GONE);
             }
 
         }else {
             containerLayout.setVisibility(View.VISIBLE);
+            if(pageNum==1){
+                dataList.clear();
+            }
+            loadedPage=pageNum;
             for(int i=0;i<mlist.size();i++){
                 dataList.add(mlist.get(i));
             }
