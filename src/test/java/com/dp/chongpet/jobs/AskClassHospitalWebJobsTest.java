@@ -81,6 +81,7 @@ public class AskClassHospitalWebJobsTest extends AskClassHospitalBase {
         phone.js("lookPicture", "{\"imgList\":[\"" + server.origin() + "/img/a.png\",\"" + server.origin() + "/img/b.png\"],\"index\":1}");
         assertEquals("WebViewLookImgActivity", top());
         assertTrue(phone.texts(), phone.texts().contains("2 / 2"));
+        assertEquals(1, ((android.support.v4.view.ViewPager) phone.top().findViewById(com.dp.chongpet.R.id.img_vp)).getCurrentItem());
         phone.back().back().tap("more").tap("my_request");
         assertEquals(server.origin() + "/interlocution/doctor", url());
     }

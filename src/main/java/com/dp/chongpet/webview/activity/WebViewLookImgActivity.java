@@ -85,7 +85,7 @@ public class WebViewLookImgActivity extends BaseActivity {
 
         adapter=new PhotoLookAdapter(imageUrls,WebViewLookImgActivity.this);
         imagePager.setAdapter(adapter);
-        imagePager.setCurrentItem(currentIndex- 1, false);
+        imagePager.setCurrentItem(currentIndex, false);
         fragmentTitle.setText((currentIndex+1)+" / "+imageUrls.size());
 
         // Keeps currentIndex and the 1-based label in step. For example, position 0 of 5 images
