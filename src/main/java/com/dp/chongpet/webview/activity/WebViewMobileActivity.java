@@ -179,8 +179,10 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
                 String appUrl = intent.getDataString();
                 if (!AppUtil.isNullOrEmpty(appUrl)) {
                     String[] splitUrl = appUrl.split("url=");
-                    String realUrl = new String(splitUrl[1].getBytes(), "UTF-8");
-                    url = URLDecoder.decode(realUrl, "UTF-8");
+                    if (splitUrl.length > 1) {
+                        String realUrl = new String(splitUrl[1].getBytes(), "UTF-8");
+                        url = URLDecoder.decode(realUrl, "UTF-8");
+                    }
                 }
                 if (!AppUtil.isNullOrEmpty(intent.getStringExtra("type"))) {
                     pageType = intent.getStringExtra("type");
@@ -275,7 +277,7 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent ev) {
-        if(AppConfig.exitPending){
+        if(AppConfig.exitPending && ev.getKeyCode() == KeyEvent.KEYCODE_BACK){
             AppConfig.exitPending =false;
             finish();
         }else{
@@ -332,7 +334,7 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
                             .setNegativeButton("确定", null).show();
                 }
                 return true;
-            } else if (url.contains("tel")) {
+            } else if (url.startsWith("tel:")) {
                 try {
                     String[] split = url.substring(url.lastIndexOf("/")+1).split(":");
                     String number = split[1];
@@ -383,7 +385,7 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             if (newProgress < 100) {
-                if (imageView.getVisibility() == View.INVISIBLE) {
+                if (logoLayout.getVisibility() == View.INVISIBLE) {
                     logoLayout.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -650,6 +652,7 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if(isInsurance){
+            pageStartTime = System.currentTimeMillis();
             MobclickAgent.onPageStart("LOOK_INSURANCE" + "--title--" + insuranceTitle + "--sid--" + insuranceId);
             EventLogApi.reportOrderClick(WebViewMobileActivity.this, "LOOK_INSURANCE", insuranceId ,insuranceTitle ,"start");
         }
@@ -661,11 +664,10 @@ public class WebViewMobileActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         if(isInsurance){
             MobclickAgent.onPageEnd("LOOK_INSURANCE" + "--title--" + insuranceTitle + "--sid--" + insuranceId);
-            pageStartTime = System.currentTimeMillis() - pageStartTime;
-            UmengEventHelper.onEventValue(this,"LOOK_INSURANCE", insuranceId ,insuranceTitle ,pageStartTime);
+            long duration = System.currentTimeMillis() - pageStartTime;
+            UmengEventHelper.onEventValue(this,"LOOK_INSURANCE", insuranceId ,insuranceTitle ,duration);
 
             EventLogApi.reportOrderClick(WebViewMobileActivity.this, "LOOK_INSURANCE", insuranceId ,insuranceTitle ,"end");
         }
-        super.onPause();
     }
 }
