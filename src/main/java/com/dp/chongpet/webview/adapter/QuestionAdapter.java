@@ -88,6 +88,9 @@ public class QuestionAdapter extends BaseAdapter{
 			if (questions.get(position).getQuizReplyBoList().size() > 0) {
 				holder.answer.setText(questions.get(position).getQuizReplyBoList().get(0).getContext());
 				holder.answerTime.setText("更新于" + questions.get(position).getQuizReplyBoList().get(0).getDistanceTime());
+			} else {
+				holder.answer.setText("");
+				holder.answerTime.setText("");
 			}
 
 			holder.answerCount.setText("全部" + questions.get(position).getReplyNum() + "个回答");
