@@ -75,13 +75,19 @@ public class CustomViewPager extends ViewPager {
 	{
 		if (!scrollable)
 		{
-			// Consuming the touch stops swipes from changing the page. Interception is not
-			// overridden, so child views still get touches.
+			// Consuming the touch stops swipes from changing the page. Interception is skipped
+			// too, so child views still get touches.
 			return true;
 		} else
 		{
 			return super.onTouchEvent(paramMotionEvent);
 		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+	{
+		return scrollable && super.onInterceptTouchEvent(paramMotionEvent);
 	}
 
 	public boolean isScrollable()
