@@ -32,10 +32,11 @@ public class DecorationLayout extends FrameLayout implements ViewPager.OnPageCha
     private int scrollOffset;
 
     /**
-     * Only the (Context, List) constructor sets context and uris, which the download step reads.
+     * Only the (Context, List) constructor sets uris, which the download step reads.
      */
     public DecorationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         downloadView = LayoutInflater.from(context).inflate(R.layout.layout_watcher_decoration, this)
                 .findViewById(R.id.vDownload);
         downloadView.setOnClickListener(this);
@@ -68,6 +69,9 @@ public class DecorationLayout extends FrameLayout implements ViewPager.OnPageCha
             // The page is captured now, so a swipe after the click does not change which image is
             // saved.
             final int page = currentPage;
+            if (uris == null || page >= uris.size()) {
+                return;
+            }
             try {
                 // Saving runs off the UI thread. The try covers only starting the thread, not
                 // errors inside run.
