@@ -132,6 +132,7 @@ public class MsgActivity extends BaseActivity {
                 // fills an empty list.
                 pageNum = 1;
                 messages.clear();
+                adapter.notifyDataSetChanged();
                 loadMessages(pageNum,10);
                 refreshLayout.o();
             }

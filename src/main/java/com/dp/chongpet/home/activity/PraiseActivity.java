@@ -140,6 +140,7 @@ public class PraiseActivity extends BaseActivity{
                 // items are not appended after the old ones.
                 page = 1;
                 likes.clear();
+                adapter.notifyDataSetChanged();
                 loadPraises(page,10);
                 PraiseActivity.this.refreshLayout.o();
             }

@@ -99,6 +99,7 @@ public class ActivityFragment extends BaseLazyFragment {
                 // clear has to come before it.
                 pageNum = 1;
                 follows.clear();
+                adapter.notifyDataSetChanged();
                 loadDynamics(pageNum, 10);
                 refreshLayout.o();
             }
