@@ -59,13 +59,12 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // obj carries the new state. 1 or 3 give the followed state with showCount(0),
-                    // and 0 or 2 give the unfollowed state with showCount(1). optInt yields 0 when
-                    // obj is missing or not a number, so such a response takes the unfollow
-                    // branch.
+                    // and 0 or 2 give the unfollowed state with showCount(1). A missing or
+                    // non-numeric obj reads as -1 and falls through to the desc text.
                     if (1 == jsonObject.optInt("obj") || 3 == jsonObject.optInt("obj")) {
                         model.showCount(0);
                         ToastUtil.showToast(context, "关注成功");
-                    } else if (0 == jsonObject.optInt("obj") || 2 == jsonObject.optInt("obj")) {
+                    } else if (0 == jsonObject.optInt("obj", -1) || 2 == jsonObject.optInt("obj")) {
                         model.showCount(1);
                         ToastUtil.showToast(context, "取消关注");
                     } else {

@@ -138,11 +138,11 @@ public class AttentionAdapter extends BaseAdapter {
                 super.onSuccess(s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // optInt yields 0 for a missing or non-numeric "obj", so such a reply lands in
-                    // the unfollowed branch. Values other than 0 to 3 only toast "desc".
+                    // A missing or non-numeric "obj" reads as -1. Values other than 0 to 3 only
+                    // toast "desc".
                     if (1 == jsonObject.optInt("obj")||3 == jsonObject.optInt("obj")) {
                         updateFollowState(0, holder,1);
-                    }else if (jsonObject.optInt("obj") == 0|| 2 == jsonObject.optInt("obj")){
+                    }else if (jsonObject.optInt("obj", -1) == 0|| 2 == jsonObject.optInt("obj")){
                         updateFollowState(1, holder,1);
                     }else {
                         ToastUtil.showToast(context, jsonObject.optString("desc"));

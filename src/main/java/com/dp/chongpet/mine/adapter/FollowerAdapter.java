@@ -139,13 +139,12 @@ public class FollowerAdapter extends BaseAdapter {
                 super.onSuccess(s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // optInt yields 0 for a missing or non-numeric "obj", which falls into the
-                    // unfollowed branch. Values outside 0 to 3 leave the button unchanged and
-                    // toast "desc".
+                    // A missing or non-numeric "obj" reads as -1. Values outside 0 to 3 leave the
+                    // button unchanged and toast "desc".
                     if (1 == jsonObject.optInt("obj")||3 == jsonObject.optInt("obj")) {
                         updateFollowState(0, holder);
                         ToastUtil.showToast(context,"关注成功");
-                    }else if (jsonObject.optInt("obj") == 0|| 2 == jsonObject.optInt("obj")){
+                    }else if (jsonObject.optInt("obj", -1) == 0|| 2 == jsonObject.optInt("obj")){
                         updateFollowState(1, holder);
                         ToastUtil.showToast(context,"取消关注");
                     }else {

@@ -170,7 +170,7 @@ public class ExpertInviteUserFragment extends BaseFragment {
                     // the unfollowed style, and any other value toasts the server's desc.
                     if (1 == jsonObject.optInt("obj") || 3 == jsonObject.optInt("obj")){ // 已关注
                         updateFollowButton(0,view);
-                    }else if (0 == jsonObject.optInt("obj") || 2 == jsonObject.optInt("obj")){ //未关注
+                    }else if (0 == jsonObject.optInt("obj", -1) || 2 == jsonObject.optInt("obj")){ //未关注
                         updateFollowButton(1,view);
                     }else {
                         ToastUtil.showToast(getContext(),jsonObject.optString("desc"));

@@ -154,11 +154,11 @@ public class NearbyFriendAdapter extends BaseAdapter {
                 try {
                     JSONObject object = new JSONObject(response);
                     // obj 1 or 3 shows the followed label; 0 or 2 shows the unfollowed one;
-                    // anything else shows the server's "desc". optInt yields 0 for a missing key,
-                    // so a reply without "obj" shows the unfollowed label.
+                    // anything else shows the server's "desc". A reply without "obj" reads as -1,
+                    // so it shows "desc" too.
                     if (1 == object.optInt("obj") || 3 == object.optInt("obj")) {
                         updateAttentionState(0, holder);
-                    } else if (object.optInt("obj") == 0 || 2 == object.optInt("obj")) {
+                    } else if (object.optInt("obj", -1) == 0 || 2 == object.optInt("obj")) {
                         updateAttentionState(1, holder);
                     } else {
                         ToastUtil.showToast(context, object.optString("desc"));
