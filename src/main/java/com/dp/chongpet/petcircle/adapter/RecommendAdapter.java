@@ -48,6 +48,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         ImageLoader2.loadImage(context, itemList.get(position).getPhoto(), null, R.mipmap.icon_head, R.mipmap.icon_head, recommendViewHolder.headImage);
         if (!AppUtil.isNullOrEmpty(itemList.get(position).getNickName())) {
             recommendViewHolder.nameText.setText(itemList.get(position).getNickName());
+        } else {
+            recommendViewHolder.nameText.setText("");
         }
 
         LinearLayout tempLayout = recommendViewHolder.itemView.findViewById(R.id.item_top);
