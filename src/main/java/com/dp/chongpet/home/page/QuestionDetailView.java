@@ -339,8 +339,9 @@ public class QuestionDetailView extends AbstractPageView implements View.OnClick
         replyInputContainer = popupView.findViewById(R.id.rl_input_container);
 
         // The keyboard is requested 150 ms later, after the popup below has been shown; each call
-        // starts a new Timer.
-        new Timer().schedule(new TimerTask() {
+        // starts a new Timer, cancelled once it has run.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -349,6 +350,7 @@ public class QuestionDetailView extends AbstractPageView implements View.OnClick
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(replyInput,
                         0);
+                timer.cancel();
             }
         }, 150);
 
