@@ -1,6 +1,7 @@
 package com.dp.chongpet.common.commonutil;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,10 @@ public class CallUtil {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showToast(context, "拨号失败，请稍后再试！");
+        }
     }
 }
