@@ -385,12 +385,16 @@ public abstract class BaseActivity extends FragmentActivity {
             @Override
             public void onSuccess(String string) {
                 super.onSuccess(string);
-                SuccessObj successObj = GsonUtil.getGson().fromJson(string,SuccessObj.class);
-                // Only code 200 counts as success. Any other code shows the server's desc text.
-                if (successObj.getCode() == 200){
-                    ToastUtil.showToast(BaseActivity.this,"分享成功");
-                }else{
-                    ToastUtil.showToast(BaseActivity.this,successObj.getDesc());
+                try {
+                    SuccessObj successObj = GsonUtil.getGson().fromJson(string,SuccessObj.class);
+                    // Only code 200 counts as success. Any other code shows the server's desc text.
+                    if (successObj.getCode() == 200){
+                        ToastUtil.showToast(BaseActivity.this,"分享成功");
+                    }else{
+                        ToastUtil.showToast(BaseActivity.this,successObj.getDesc());
+                    }
+                } catch (Exception e) {
+
                 }
             }
 

@@ -169,12 +169,16 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String generalResponse) {
                 super.onSuccess(generalResponse);
-                // Parsing here is not guarded, and a failed request leaves the header at its
+                // A reply that does not parse, or a failed request, leaves the header at its
                 // layout defaults.
-                TopicDetailObj topicDetailObj = GsonUtil.getGson().fromJson(generalResponse, TopicDetailObj.class);
-                //正常返回数据
-                if (AppConfig.SUCCESS_CODE == topicDetailObj.getCode()) {
-                    showTopicInfo(topicDetailObj.getObj());
+                try {
+                    TopicDetailObj topicDetailObj = GsonUtil.getGson().fromJson(generalResponse, TopicDetailObj.class);
+                    //正常返回数据
+                    if (AppConfig.SUCCESS_CODE == topicDetailObj.getCode()) {
+                        showTopicInfo(topicDetailObj.getObj());
+                    }
+                } catch (Exception jsonE) {
+
                 }
             }
 
