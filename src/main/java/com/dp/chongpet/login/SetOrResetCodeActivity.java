@@ -147,7 +147,7 @@ public class SetOrResetCodeActivity extends BaseActivity implements View.OnClick
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code")) {
-                        if (jsonObject.optJSONObject("obj") == null || jsonObject.optJSONObject("obj").optString("userId") == null) {
+                        if (jsonObject.optJSONObject("obj") == null || AppUtil.isNullOrEmpty(jsonObject.optJSONObject("obj").optString("userId"))) {
                             AppUtils.clearLoginInfo(SetOrResetCodeActivity.this);
                             ToastUtil.showToast(SetOrResetCodeActivity.this, jsonObject.optString("desc", "注册失败，请重试！"));
                             finish();

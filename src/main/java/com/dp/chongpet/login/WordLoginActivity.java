@@ -154,7 +154,7 @@ public class WordLoginActivity extends BaseActivity implements View.OnClickListe
                     // other response clears the saved login info.
                     if (AppConfig.SUCCESS_CODE == response.optInt("code")) {
                         if ((null != response.optJSONObject("obj"))
-                                && (null != response.optJSONObject("obj").optString("userId"))) {
+                                && !AppUtil.isNullOrEmpty(response.optJSONObject("obj").optString("userId"))) {
                             // The event goes out first, then the phone is stored, then the session
                             // is saved from obj, then the screen finishes.
                             EventBus.getDefault().post(new MainEvents.MessageEvent("success"));

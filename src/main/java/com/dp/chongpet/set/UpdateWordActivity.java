@@ -233,11 +233,11 @@ public class UpdateWordActivity extends BaseActivity implements View.OnClickList
                 // screen stays open.
                 try {
                     JSONObject object = new JSONObject(response);
-                    // Success needs both the success code and an "obj" object. optString returns a
-                    // string rather than null, so the userId test adds no further condition.
+                    // Success needs the success code and an "obj" object with a non-empty
+                    // userId.
                     if (AppConfig.SUCCESS_CODE == object.optInt("code")) {
                         if (object.optJSONObject("obj") != null
-                                && object.optJSONObject("obj").optString("userId") != null) {
+                                && !AppUtil.isNullOrEmpty(object.optJSONObject("obj").optString("userId"))) {
                             // The phone is saved again and login info is refreshed from "obj"
                             // before the screen closes.
                             PreferenceUtil.getInstance(UpdateWordActivity.this).putString("phone",phone);
