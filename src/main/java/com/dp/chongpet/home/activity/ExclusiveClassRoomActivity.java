@@ -189,7 +189,7 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
             final int mode = dataList.get(position).isIfLike() ? 0 : 1;
             final ImageView likeBtn = layout.findViewById(R.id.friend_like);
             final TextView likeCountText = layout.findViewById(R.id.tv_like);
-            PetCircleApi.loadCommentList(s, 4, mode, new NotLoginCallback(this) {
+            PetCircleApi.likeDetail(s, 4, mode, new NotLoginCallback(this) {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);

@@ -359,7 +359,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             ImageView likeIcon = parent.findViewById(R.id.friend_like);
             TextView likeNum = parent.findViewById(R.id.friend_like_num);
 
-            PetCircleApi.loadCommentList(dyncId, 1, likeType, new NotLoginCallback(this){
+            PetCircleApi.likeDetail(dyncId, 1, likeType, new NotLoginCallback(this){
                 @Override
                 public void onSuccess(String generalResponse) {
                     super.onSuccess(generalResponse);

@@ -321,7 +321,7 @@ public class FollowDynamicAdapter extends BaseQuickAdapter<FollowShowDynamicObj.
             @Override
             public void onClearClick() {
                 // The sid is read by the index captured at tap time, when the dialog is confirmed.
-                PetCircleApi.loadCircleList(type, mData.get(position).getSid(), new NotLoginCallback(mContext) {
+                PetCircleApi.blockItem(type, mData.get(position).getSid(), new NotLoginCallback(mContext) {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);
@@ -361,7 +361,7 @@ public class FollowDynamicAdapter extends BaseQuickAdapter<FollowShowDynamicObj.
             @Override
             public void onClearClick() {
                 LoadingDialog.showLoadingDialog(mContext, "");
-                PetCircleApi.loadDynamicDetail(mData.get(position).getSid(), new NotLoginCallback(mContext) {
+                PetCircleApi.deleteDynamic(mData.get(position).getSid(), new NotLoginCallback(mContext) {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);

@@ -160,7 +160,7 @@ public class PetAnswerAdapter extends BaseExpandableListAdapter {
             likeFlag = 0;
         }
         final int flag = likeFlag;
-        PetCircleApi.loadCommentReplies(String.valueOf(answerList.get(position).getSid()), 9, likeFlag, userToken, new NotLoginCallback(context) {
+        PetCircleApi.likeComment(String.valueOf(answerList.get(position).getSid()), 9, likeFlag, userToken, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -268,7 +268,7 @@ public class AttentionFragment extends BaseLazyFragment {
             // tapped.
             final ImageView ifLike = (ImageView) likeView.findViewById(R.id.friend_like);
             final TextView likeNum = (TextView) likeView.findViewById(R.id.friend_like_num);
-            PetCircleApi.loadCommentList(dynamicId, 1, action, new NotLoginCallback(getContext()) {
+            PetCircleApi.likeDetail(dynamicId, 1, action, new NotLoginCallback(getContext()) {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);

@@ -269,7 +269,7 @@ public class SelectionFragment extends BaseFragment {
         // Type 0 is sent as 3 and any other type as 1, the same mapping as the comment button.
         int type = items.get(position).getType() == 0 ? 3 : 1;
         // liked is the state being requested: 1 when the item is not yet liked, 0 when it is.
-        PetCircleApi.loadCommentList(String.valueOf(items.get(position).getSid()), type, liked, new NotLoginCallback(getActivity()) {
+        PetCircleApi.likeDetail(String.valueOf(items.get(position).getSid()), type, liked, new NotLoginCallback(getActivity()) {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

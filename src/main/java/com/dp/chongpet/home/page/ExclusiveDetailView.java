@@ -203,7 +203,7 @@ public class ExclusiveDetailView extends AbstractPageView implements View.OnClic
             final int newState = !isLiked ? 1 : 0;
             final ImageView icon = linearLayout.findViewById(R.id.friend_like);
             final TextView countText = linearLayout.findViewById(R.id.tv_like);
-            PetCircleApi.loadCommentList(String.valueOf(sid), 4, newState, new NotLoginCallback(context) {
+            PetCircleApi.likeDetail(String.valueOf(sid), 4, newState, new NotLoginCallback(context) {
                 @Override
                 public void onSuccess(String responseString) {
                     super.onSuccess(responseString);

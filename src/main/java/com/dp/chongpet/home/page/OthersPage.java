@@ -332,7 +332,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
             public void onClearClick() {
                 // userId must be a decimal int string. Integer.parseInt throws on anything else,
                 // before any request is made.
-                PetCircleApi.loadUserDynamics(0, Integer.parseInt(userId), new NotLoginCallback(context) {
+                PetCircleApi.blockUser(0, Integer.parseInt(userId), new NotLoginCallback(context) {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
@@ -555,7 +555,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
             final int status = dynamicList.get(position).getIfLike() ? 0 : 1;
             final ImageView likeImage = v.findViewById(R.id.friend_like);
             final TextView likeText = v.findViewById(R.id.tv_like);
-            PetCircleApi.loadCommentList(cid, 1, status, new NotLoginCallback(context){
+            PetCircleApi.likeDetail(cid, 1, status, new NotLoginCallback(context){
 
                 @Override
                 public void onSuccess(String s) {

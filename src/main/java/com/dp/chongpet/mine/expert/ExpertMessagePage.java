@@ -348,7 +348,7 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
      */
     private void blockUser(){
         LoadingDialog.showLoadingDialog(context3,"");
-        PetCircleApi.loadUserDynamics(0,messages.get(selectedPosition).getCommentUserId(), new NotLoginCallback(context3) {
+        PetCircleApi.blockUser(0,messages.get(selectedPosition).getCommentUserId(), new NotLoginCallback(context3) {
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);

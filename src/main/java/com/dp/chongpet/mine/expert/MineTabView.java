@@ -244,7 +244,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
             final int like = dynamicList.get(position).getIfLike() ? 0 : 1;
             final ImageView likeIcon = (ImageView) view.findViewById(R.id.friend_like);
             final TextView likeNum = (TextView) view.findViewById(R.id.friend_like_num);
-            PetCircleApi.loadCommentList(sid, 1, like, new NotLoginCallback(context4) {
+            PetCircleApi.likeDetail(sid, 1, like, new NotLoginCallback(context4) {
 
                 @Override
                 public void onSuccess(String s) {

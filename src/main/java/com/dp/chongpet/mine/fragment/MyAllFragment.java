@@ -237,7 +237,7 @@ public class MyAllFragment extends BaseFragment{
             ImageView likeIcon = v.findViewById(R.id.friend_like);
             TextView likeNum = v.findViewById(R.id.friend_like_num);
 
-            PetCircleApi.loadCommentList(sid, 1, likeType, new NotLoginCallback(getContext()) {
+            PetCircleApi.likeDetail(sid, 1, likeType, new NotLoginCallback(getContext()) {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);

@@ -232,7 +232,7 @@ public class MyHotFragment extends BaseFragment {
                 new DialogHelper.ClearListener() {
                     @Override
                     public void onClearClick() {
-                        PetCircleApi.loadCircleList(3, dataList.get(position).getSid(), new NotLoginCallback(getActivity()) {
+                        PetCircleApi.blockItem(3, dataList.get(position).getSid(), new NotLoginCallback(getActivity()) {
                             @Override
                             public void onSuccess(String response) {
                                 super.onSuccess(response);
@@ -278,7 +278,7 @@ public class MyHotFragment extends BaseFragment {
             final int ifLike = dataList.get(position).getIfLike() ? 0 : 1;
             ImageView likeImg = v.findViewById(R.id.friend_like);
             TextView likeNum = v.findViewById(R.id.friend_like_num);
-            PetCircleApi.loadCommentList(mSid, 1, ifLike, new NotLoginCallback(getContext()) {
+            PetCircleApi.likeDetail(mSid, 1, ifLike, new NotLoginCallback(getContext()) {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);

@@ -161,7 +161,7 @@ public class ClassRoomAdapter extends BaseAdapter {
                                     // The block request is sent only after the user confirms. This
                                     // list passes 2 as the first argument, while the select list
                                     // passes 0.
-                                    PetCircleApi.loadCircleList(2, data.get(position).getSid(),
+                                    PetCircleApi.blockItem(2, data.get(position).getSid(),
                                             new NotLoginCallback(context) {
 
                                                 @Override
@@ -293,7 +293,7 @@ public class ClassRoomAdapter extends BaseAdapter {
             String classID = String.valueOf(data.get(position).getSid());
             final int likeValue = data.get(position).isIfLike() ? 0 : 1;
             // Any exception while building the request is swallowed and nothing is shown.
-            PetCircleApi.loadCommentList(classID, 4, likeValue, new NotLoginCallback(context) {
+            PetCircleApi.likeDetail(classID, 4, likeValue, new NotLoginCallback(context) {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);

@@ -231,7 +231,7 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
     }
 
     /**
-     * After confirmation, sends the dynamic's sid through PetCircleApi.loadCircleList with 1 as
+     * After confirmation, sends the dynamic's sid through PetCircleApi.blockItem with 1 as
      * the first argument. The row is removed only when code equals successCode and obj is 1. Other
      * replies, parse errors and failures give no feedback.
      */
@@ -239,7 +239,7 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
         DialogHelper.showClearDialog(context, "对此条内容不感兴趣？", "取消", "确定", new DialogHelper.ClearListener() {
             @Override
             public void onClearClick() {
-                PetCircleApi.loadCircleList(1, dataList.get(position).getSid(), new com.dp.chongpet.common.httpsutil.callback.NotLoginCallback(context) {
+                PetCircleApi.blockItem(1, dataList.get(position).getSid(), new com.dp.chongpet.common.httpsutil.callback.NotLoginCallback(context) {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
@@ -268,7 +268,7 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
     }
 
     /**
-     * After confirmation, shows a loading dialog and sends the sid through loadDynamicDetail. The
+     * After confirmation, shows a loading dialog and sends the sid through deleteDynamic. The
      * dialog is dismissed on both success and failure before anything else runs. The server's desc
      * is shown when present, otherwise the fallback text.
      */
@@ -277,7 +277,7 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
             @Override
             public void onClearClick() {
                 LoadingDialog.showLoadingDialog(context, "");
-                PetCircleApi.loadDynamicDetail(dataList.get(position).getSid(), new com.dp.chongpet.common.httpsutil.callback.NotLoginCallback(context) {
+                PetCircleApi.deleteDynamic(dataList.get(position).getSid(), new com.dp.chongpet.common.httpsutil.callback.NotLoginCallback(context) {
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
@@ -318,7 +318,7 @@ public class FollowDynamicAdapter2 extends RecyclerView.Adapter<FollowDynamicAda
         try {
             String commentId = String.valueOf(dataList.get(position).getSid());
             int likeState = dataList.get(position).getIfLike() ? 0 : 1;
-            PetCircleApi.loadCommentList(commentId, 1, likeState, new com.dp.chongpet.common.httpsutil.callback.NotLoginCallback(context) {
+            PetCircleApi.likeDetail(commentId, 1, likeState, new com.dp.chongpet.common.httpsutil.callback.NotLoginCallback(context) {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);

@@ -124,7 +124,7 @@ public class SelectAdapter2 extends BaseAdapter {
                                 public void onClearClick() {
                                     // Sent only after the user confirms. This list passes 0 as the
                                     // first argument to blockItem.
-                                    PetCircleApi.loadCircleList(0, data.get(i).getSid(),
+                                    PetCircleApi.blockItem(0, data.get(i).getSid(),
                                             new NotLoginCallback(context) {
 
                                                 @Override

@@ -17,7 +17,7 @@ public class PetCircleApi {
      * Each static helper builds a fresh map and sends it to one fixed endpoint with the caller's
      * callback. posId is sent under the key sid.
      */
-    public static void loadCircleList(int type, int posId, NotLoginCallback callback) {
+    public static void blockItem(int type, int posId, NotLoginCallback callback) {
         Map<String, String> params = new HashMap<String, String>(16);
         params.put("type", String.valueOf(type));
         params.put("sid", String.valueOf(posId));
@@ -25,7 +25,7 @@ public class PetCircleApi {
         HttpRequest.send(ApiUrls.SHIELDING, params, callback);
     }
 
-    public static void loadUserDynamics(int type, int userId, NotLoginCallback callback) {
+    public static void blockUser(int type, int userId, NotLoginCallback callback) {
         Map<String, String> params = new HashMap<String, String>(16);
         params.put("type", String.valueOf(type));
         params.put("userId", String.valueOf(userId));
@@ -33,25 +33,25 @@ public class PetCircleApi {
         HttpRequest.send(ApiUrls.SHIELDING_USER, params, callback);
     }
 
-    public static void loadDynamicDetail(int id, NotLoginCallback callback) {
+    public static void deleteDynamic(int id, NotLoginCallback callback) {
         Map<String, String> params = new HashMap<String, String>(16);
         params.put("dynamicId", String.valueOf(id));
 
         HttpRequest.send(ApiUrls.DELETE_DYNAMIC, params, callback);
     }
 
-    public static void loadCommentList(String sid, int size, int type, NotLoginCallback callback) {
+    public static void likeDetail(String sid, int detailType, int type, NotLoginCallback callback) {
         Map<String, String> params = new HashMap<String, String>(16);
         // sid is already a String and is put in as given, so a null stays null.
         params.put("sid", sid);
-        params.put("detailType", String.valueOf(size));
+        params.put("detailType", String.valueOf(detailType));
         params.put("type", String.valueOf(type));
 
         HttpRequest.send(ApiUrls.DETAIL_LIKE, params, callback);
     }
 
 
-    public static void loadCommentReplies(String posId, int commentType, int type, String replyId, NotLoginCallback callback) {
+    public static void likeComment(String posId, int commentType, int type, String replyId, NotLoginCallback callback) {
         Map<String, String> params = new HashMap<String, String>(16);
         // posId is a String, so String.valueOf changes it only when null, turning it into the text
         // "null". replyId is put in without conversion and stays null.

@@ -128,7 +128,7 @@ public class ActivityFragment extends BaseLazyFragment {
 
             @Override
             public void onClearClick() {
-                PetCircleApi.loadCircleList(3, follows.get(position).getSid(), new NotLoginCallback(getActivity()) {
+                PetCircleApi.blockItem(3, follows.get(position).getSid(), new NotLoginCallback(getActivity()) {
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);
@@ -265,7 +265,7 @@ public class ActivityFragment extends BaseLazyFragment {
             final ImageView likeIcon = view.findViewById(R.id.friend_like);
             final TextView likeNum = view.findViewById(R.id.friend_like_num);
 
-            PetCircleApi.loadCommentList(sid, 1, like, new NotLoginCallback(getContext()) {
+            PetCircleApi.likeDetail(sid, 1, like, new NotLoginCallback(getContext()) {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);

@@ -80,7 +80,7 @@ public class BlacklistAdapter extends RecyclerView.Adapter {
                 // The whole row triggers the unblock, not only the "移除黑名单" label.
                 @Override
                 public void onClick(View v) {
-                    PetCircleApi.loadUserDynamics(1, items.get(position1).getSid(),
+                    PetCircleApi.blockUser(1, items.get(position1).getSid(),
                             new NotLoginCallback(context) {
                                 @Override
                                 public void onSuccess(String response) {
