@@ -48,14 +48,14 @@ public interface DetailContract {
         void replyComment(int commentId, String replyContent, int toUserId, int type, String[] imgArray, File[] imgFiles, NotLoginCallback callback);
 
         /**
-         * 加载评论列表
+         * 点赞评论
          */
-        void loadCommentList(int sid, int commentType, int pid, int type, NotLoginCallback callback);
+        void likeComment(int sid, int commentType, int pid, int type, NotLoginCallback callback);
 
         /**
          * 加载详情点赞信息
          */
-        void loadDetailMessage(String sid, int detailType, int pid, NotLoginCallback callback);
+        void likeDetail(String sid, int detailType, int pid, NotLoginCallback callback);
 
         /**
          * 是否参与活动
@@ -67,14 +67,14 @@ public interface DetailContract {
     interface DetailView extends PageView {
 
         /**
-         * 页面计数
+         * 评论点赞结果
          */
-        void showPageCount(int position, int totalCount);
+        void showCommentLike(int position, int likeFlag);
 
         void showCount(int count);
 
         /**
-         * 加载评论列表
+         * 点赞评论
          */
         void showCommentList(List<CommentListObj.Data> mList);
 
@@ -93,11 +93,11 @@ public interface DetailContract {
          */
         void showDetailMessage(DetailMessageObj.ObjBean data);
 
-        void showError2(String msg);
+        void showDeleted(String msg);
 
-        void showLoading2();
+        void reloadComments();
 
-        void hideLoading2();
+        void showDetailLike();
 
     }
 
@@ -127,12 +127,12 @@ public interface DetailContract {
         public abstract void replyComment(int commentId, String replyContent, int type, int toUserId, String[] imgArray, File[] imgUrls);
 
         /**
-         * Order differs from the model's loadCommentList, which takes pid before type. The
+         * Order differs from the model's likeComment, which takes pid before type. The
          * position argument has no model counterpart.
          */
-        public abstract void loadCommentList(int sid, int commentType, int type, int pid, int position);
+        public abstract void likeComment(int sid, int commentType, int type, int pid, int position);
 
-        public abstract void loadDetailMessage(String sid, int detailType, int pid);
+        public abstract void likeDetail(String sid, int detailType, int pid);
 
         public abstract void submitActivityDetail(String URL, String sid, String status);
 

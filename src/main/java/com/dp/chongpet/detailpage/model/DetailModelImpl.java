@@ -66,7 +66,7 @@ public class DetailModelImpl implements DetailContract.DetailModel {
     }
 
     @Override
-    public void loadCommentList(int sid, int commentType, int pid, int type, NotLoginCallback callback) {
+    public void likeComment(int sid, int commentType, int pid, int type, NotLoginCallback callback) {
         HashMap<String, String> map = new HashMap<>(16);
         map.put("sid", String.valueOf(sid));
         map.put("commentType", String.valueOf(commentType));
@@ -77,7 +77,7 @@ public class DetailModelImpl implements DetailContract.DetailModel {
     }
 
     @Override
-    public void loadDetailMessage(String sid, int detailType, int pid, NotLoginCallback callback) {
+    public void likeDetail(String sid, int detailType, int pid, NotLoginCallback callback) {
         HashMap<String, String> map = new HashMap<>(16);
         // sid is sent as given, without numeric conversion.
         map.put("sid", sid);

@@ -129,12 +129,12 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // On success with obj 1 the view gets showLoading2, and the desc toast below
+                    // On success with obj 1 the view gets reloadComments, and the desc toast below
                     // still runs.
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code") && 1 == jsonObject.optInt("obj")) {
-                        model.showLoading2();
+                        model.reloadComments();
                     } else if (610053 == jsonObject.optInt("code")) {
-                        model.showError2(jsonObject.optString("desc"));
+                        model.showDeleted(jsonObject.optString("desc"));
                         return;
                     }
                     // This is reached for success and for every code other than 610053, so the
@@ -165,9 +165,9 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code") && 1 == jsonObject.optInt("obj")) {
-                        model.showLoading2();
+                        model.reloadComments();
                     } else if (610053 == jsonObject.optInt("code")) {
-                        model.showError2(jsonObject.optString("desc"));
+                        model.showDeleted(jsonObject.optString("desc"));
                         return;
                     }
                     ToastUtil.showToast(context, jsonObject.optString("desc"));
@@ -186,10 +186,10 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
     }
 
     @Override
-    public void loadCommentList(int userId,int commentId,int page,int dynamicId,int count) {
-        // userId is not sent with the request. It is only passed back to showPageCount along with
+    public void likeComment(int userId,int commentId,int page,int dynamicId,int count) {
+        // userId is not sent with the request. It is only passed back to showCommentLike along with
         // count.
-        data.loadCommentList(commentId,page, dynamicId, count, new NotLoginCallback(context) {
+        data.likeComment(commentId,page, dynamicId, count, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -197,7 +197,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code") && 1 == jsonObject.optInt("obj")) {
-                        model.showPageCount(userId,count);
+                        model.showCommentLike(userId,count);
                         // count picks the toast: 1 reads as a like, and any other value as an
                         // unlike.
                         if(1==count){
@@ -206,7 +206,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
                             ToastUtil.showToast(context, "取消点赞");
                         }
                     } else if (610053 == jsonObject.optInt("code")) {
-                        model.showError2(jsonObject.optString("desc"));
+                        model.showDeleted(jsonObject.optString("desc"));
                         return;
                     }
                     else{
@@ -228,8 +228,8 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
     }
 
     @Override
-    public void loadDetailMessage(String id, int userId,int page) {
-        data.loadDetailMessage(id, userId,page, new NotLoginCallback(context) {
+    public void likeDetail(String id, int userId,int page) {
+        data.likeDetail(id, userId,page, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -237,8 +237,8 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code") && 1 == jsonObject.optInt("obj")) {
-                        model.hideLoading2();
-                        // page also acts as the like flag. After hideLoading2, 1 shows the like
+                        model.showDetailLike();
+                        // page also acts as the like flag. After showDetailLike, 1 shows the like
                         // toast and any other value the unlike toast.
                         if(1==page){
                             ToastUtil.showToast(context, "点赞成功！");
@@ -246,7 +246,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
                             ToastUtil.showToast(context, "取消点赞");
                         }
                     } else if (610053 == jsonObject.optInt("code")) {
-                        model.showError2(jsonObject.optString("desc"));
+                        model.showDeleted(jsonObject.optString("desc"));
                         return;
                     }
                     else{
@@ -282,7 +282,7 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
                     if (AppConfig.SUCCESS_CODE == detailMessageObj.getCode() && detailMessageObj.getObj() != null) {
                         model.showDetailMessage(detailMessageObj.getObj());
                     } else if (610053 == detailMessageObj.getCode()) {
-                        model.showError2(detailMessageObj.getDesc());
+                        model.showDeleted(detailMessageObj.getDesc());
                     }
                 } catch (Exception e) {
                     // A malformed response gives the view a null object, the same as a network

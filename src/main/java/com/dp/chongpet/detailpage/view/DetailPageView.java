@@ -523,7 +523,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
      * 重新加载评论列表
      */
     @Override
-    public void showLoading2() {
+    public void reloadComments() {
         loadComments();
     }
 
@@ -538,7 +538,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
         try {
             int likeFlag = comments.get(superPosition).isIfLike() ? 0 : 1;
             clickedItemView = v;
-            presenter.loadCommentList(superPosition, position, Integer.parseInt(type), Integer.parseInt(sid),
+            presenter.likeComment(superPosition, position, Integer.parseInt(type), Integer.parseInt(sid),
                     likeFlag);
         } catch (Exception e) {
 
@@ -546,7 +546,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
     }
 
     @Override
-    public void hideLoading2() {
+    public void showDetailLike() {
         if (1 == likeState) {
             likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
             int i = Integer.parseInt(likeNumView.getText().toString());
@@ -563,7 +563,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
     }
 
     @Override
-    public void showPageCount(int position, int likeFlag) {
+    public void showCommentLike(int position, int likeFlag) {
         try {
             ImageView likeIconView = clickedItemView.findViewById(R.id.comment_like);
             TextView likeNumberView = clickedItemView.findViewById(R.id.item_like_number);
@@ -709,7 +709,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
     }
 
     @Override
-    public void showError2(String message) {
+    public void showDeleted(String message) {
         if (!AppUtil.isNullOrEmpty(message)) {
             ToastUtil.showToast(context, message);
         } else {
@@ -750,7 +750,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
      * 点赞
      */
     private void toggleLikeRequest() {
-        presenter.loadDetailMessage(sid, Integer.parseInt(type), likeState);
+        presenter.likeDetail(sid, Integer.parseInt(type), likeState);
     }
 
     private void previewImage2(int position) {
