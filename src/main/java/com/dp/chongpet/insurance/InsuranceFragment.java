@@ -41,7 +41,7 @@ import java.util.List;
 
 public class InsuranceFragment extends BaseFragment {
 
-    private View rootView8;
+    private View rootView;
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -56,12 +56,12 @@ public class InsuranceFragment extends BaseFragment {
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the caller of createContentView attaches the returned view
         // itself.
-        rootView8 = inflater.inflate(R.layout.fragment_insurance, container, false);
+        rootView = inflater.inflate(R.layout.fragment_insurance, container, false);
         // initViews must run before initListeners, since the listeners dereference claimsText,
         // knowInsuranceText and refreshLayout.
         initViews();
         initListeners();
-        return rootView8;
+        return rootView;
     }
 
     @Override
@@ -70,8 +70,8 @@ public class InsuranceFragment extends BaseFragment {
     }
 
     private void initViews() {
-        refreshLayout = (SmartRefreshLayout) rootView8.findViewById(R.id.insurance_refresh);
-        recyclerView = (RecyclerView) rootView8.findViewById(R.id.recycler_insurance);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.insurance_refresh);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_insurance);
         // Inflated with no parent because it is attached later as the adapter header. Layout
         // params on its root in XML are therefore not applied.
         headView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_insurance_head, null);

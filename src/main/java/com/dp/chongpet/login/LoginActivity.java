@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private Button nextButton;
     private EditText phoneInput;
-    private ImageView backButton18;
+    private ImageView backButton;
     private TextView wordLoginText;
     private LinearLayout alibabaLoginLayout, qqLoginLayout, weixinLoginLayout;
     private String protocolHtml = "<font color='#9c9c9c'> 注册即意味着同意示例平台的</font><font color= 'blue'>《服务协议》</font>";
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void requestShareStatus() {
         phoneInput = (EditText) findViewById(R.id.et_phone);
-        backButton18 = (ImageView) findViewById(R.id.back);
+        backButton = (ImageView) findViewById(R.id.back);
         wordLoginText = (TextView) findViewById(R.id.tv_lg_word);
         alibabaLoginLayout = (LinearLayout) findViewById(R.id.login_alibaba);
         qqLoginLayout = (LinearLayout) findViewById(R.id.login_qq);
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         alibabaLoginLayout.setOnClickListener(this);
         wordLoginText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        backButton18.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         protocolText.setOnClickListener(this);
 
     }

@@ -35,7 +35,7 @@ public class SetOrResetCodeActivity extends BaseActivity implements View.OnClick
 
     private EditText passwordInput, confirmPasswordInput;
     private Button nextButton;
-    private ImageView passwordToggle, confirmPasswordToggle, backButton19;
+    private ImageView passwordToggle, confirmPasswordToggle, backButton;
     private TextView wrongMessage, titleText;
     private boolean passwordVisible = true, confirmPasswordVisible = true;
     private String phone;
@@ -49,7 +49,7 @@ public class SetOrResetCodeActivity extends BaseActivity implements View.OnClick
     }
 
     private void requestShareStatus() {
-        backButton19 = (ImageView) findViewById(R.id.toolbar_back);
+        backButton = (ImageView) findViewById(R.id.toolbar_back);
         passwordToggle = (ImageView) findViewById(R.id.code_show_hide);
         confirmPasswordToggle = (ImageView) findViewById(R.id.code_show_hide_again);
         wrongMessage = (TextView) findViewById(R.id.wrong_message);
@@ -75,7 +75,7 @@ public class SetOrResetCodeActivity extends BaseActivity implements View.OnClick
     }
 
     private void setListeners() {
-        backButton19.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         passwordToggle.setOnClickListener(this);
         confirmPasswordToggle.setOnClickListener(this);
         nextButton.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class WordLoginActivity extends BaseActivity implements View.OnClickListe
     private boolean passwordVisible = true;
     private String statusText;
     private TextView forgetCodeView;
-    private ImageView backButton20;
+    private ImageView backButton;
 
     @Override
     protected void initContent() {
@@ -69,8 +69,8 @@ public class WordLoginActivity extends BaseActivity implements View.OnClickListe
         codeEdit = (EditText) findViewById(R.id.code_et);
         codeShowHideView = (ImageView) findViewById(R.id.code_show_hide);
         nextButton = (Button) findViewById(R.id.btn_next);
-        backButton20 = (ImageView) findViewById(R.id.toolbar_back);
-        backButton20.setOnClickListener(this);
+        backButton = (ImageView) findViewById(R.id.toolbar_back);
+        backButton.setOnClickListener(this);
 
         forgetCodeView = (TextView) findViewById(R.id.forget_code);
         forgetCodeView.setOnClickListener(this);

@@ -63,7 +63,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
-        initViews2();
+        initViews();
         initListeners();
         // The launching Intent must carry a "data" Bundle; without it getBundleExtra returns null
         // and this call throws.
@@ -82,7 +82,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void initViews2() {
+    private void initViews() {
         toolbarBack = findViewById(R.id.toolbar_back);
         toolbarTitle = findViewById(R.id.toolbar_title);
         reportEdit = findViewById(R.id.report_resour);

@@ -51,8 +51,8 @@ public class ActionActivity extends BaseActivity {
     private List<ActionObj.Data> dataList = new ArrayList<>();
     private ActionAdapter adapter;
     private LinearLayout noDataLayout;
-    private TextView titleView2;
-    private ImageView backButton2;
+    private TextView titleView;
+    private ImageView backButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class ActionActivity extends BaseActivity {
         setContentView(R.layout.activity_action);
         // Views and the adapter must exist before the first request and before listeners are
         // attached to them.
-        initViews3();
+        initViews();
         loadData();
         requestShareStatus();
     }
@@ -91,7 +91,7 @@ public class ActionActivity extends BaseActivity {
                 requestActions(pageNum, 10, true);
             }
         });
-        backButton2.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -118,10 +118,10 @@ public class ActionActivity extends BaseActivity {
         requestActions(pageNum, 10, false);
     }
 
-    private void initViews3() {
-        titleView2 = (TextView) findViewById(R.id.toolbar_title);
-        titleView2.setText("活动");
-        backButton2 = (ImageView) findViewById(R.id.toolbar_back);
+    private void initViews() {
+        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView.setText("活动");
+        backButton = (ImageView) findViewById(R.id.toolbar_back);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.action_refresh);
         listView = (ListView) findViewById(R.id.action_contain);
         listView.setDividerHeight(0);

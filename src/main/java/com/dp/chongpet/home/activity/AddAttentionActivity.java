@@ -39,8 +39,8 @@ import java.util.Map;
  * Lists new follows, ten per page, and lets each row follow or unfollow that user.
  */
 public class AddAttentionActivity extends BaseActivity {
-    private TextView titleView3;
-    private ImageView backButton3;
+    private TextView titleView;
+    private ImageView backButton;
     private SmartRefreshLayout refreshLayout;
     private AttentionAdapter followAdapter;
     private RecyclerView recyclerView;
@@ -67,7 +67,7 @@ public class AddAttentionActivity extends BaseActivity {
         setContentView(R.layout.activity_add_attention);
         // followAdapter is created here and must exist before requestShareStatus sets its
         // child-click listener.
-        initViews4();
+        initViews();
         // Asks for page 1 explicitly. The first successful reply then moves pageNum to 2.
         loadFollowList(1, 10);
         requestShareStatus();
@@ -134,7 +134,7 @@ public class AddAttentionActivity extends BaseActivity {
     }
 
     private void requestShareStatus() {
-        backButton3.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -270,13 +270,13 @@ public class AddAttentionActivity extends BaseActivity {
         return position >= 0 && position < followList.size() && followList.get(position) == row;
     }
 
-    private void initViews4() {
-        backButton3 = (ImageView) findViewById(R.id.toolbar_back);
-        titleView3 = (TextView) findViewById(R.id.toolbar_title);
+    private void initViews() {
+        backButton = (ImageView) findViewById(R.id.toolbar_back);
+        titleView = (TextView) findViewById(R.id.toolbar_title);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_attention);
         noDataLayout = (LinearLayout) findViewById(R.id.no_data);
-        titleView3.setText("新增关注");
+        titleView.setText("新增关注");
         // The adapter wraps followList, so the list must be changed in place.
         followAdapter = new AttentionAdapter(followList);
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -34,8 +34,8 @@ import java.util.Map;
  * Lists new comments, ten per page, for the type passed in the "type" extra.
  */
 public class AddCommentActivity extends BaseActivity {
-    private TextView titleView4;
-    private ImageView backButton4;
+    private TextView titleView;
+    private ImageView backButton;
     private SmartRefreshLayout refreshLayout;
     private NewCommentAdapter commentAdapter;
     private RecyclerView recyclerView;
@@ -57,7 +57,7 @@ public class AddCommentActivity extends BaseActivity {
         setContentView(R.layout.activity_add_comment);
         // Views and the adapter must exist before the first request and before the listeners are
         // attached.
-        initViews5();
+        initViews();
         loadComments(1, 10);
         requestShareStatus();
     }
@@ -120,7 +120,7 @@ public class AddCommentActivity extends BaseActivity {
     }
 
     private void requestShareStatus() {
-        backButton4.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -147,13 +147,13 @@ public class AddCommentActivity extends BaseActivity {
         });
     }
 
-    private void initViews5() {
-        backButton4 = (ImageView) findViewById(R.id.toolbar_back);
-        titleView4 = (TextView) findViewById(R.id.toolbar_title);
+    private void initViews() {
+        backButton = (ImageView) findViewById(R.id.toolbar_back);
+        titleView = (TextView) findViewById(R.id.toolbar_title);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_praise);
         noDataLayout = (LinearLayout) findViewById(R.id.no_data);
-        titleView4.setText("新增评论");
+        titleView.setText("新增评论");
         // The adapter wraps commentList, so the list must be changed in place.
         commentAdapter = new NewCommentAdapter(commentList);
         LinearLayoutManager manager = new LinearLayoutManager(this);

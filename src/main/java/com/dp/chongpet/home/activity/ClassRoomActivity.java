@@ -50,7 +50,7 @@ public class ClassRoomActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_classroom);
         initBaseViews();
-        initViews6();
+        initViews();
         requestShareStatus();
     }
 
@@ -66,7 +66,7 @@ public class ClassRoomActivity extends BaseActivity {
      * Also wires the refresh and load-more listeners; it must run before the first request because
      * the response callback uses the adapter and views set here.
      */
-    private void initViews6() {
+    private void initViews() {
         refreshLayout = findViewById(R.id.class_refresh);
         listView = findViewById(R.id.class_contain);
         noDataView = findViewById(R.id.no_data);

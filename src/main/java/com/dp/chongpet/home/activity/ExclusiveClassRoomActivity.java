@@ -41,7 +41,7 @@ import api.ApiUrls;
  * vertical grid.
  */
 public class ExclusiveClassRoomActivity extends BaseActivity {
-    private ImageView backButton5, headImage;
+    private ImageView backButton, headImage;
     private TextView followButton, nickText, nameText, infoText, typeText, totalText, borrowText, fansText;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -63,12 +63,12 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
         setContentView(R.layout.activity_exclusive_class_room);
         // Views and the adapter are created here, and the listeners set in requestShareStatus need
         // them to exist first.
-        initViews7();
+        initViews();
         requestShareStatus();
     }
 
     private void requestShareStatus() {
-        backButton5.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -325,9 +325,9 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
         }
     }
 
-    private void initViews7() {
+    private void initViews() {
         followButton = findViewById(R.id.tv_payattention);
-        backButton5 = findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         refreshLayout = findViewById(R.id.insurance_refresh);
         recyclerView = findViewById(R.id.recycler);
         // Inflated without a parent because it is handed to the adapter rather than placed in the

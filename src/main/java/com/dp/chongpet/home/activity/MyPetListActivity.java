@@ -50,9 +50,9 @@ public class MyPetListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_pet_list);
         initBaseViews();
-        // initViews10 must run before requestShareStatus, because it creates petListAdapter and
+        // initViews must run before requestShareStatus, because it creates petListAdapter and
         // requestShareStatus attaches a listener to it.
-        initViews10();
+        initViews();
         requestShareStatus();
     }
 
@@ -199,7 +199,7 @@ public class MyPetListActivity extends BaseActivity {
 
     }
 
-    private void initViews10() {
+    private void initViews() {
         this.titleView.setText("我的宠物");
         petListRecycler = (RecyclerView) findViewById(R.id.recycler_petlist);
         addPetLayout = (LinearLayout) findViewById(R.id.linear_add_pet);

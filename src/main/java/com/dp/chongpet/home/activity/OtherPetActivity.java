@@ -32,9 +32,9 @@ import java.util.List;
  * viewer's own: own title, an add button, and rows open in edit mode.
  */
 public class OtherPetActivity extends BaseActivity {
-    private TextView titleView8;
+    private TextView titleView;
     private RecyclerView petRecycler;
-    private ImageView backButton6;
+    private ImageView backButton;
     private TextView addPetButton;
     private LinearLayout noDataLayout;
 
@@ -42,7 +42,7 @@ public class OtherPetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_pet);
-        initViews11();
+        initViews();
         requestShareStatus();
     }
 
@@ -65,14 +65,14 @@ public class OtherPetActivity extends BaseActivity {
 
     }
 
-    private void initViews11() {
-        titleView8 = (TextView) findViewById(R.id.tv_title);
+    private void initViews() {
+        titleView = (TextView) findViewById(R.id.tv_title);
         petRecycler = (RecyclerView) findViewById(R.id.recycler_pet);
-        backButton6 = (ImageView) findViewById(R.id.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         addPetButton = (TextView) findViewById(R.id.pet_add);
         noDataLayout = (LinearLayout) findViewById(R.id.no_data);
         // 返回
-        backButton6.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -80,10 +80,10 @@ public class OtherPetActivity extends BaseActivity {
         });
         // 根据是自己的宠物还是别个人的宠物来判断头部显示
         if (getIntent().getStringExtra("status").equals("0")) {
-            titleView8.setText("我的宠物");
+            titleView.setText("我的宠物");
             addPetButton.setVisibility(View.VISIBLE);
         } else {
-            titleView8.setText("ta的宠物");
+            titleView.setText("ta的宠物");
             addPetButton.setVisibility(View.GONE);
         }
     }

@@ -45,7 +45,7 @@ public class PetAskActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout petLayout;
     private TextView petText;
     private View petIndicator;
-    private ImageView backButton7;
+    private ImageView backButton;
     private RecyclerView askRecycler;
     private LinearLayout noDataLayout;
     private LinearLayout quizLayout;
@@ -86,7 +86,7 @@ public class PetAskActivity extends BaseActivity implements View.OnClickListener
         petLayout = (LinearLayout) findViewById(R.id.linear_pet);
         petText = (TextView) findViewById(R.id.tv_pet);
         petIndicator = findViewById(R.id.vw_pet);
-        backButton7 = (ImageView) findViewById(R.id.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         askRecycler = (RecyclerView) findViewById(R.id.recycler_ask);
         quizLayout = (LinearLayout) findViewById(R.id.tv_quiz);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.expert_refresh);
@@ -115,7 +115,7 @@ public class PetAskActivity extends BaseActivity implements View.OnClickListener
         dogLayout.setOnClickListener(this);
         catLayout.setOnClickListener(this);
         petLayout.setOnClickListener(this);
-        backButton7.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         quizLayout.setOnClickListener(this);
 
         petAskAdapter = new PetAskAdapter2(asks);

@@ -31,8 +31,8 @@ import api.ApiUrls;
  * 医院
  */
 public class PetHospitalActivity extends BaseActivity implements View.OnClickListener{
-    private ImageView backButton8;
-    private TextView titleView9;
+    private ImageView backButton;
+    private TextView titleView;
     private TextView nameView;
     private TextView cityView;
     private TextView locationView;
@@ -82,8 +82,8 @@ public class PetHospitalActivity extends BaseActivity implements View.OnClickLis
         facilityLayout = (LinearLayout) findViewById(R.id.tv_facilitys);
         introView = (TextView) findViewById(R.id.tv_introduce);
         introLayout = (LinearLayout) findViewById(R.id.tv_introduces);
-        backButton8 = (ImageView) findViewById(R.id.iv_back);
-        titleView9 = (TextView) findViewById(R.id.tv_title);
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        titleView = (TextView) findViewById(R.id.tv_title);
         nameView = (TextView) findViewById(R.id.tv_name);
         cityView = (TextView) findViewById(R.id.tv_city);
         locationView = (TextView) findViewById(R.id.tv_location);
@@ -169,7 +169,7 @@ public class PetHospitalActivity extends BaseActivity implements View.OnClickLis
             nameView.setText(title+" ("+getIntent().getStringExtra("time")+"营业"+")");
         }
 
-        titleView9.setText(title);
+        titleView.setText(title);
         cityView.setText(city);
         locationView.setText("距离"+location);
         addressView.setText(address);
@@ -253,7 +253,7 @@ public class PetHospitalActivity extends BaseActivity implements View.OnClickLis
      * in loadData.
      */
     private void setListeners() {
-        backButton8.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         insuredView.setOnClickListener(this);
 
     }

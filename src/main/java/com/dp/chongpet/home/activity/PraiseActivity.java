@@ -34,8 +34,8 @@ import java.util.List;
  * 收到的赞
  */
 public class PraiseActivity extends BaseActivity{
-    private ImageView backButton9;
-    private TextView titleView10;
+    private ImageView backButton;
+    private TextView titleView;
     private SmartRefreshLayout refreshLayout;
     private LinearLayout emptyView;
     private RecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class PraiseActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_praise);
-        initViews12();
+        initViews();
         loadPraises(page,10);
         requestShareStatus();
     }
@@ -123,7 +123,7 @@ public class PraiseActivity extends BaseActivity{
     }
 
     private void requestShareStatus() {
-        backButton9.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back always returns result code 1 with "key" = "0" to the caller.
@@ -156,13 +156,13 @@ public class PraiseActivity extends BaseActivity{
         });
     }
 
-    private void initViews12() {
-            backButton9 = (ImageView) findViewById(R.id.toolbar_back);
-            titleView10 = (TextView) findViewById(R.id.toolbar_title);
+    private void initViews() {
+            backButton = (ImageView) findViewById(R.id.toolbar_back);
+            titleView = (TextView) findViewById(R.id.toolbar_title);
             refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
             recyclerView = (RecyclerView) findViewById(R.id.recycler_praise);
             emptyView = (LinearLayout) findViewById(R.id.no_data);
-            titleView10.setText("收到的赞");
+            titleView.setText("收到的赞");
 
         // The likes list is assigned once and is never replaced. Loads only append to it and
         // refresh only clears it, so the adapter keeps seeing the same list.

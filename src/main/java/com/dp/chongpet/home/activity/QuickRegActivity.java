@@ -34,7 +34,7 @@ import java.util.Map;
  * 快速挂号
  */
 public class QuickRegActivity extends BaseActivity{
-    private ImageView backButton10,askButton,quickButton;
+    private ImageView backButton,askButton,quickButton;
     private SmartRefreshLayout refreshLayout;
     private LinearLayout emptyView;
     private RecyclerView recyclerView;
@@ -43,20 +43,20 @@ public class QuickRegActivity extends BaseActivity{
     private int page = 1;
 
     /**
-     * initViews13 must create the hospitals list before setupRecycler hands it to the adapter.
+     * initViews must create the hospitals list before setupRecycler hands it to the adapter.
      * setupRecycler also sends the first request.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_reg);
-        initViews13();
+        initViews();
         setupRecycler();
         requestShareStatus();
     }
 
     private void requestShareStatus() {
-        backButton10.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -104,7 +104,7 @@ public class QuickRegActivity extends BaseActivity{
         });
     }
 
-    private void initViews13() {
+    private void initViews() {
         quickButton=(ImageView)findViewById(R.id.iv_quick);
         askButton=(ImageView)findViewById(R.id.tv_ask);
         // Created once and shared with the adapter. Later it is only appended to or cleared, never
@@ -112,7 +112,7 @@ public class QuickRegActivity extends BaseActivity{
         hospitals = new ArrayList<HospitalObj.ObjBean>();
         emptyView = (LinearLayout)findViewById(R.id.no_data);
         recyclerView = (RecyclerView)findViewById(R.id.recycler_quick);
-        backButton10 = (ImageView)findViewById(R.id.iv_back);
+        backButton = (ImageView)findViewById(R.id.iv_back);
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.refresh);
     }
 

@@ -53,7 +53,7 @@ public class AttentionFragment extends BaseLazyFragment {
      * load-more asks for the same page again.
      */
     private int page = 1;
-    private View rootView2;
+    private View rootView;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout noDataLayout;
@@ -68,12 +68,12 @@ public class AttentionFragment extends BaseLazyFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_activity, container, false);
+        rootView = inflater.inflate(R.layout.fragment_activity, container, false);
         initViews();
         initRecyclerView();
         initListeners();
 
-        return rootView2;
+        return rootView;
     }
 
     @Override
@@ -155,9 +155,9 @@ public class AttentionFragment extends BaseLazyFragment {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) rootView2.findViewById(R.id.action_contain);
-        refreshLayout = (SmartRefreshLayout) rootView2.findViewById(R.id.action_refresh);
-        noDataLayout = (LinearLayout) rootView2.findViewById(R.id.no_data);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.action_contain);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.action_refresh);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.no_data);
         // Registered only after the views that onRefreshEvent touches have been found.
         EventBus.getDefault().register(this);
     }

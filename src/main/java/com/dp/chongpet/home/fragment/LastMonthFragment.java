@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class LastMonthFragment extends BaseLazyFragment implements View.OnClickListener {
 
-    private View rootView3;
+    private View rootView;
     private int currentPage = 1;
     private LinearLayout noDataLayout;
     private ImageView avatar1;
@@ -77,10 +77,10 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
 
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView3 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_month, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_month, null);
         initViews();
         initListeners();
-        return rootView3;
+        return rootView;
     }
 
     private void initListeners() {
@@ -244,27 +244,27 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
 
 
     private void initViews() {
-        noDataLayout = (LinearLayout) rootView3.findViewById(R.id.no_data);
-        avatar1 = (ImageView) rootView3.findViewById(R.id.iv_head1);
-        avatar2 = (ImageView) rootView3.findViewById(R.id.iv_head2);
-        avatar3 = (ImageView) rootView3.findViewById(R.id.iv_head3);
-        nickname1 = (TextView) rootView3.findViewById(R.id.tv_nickname1);
-        nickname2 = (TextView) rootView3.findViewById(R.id.tv_nickname2);
-        nickname3 = (TextView) rootView3.findViewById(R.id.tv_nickname3);
-        score1 = (TextView) rootView3.findViewById(R.id.tv_day1);
-        score2 = (TextView) rootView3.findViewById(R.id.tv_day2);
-        score3 = (TextView) rootView3.findViewById(R.id.tv_day3);
-        rank1Layout = (LinearLayout) rootView3.findViewById(R.id.linear1);
-        rank2Layout = (LinearLayout) rootView3.findViewById(R.id.linear2);
-        rank3Layout = (LinearLayout) rootView3.findViewById(R.id.linear3);
-        refreshLayout = (SmartRefreshLayout) rootView3.findViewById(R.id.refresh);
-        contentLayout = (LinearLayout) rootView3.findViewById(R.id.linear);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.no_data);
+        avatar1 = (ImageView) rootView.findViewById(R.id.iv_head1);
+        avatar2 = (ImageView) rootView.findViewById(R.id.iv_head2);
+        avatar3 = (ImageView) rootView.findViewById(R.id.iv_head3);
+        nickname1 = (TextView) rootView.findViewById(R.id.tv_nickname1);
+        nickname2 = (TextView) rootView.findViewById(R.id.tv_nickname2);
+        nickname3 = (TextView) rootView.findViewById(R.id.tv_nickname3);
+        score1 = (TextView) rootView.findViewById(R.id.tv_day1);
+        score2 = (TextView) rootView.findViewById(R.id.tv_day2);
+        score3 = (TextView) rootView.findViewById(R.id.tv_day3);
+        rank1Layout = (LinearLayout) rootView.findViewById(R.id.linear1);
+        rank2Layout = (LinearLayout) rootView.findViewById(R.id.linear2);
+        rank3Layout = (LinearLayout) rootView.findViewById(R.id.linear3);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.linear);
 
         rank1Layout.setOnClickListener(this);
         rank2Layout.setOnClickListener(this);
         rank3Layout.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) rootView3.findViewById(R.id.recycler_signinlist);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_signinlist);
         // With nested scrolling off, the list's scrolling is not shared with nested-scrolling
         // parents.
         recyclerView.setNestedScrollingEnabled(false);

@@ -56,19 +56,19 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
      * handed to the adapter, and after the first page it no longer holds those three.
      */
     private List<SignInListBean.ObjBean> signInList = new ArrayList<>(),signIn = new ArrayList<>();
-    private View rootView4;
+    private View rootView;
 
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle bundle) {
         // Inflated without a parent, so the root element's layout_ attributes from the XML are not
         // applied here.
-        rootView4 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_month, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_month, null);
 
         initViews();
 
         initRefreshListeners();
 
-        return rootView4;
+        return rootView;
     }
 
     private void initRefreshListeners() {
@@ -248,31 +248,31 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
     }
 
     private void initViews() {
-        noDataLayout = rootView4.findViewById(R.id.no_data);
+        noDataLayout = rootView.findViewById(R.id.no_data);
 
-        headImage1 = rootView4.findViewById(R.id.iv_head1);
-        headImage2 = rootView4.findViewById(R.id.iv_head2);
-        headImage3 = rootView4.findViewById(R.id.iv_head3);
+        headImage1 = rootView.findViewById(R.id.iv_head1);
+        headImage2 = rootView.findViewById(R.id.iv_head2);
+        headImage3 = rootView.findViewById(R.id.iv_head3);
 
-        nickname1 = rootView4.findViewById(R.id.tv_nickname1);
-        nickname2 = rootView4.findViewById(R.id.tv_nickname2);
-        nickname3 = rootView4.findViewById(R.id.tv_nickname3);
+        nickname1 = rootView.findViewById(R.id.tv_nickname1);
+        nickname2 = rootView.findViewById(R.id.tv_nickname2);
+        nickname3 = rootView.findViewById(R.id.tv_nickname3);
 
-        integral1 = rootView4.findViewById(R.id.tv_day1);
-        integral2 = rootView4.findViewById(R.id.tv_day2);
-        integral3 = rootView4.findViewById(R.id.tv_day3);
+        integral1 = rootView.findViewById(R.id.tv_day1);
+        integral2 = rootView.findViewById(R.id.tv_day2);
+        integral3 = rootView.findViewById(R.id.tv_day3);
 
-        rankLayout1 = rootView4.findViewById(R.id.linear1);
-        rankLayout2 = rootView4.findViewById(R.id.linear2);
-        rankLayout3 = rootView4.findViewById(R.id.linear3);
-        refreshLayout = rootView4.findViewById(R.id.refresh);
-        contentLayout = rootView4.findViewById(R.id.linear);
+        rankLayout1 = rootView.findViewById(R.id.linear1);
+        rankLayout2 = rootView.findViewById(R.id.linear2);
+        rankLayout3 = rootView.findViewById(R.id.linear3);
+        refreshLayout = rootView.findViewById(R.id.refresh);
+        contentLayout = rootView.findViewById(R.id.linear);
 
         rankLayout1.setOnClickListener(this);
         rankLayout2.setOnClickListener(this);
         rankLayout3.setOnClickListener(this);
 
-        signInRecycler = rootView4.findViewById(R.id.recycler_signinlist);
+        signInRecycler = rootView.findViewById(R.id.recycler_signinlist);
         // The recycler does not take part in nested scrolling itself.
         signInRecycler.setNestedScrollingEnabled(false);
     }

@@ -52,7 +52,7 @@ public class SearchResultFragment extends BaseLazyFragment {
      * sets it to 1 and then increments it, so it becomes 2. Each later page adds one.
      */
     private int pageNum = 1;
-    private View rootView5;
+    private View rootView;
     private List<HospitalObj.ObjBean> searchItems = new ArrayList<>();
     private List<PetAskObj.ObjBean> askItems = new ArrayList<>();
     private List<TuiJianFriendObj.Data> friendItems = new ArrayList<>();
@@ -77,13 +77,13 @@ public class SearchResultFragment extends BaseLazyFragment {
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        rootView5 = inflater.inflate(R.layout.fragment_search_result, container, false);
+        rootView = inflater.inflate(R.layout.fragment_search_result, container, false);
 
         initViews();
 
         initRefreshListeners();
 
-        return rootView5;
+        return rootView;
     }
 
     private void initRefreshListeners() {
@@ -107,10 +107,10 @@ public class SearchResultFragment extends BaseLazyFragment {
     }
 
     private void initViews() {
-        refreshLayout = rootView5.findViewById(R.id.refresh);
-        noDataLayout = rootView5.findViewById(R.id.no_data);
-        resultList = rootView5.findViewById(R.id.result);
-        hospitalList = rootView5.findViewById(R.id.result_hospital);
+        refreshLayout = rootView.findViewById(R.id.refresh);
+        noDataLayout = rootView.findViewById(R.id.no_data);
+        resultList = rootView.findViewById(R.id.result);
+        hospitalList = rootView.findViewById(R.id.result_hospital);
         // The adapter is chosen once here. handleSearchResponse must receive the same type, or it
         // would notify an adapter that is still null.
         if ("1".equals(searchType)) {

@@ -47,7 +47,7 @@ import org.json.JSONObject;
  */
 public class SelectionFragment extends BaseFragment {
 
-    private View rootView6;
+    private View rootView;
     /**
      * Next page number to request. It advances only after a successful non-empty response, so a
      * failed or empty page is requested again with the same number.
@@ -79,12 +79,12 @@ public class SelectionFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView6 = inflater.inflate(R.layout.fragment_select2, container, false);
+        rootView = inflater.inflate(R.layout.fragment_select2, container, false);
         // initViews must run before setListeners. setListeners dereferences refreshLayout and
         // recyclerView and needs adapter to be non-null to register the click listener.
         initViews();
         setListeners();
-        return rootView6;
+        return rootView;
     }
 
     private void setListeners() {
@@ -332,9 +332,9 @@ public class SelectionFragment extends BaseFragment {
     }
 
     private void initViews() {
-        noDataLayout = (LinearLayout) rootView6.findViewById(R.id.no_data);
-        refreshLayout = rootView6.findViewById(R.id.action_refresh);
-        recyclerView = rootView6.findViewById(R.id.recycler_select);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.no_data);
+        refreshLayout = rootView.findViewById(R.id.action_refresh);
+        recyclerView = rootView.findViewById(R.id.recycler_select);
         // Vertical list layout.
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);

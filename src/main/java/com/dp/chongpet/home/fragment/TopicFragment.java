@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class TopicFragment extends BaseLazyFragment {
 
-    private View rootView7;
+    private View rootView;
     private RecyclerView recyclerView;
     private TopicAdapter adapter;
     private List<TopicObj.ObjBean> items = new ArrayList<>();
@@ -47,10 +47,10 @@ public class TopicFragment extends BaseLazyFragment {
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with a null parent, so layout_* attributes on the layout's root element are not
         // applied.
-        rootView7 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_topic, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_topic, null);
         initViews();
         setRefreshListeners();
-        return rootView7;
+        return rootView;
     }
 
     private void setRefreshListeners(){
@@ -126,9 +126,9 @@ public class TopicFragment extends BaseLazyFragment {
     }
 
     private void initViews() {
-        noDataLayout = (LinearLayout) rootView7.findViewById(R.id.no_data);
-        recyclerView = (RecyclerView) rootView7.findViewById(R.id.recycler);
-        refreshLayout = (SmartRefreshLayout) rootView7.findViewById(R.id.action_refresh);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.no_data);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.action_refresh);
         adapter = new TopicAdapter(items);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);

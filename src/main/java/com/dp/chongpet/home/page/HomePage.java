@@ -95,7 +95,7 @@ import q.rorbin.badgeview.QBadgeView;
 public class HomePage extends AbstractPageView implements View.OnClickListener, HomeContract.HomeView {
 
     private View rootView;
-    private ImageView signInButton2, backgroundView, hospitalView, insuranceView, messageView, signInImage, classView;
+    private ImageView signInButton, backgroundView, hospitalView, insuranceView, messageView, signInImage, classView;
     private LinearLayout selectLayout, searchLayout, backLayout1, backLayout, quickContainer, actionContainer,
             petLayout;
     private Badge badgeView;
@@ -205,7 +205,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
         // it. EventBus rejects a second register of the same subscriber, so hideLoading must run
         // before the view is built again.
         EventBus.getDefault().register(this);
-        signInButton2 = rootView.findViewById(R.id.iv_sign2);
+        signInButton = rootView.findViewById(R.id.iv_sign2);
         backgroundView = rootView.findViewById(R.id.fl_combination);
         backLayout1 = rootView.findViewById(R.id.linear_back1);
         backLayout = rootView.findViewById(R.id.linear_back);
@@ -240,7 +240,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
         hospitalView.setOnClickListener(this);
         messageView.setOnClickListener(this);
         selectLayout.setOnClickListener(this);
-        signInButton2.setOnClickListener(this);
+        signInButton.setOnClickListener(this);
         classView.setOnClickListener(this);
 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) quickContainer.getLayoutParams();
@@ -679,7 +679,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
         petAgeText.setText("请添加宠物");
         headImage.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_hhead));
         signInImage.setVisibility(View.VISIBLE);
-        signInButton2.setVisibility(View.GONE);
+        signInButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -716,9 +716,9 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
             // A null objBean throws and is swallowed, leaving both sign-in views as they were.
             if (objBean.isIfSignIn()) {
                 signInImage.setVisibility(View.GONE);
-                signInButton2.setVisibility(View.VISIBLE);
+                signInButton.setVisibility(View.VISIBLE);
             } else {
-                signInButton2.setVisibility(View.GONE);
+                signInButton.setVisibility(View.GONE);
                 signInImage.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * invite, message, video and article screens.
  */
 public class ExpertStatusActivity extends BaseActivity implements View.OnClickListener {
-    private ImageView backButton23;
+    private ImageView backButton;
     /**
      * 邀请粉丝
      */
@@ -61,7 +61,7 @@ public class ExpertStatusActivity extends BaseActivity implements View.OnClickLi
         }
         setContentView(R.layout.activity_expert_status);
         bindViews();
-        // Runs after bindViews(), since it sets layout params on backButton23.
+        // Runs after bindViews(), since it sets layout params on backButton.
         requestShareStatus();
         loadExpertStatus();
     }
@@ -71,24 +71,24 @@ public class ExpertStatusActivity extends BaseActivity implements View.OnClickLi
             // The top margin is the status bar height, or 65 px when that height reads 0, which
             // keeps the back button below the status bar.
             int statusBar = StatusBarUtil.getStatusBarHeight(this) != 0 ? StatusBarUtil.getStatusBarHeight(ExpertStatusActivity.this) : 65;
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(DensityUtil.dp2px(this, 16), statusBar, 0, 0);
-            backButton23.setLayoutParams(layoutParams2);
+            layoutParams.setMargins(DensityUtil.dp2px(this, 16), statusBar, 0, 0);
+            backButton.setLayoutParams(layoutParams);
         } catch (Exception e) {
 
         }
     }
 
     private void bindViews() {
-        backButton23 = findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backgroundImage = (ImageView) findViewById(R.id.img_bg);
         writeButton = (TextView) findViewById(R.id.write_tv);
         messageButton = (TextView) findViewById(R.id.message_tv);
         inviteButton = (TextView) findViewById(R.id.invite_friend);
         videoButton = (TextView) findViewById(R.id.video);
 
-        backButton23.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         writeButton.setOnClickListener(this);
         messageButton.setOnClickListener(this);
         inviteButton.setOnClickListener(this);

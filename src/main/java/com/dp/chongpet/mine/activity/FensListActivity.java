@@ -35,7 +35,7 @@ public class FensListActivity extends BaseActivity {
     /**
      * 返回
      */
-    private ImageView backButton24;
+    private ImageView backButton;
     /**
      * 刷新布局
      */
@@ -75,12 +75,12 @@ public class FensListActivity extends BaseActivity {
     }
 
     private void requestShareStatus() {
-        backButton24 = findViewById(R.id.toolbar_back);
+        backButton = findViewById(R.id.toolbar_back);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
         listView = (ListView) findViewById(R.id.contain_list);
         noDataLayout = (LinearLayout) findViewById(R.id.no_data);
 
-        backButton24.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

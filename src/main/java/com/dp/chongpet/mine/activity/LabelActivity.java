@@ -56,7 +56,7 @@ public class LabelActivity extends BaseActivity {
     /**
      * 返回
      */
-    private ImageView backButton25;
+    private ImageView backButton;
 
 
     @Override
@@ -68,7 +68,7 @@ public class LabelActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_label);
-        initViews22();
+        initViews();
         requestShareStatus();
 
 
@@ -152,11 +152,11 @@ public class LabelActivity extends BaseActivity {
         });
     }
 
-    private void initViews22() {
+    private void initViews() {
         labelRecycler = findViewById(R.id.recycler_label);
         saveButton = (TextView) findViewById(R.id.tv_save);
-        backButton25 = (ImageView) findViewById(R.id.iv_back);
-        backButton25.setOnClickListener(new View.OnClickListener() {
+        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -83,7 +83,7 @@ public class UpdatePetActivity extends BaseActivity {
     //头像
     private ImageView headImage;
     //返回
-    private ImageView backButton30;
+    private ImageView backButton;
     //宠物头像
     private String imageUrl;
     //添加个性标签
@@ -140,7 +140,7 @@ public class UpdatePetActivity extends BaseActivity {
         breedText = (TextView) findViewById(R.id.tv_type);
         headImage = (ImageView) findViewById(R.id.mine_head_img);
         nameEdit = (EditText) findViewById(R.id.et_name);
-        backButton30 = (ImageView) findViewById(R.id.iv_back);
+        backButton = (ImageView) findViewById(R.id.iv_back);
         labelRecycler = (RecyclerView) findViewById(R.id.recycler_label);
         addLabelText = (TextView) findViewById(R.id.tv_add_label);
         deleteButton = (Button) findViewById(R.id.btn_delete);
@@ -238,7 +238,7 @@ public class UpdatePetActivity extends BaseActivity {
         });
 
         //返回
-        backButton30.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * app.
  */
 public class ExpertAddressFragment extends BaseFragment implements View.OnClickListener{
-    private View rootView9;
+    private View rootView;
     /**
      * Columns for the Phone table query. Each row there is one phone number, so a contact with
      * several numbers can produce several list entries.
@@ -79,12 +79,12 @@ public class ExpertAddressFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView9 = inflater.inflate(R.layout.fragment_address_local,container,false);
+        rootView = inflater.inflate(R.layout.fragment_address_local,container,false);
         initViews();
         // Writes the global AppConfig share fields that the weixin, qq and more buttons read, so
         // sharing uses whatever values were set last.
         setShareContent();
-        return rootView9;
+        return rootView;
     }
 
     private void setShareContent() {
@@ -94,13 +94,13 @@ public class ExpertAddressFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initViews() {
-        noPermissionLayout = rootView9.findViewById(R.id.no_permission);
-        allowPermissionText = rootView9.findViewById(R.id.allow_permission);
-        addressList = rootView9.findViewById(R.id.address_list);
-        weixinLayout = rootView9.findViewById(R.id.weixin);
-        qqLayout = rootView9.findViewById(R.id.qq);
-        messageLayout = rootView9.findViewById(R.id.message);
-        moreLayout = rootView9.findViewById(R.id.more);
+        noPermissionLayout = rootView.findViewById(R.id.no_permission);
+        allowPermissionText = rootView.findViewById(R.id.allow_permission);
+        addressList = rootView.findViewById(R.id.address_list);
+        weixinLayout = rootView.findViewById(R.id.weixin);
+        qqLayout = rootView.findViewById(R.id.qq);
+        messageLayout = rootView.findViewById(R.id.message);
+        moreLayout = rootView.findViewById(R.id.more);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class ExpertInviteUserFragment extends BaseFragment {
 
-    private View rootView10;
+    private View rootView;
     private RecyclerView friendList;
     private RecommendFriendAdapter friendAdapter;
     private EditText searchEdit;
@@ -64,10 +64,10 @@ public class ExpertInviteUserFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView10 = inflater.inflate(R.layout.fragment_expert_search,container,false);
+        rootView = inflater.inflate(R.layout.fragment_expert_search,container,false);
         initViews();
         bindListeners();
-        return rootView10;
+        return rootView;
     }
 
     @Override
@@ -208,10 +208,10 @@ public class ExpertInviteUserFragment extends BaseFragment {
     }
 
     private void initViews() {
-        friendList = rootView10.findViewById(R.id.friend_result);
-        searchEdit = rootView10.findViewById(R.id.edit_text);
-        noDataLayout = rootView10.findViewById(R.id.no_data);
-        refreshLayout = rootView10.findViewById(R.id.refresh);
+        friendList = rootView.findViewById(R.id.friend_result);
+        searchEdit = rootView.findViewById(R.id.edit_text);
+        noDataLayout = rootView.findViewById(R.id.no_data);
+        refreshLayout = rootView.findViewById(R.id.refresh);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         friendList.setLayoutManager(linearLayoutManager);

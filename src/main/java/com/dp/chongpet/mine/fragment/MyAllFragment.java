@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * field always names the next page to request.
  */
 public class MyAllFragment extends BaseFragment{
-    private View rootView11;
+    private View rootView;
     private LinearLayout noDataLayout;
     private TextView textView;
     private SmartRefreshLayout refreshLayout;
@@ -64,11 +64,11 @@ public class MyAllFragment extends BaseFragment{
 
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView11 = inflater.inflate(R.layout.fragment_my_all, null);
+        rootView = inflater.inflate(R.layout.fragment_my_all, null);
         initViews();
-        viewPager.addPageView(rootView11, 0);
+        viewPager.addPageView(rootView, 0);
         initListeners();
-        return rootView11;
+        return rootView;
     }
 
     /**
@@ -139,9 +139,9 @@ public class MyAllFragment extends BaseFragment{
      * 初始化控件
      */
     private void initViews() {
-        noDataLayout = rootView11.findViewById(R.id.no_data);
-        refreshLayout = rootView11.findViewById(R.id.action_refresh);
-        recyclerView = rootView11.findViewById(R.id.recycler);
+        noDataLayout = rootView.findViewById(R.id.no_data);
+        refreshLayout = rootView.findViewById(R.id.action_refresh);
+        recyclerView = rootView.findViewById(R.id.recycler);
 
         dynamicAdapter = new FollowDynamicAdapter(dataList, noDataLayout, false, 3);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -64,7 +64,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      */
     private static UserDataObj.Data  currentUser = null;
     private static String           currentUserId = null;
-    private View            rootView12;
+    private View            rootView;
     private ImageView       topBackgroundImage;
     private ImageView       cameraImage;
     private RelativeLayout  insureLayout;
@@ -101,40 +101,40 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        rootView12 = layoutInflater.inflate(R.layout.fragment_my, viewGroup, false);
+        rootView = layoutInflater.inflate(R.layout.fragment_my, viewGroup, false);
         // Views must be looked up before listeners are attached, since initListeners uses the
         // fields that initViews fills.
         initViews();
         initListeners();
-        return rootView12;
+        return rootView;
     }
 
     @Override
     protected void initData() {}
 
     private void initViews() {
-        this.topBackgroundImage = rootView12.findViewById(R.id.mine_top_big_img);
-        this.cameraImage = rootView12.findViewById(R.id.mine_camera);
-        this.insureLayout = rootView12.findViewById(R.id.mine_one);
-        this.petLayout = rootView12.findViewById(R.id.mine_two);
-        this.likeLayout = rootView12.findViewById(R.id.mine_three);
-        this.settingLayout = rootView12.findViewById(R.id.mine_four);
-        this.insureOrderLayout = rootView12.findViewById(R.id.mine_five);
-        this.sexText = rootView12.findViewById(R.id.sex);
-        this.topContainer = rootView12.findViewById(R.id.contain_top);
-        this.nameText = rootView12.findViewById(R.id.mine_name);
-        this.explainText = rootView12.findViewById(R.id.mine_explain);
-        this.sexImage = rootView12.findViewById(R.id.mine_local_img);
-        this.cityText = rootView12.findViewById(R.id.mine_local_content);
-        this.loginText = rootView12.findViewById(R.id.mine_login_writer);
-        this.fansCountText = rootView12.findViewById(R.id.feng_si);
-        this.attentionCountText = rootView12.findViewById(R.id.mine_attention);
-        this.dynamicCountText = rootView12.findViewById(R.id.mine_dynamic);
-        this.headImage = rootView12.findViewById(R.id.mine_head_img);
+        this.topBackgroundImage = rootView.findViewById(R.id.mine_top_big_img);
+        this.cameraImage = rootView.findViewById(R.id.mine_camera);
+        this.insureLayout = rootView.findViewById(R.id.mine_one);
+        this.petLayout = rootView.findViewById(R.id.mine_two);
+        this.likeLayout = rootView.findViewById(R.id.mine_three);
+        this.settingLayout = rootView.findViewById(R.id.mine_four);
+        this.insureOrderLayout = rootView.findViewById(R.id.mine_five);
+        this.sexText = rootView.findViewById(R.id.sex);
+        this.topContainer = rootView.findViewById(R.id.contain_top);
+        this.nameText = rootView.findViewById(R.id.mine_name);
+        this.explainText = rootView.findViewById(R.id.mine_explain);
+        this.sexImage = rootView.findViewById(R.id.mine_local_img);
+        this.cityText = rootView.findViewById(R.id.mine_local_content);
+        this.loginText = rootView.findViewById(R.id.mine_login_writer);
+        this.fansCountText = rootView.findViewById(R.id.feng_si);
+        this.attentionCountText = rootView.findViewById(R.id.mine_attention);
+        this.dynamicCountText = rootView.findViewById(R.id.mine_dynamic);
+        this.headImage = rootView.findViewById(R.id.mine_head_img);
         // Records the token at view creation. lazyLoad compares against this to decide whether to
         // reload.
         this.lastToken = AppConfig.token;
-        this.newFansDot = rootView12.findViewById(R.id.red);
+        this.newFansDot = rootView.findViewById(R.id.red);
         // With insureSwitch 0, both insure entries are hidden and the method returns early. Any
         // other value shows them.
         if (AppConfig.insuranceSwitch == 0) {
@@ -151,9 +151,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         this.topBackgroundImage.setOnClickListener(this);
         this.topContainer.setOnClickListener(this);
         this.headImage.setOnClickListener(this);
-        rootView12.findViewById(R.id.fen_si_contain).setOnClickListener(this);
-        rootView12.findViewById(R.id.attention_contain).setOnClickListener(this);
-        rootView12.findViewById(R.id.dynamic_contain).setOnClickListener(this);
+        rootView.findViewById(R.id.fen_si_contain).setOnClickListener(this);
+        rootView.findViewById(R.id.attention_contain).setOnClickListener(this);
+        rootView.findViewById(R.id.dynamic_contain).setOnClickListener(this);
         this.loginText.setOnClickListener(this);
         this.insureLayout.setOnClickListener(this);
         this.likeLayout.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class MyHotFragment extends BaseFragment {
      * Lists this user's dynamics of type 3, ten per page, and reloads from page 1 whenever the
      * login token differs from the last one loaded.
      */
-    private View rootView13;
+    private View rootView;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout noDataLayout;
@@ -72,10 +72,10 @@ public class MyHotFragment extends BaseFragment {
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                   @Nullable Bundle savedInstanceState) {
-        rootView13 = inflater.inflate(R.layout.fragment_my_hot, null);
+        rootView = inflater.inflate(R.layout.fragment_my_hot, null);
         initViews();
         initListeners();
-        return rootView13;
+        return rootView;
     }
 
     /**
@@ -136,9 +136,9 @@ public class MyHotFragment extends BaseFragment {
     }
 
     private void initViews() {
-        noDataLayout = rootView13.findViewById(R.id.no_data);
-        refreshLayout = (SmartRefreshLayout) rootView13.findViewById(R.id.action_refresh);
-        recyclerView = (RecyclerView) rootView13.findViewById(R.id.recycler);
+        noDataLayout = rootView.findViewById(R.id.no_data);
+        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.action_refresh);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         adapter = new FollowDynamicAdapter(dataList, noDataLayout, false, 0);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class PageFragment extends BaseLazyFragment {
 
-    private View rootView14;
+    private View rootView;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout noDataLayout;
@@ -49,9 +49,9 @@ public class PageFragment extends BaseLazyFragment {
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                   @Nullable Bundle savedInstanceState) {
-        rootView14 = inflater.inflate(R.layout.fragment_page, container, false);
+        rootView = inflater.inflate(R.layout.fragment_page, container, false);
         initViews();
-        return rootView14;
+        return rootView;
     }
 
     @Override
@@ -68,9 +68,9 @@ public class PageFragment extends BaseLazyFragment {
      * 初始化视图
      */
     private void initViews() {
-        refreshLayout = rootView14.findViewById(R.id.refresh);
-        recyclerView = rootView14.findViewById(R.id.contain_list);
-        noDataLayout = rootView14.findViewById(R.id.no_data);
+        refreshLayout = rootView.findViewById(R.id.refresh);
+        recyclerView = rootView.findViewById(R.id.contain_list);
+        noDataLayout = rootView.findViewById(R.id.no_data);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

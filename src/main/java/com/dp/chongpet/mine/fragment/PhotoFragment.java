@@ -47,7 +47,7 @@ public class PhotoFragment extends BaseLazyFragment {
      * Grid of this user's images, 30 per page. Tapping one opens an image viewer over all loaded
      * images.
      */
-    private View rootView15;
+    private View rootView;
     private SmartRefreshLayout refreshLayout;
     private GridView gridView;
     private LinearLayout noDataLayout;
@@ -65,9 +65,9 @@ public class PhotoFragment extends BaseLazyFragment {
     @Override
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                   @Nullable Bundle savedInstanceState) {
-        rootView15 = inflater.inflate(R.layout.fragment_photo, container, false);
+        rootView = inflater.inflate(R.layout.fragment_photo, container, false);
         initViews();
-        return rootView15;
+        return rootView;
     }
 
     @Override
@@ -83,9 +83,9 @@ public class PhotoFragment extends BaseLazyFragment {
      * 初始化视图
      */
     private void initViews() {
-        refreshLayout = rootView15.findViewById(R.id.refresh);
-        gridView = rootView15.findViewById(R.id.contain_list);
-        noDataLayout = rootView15.findViewById(R.id.no_data);
+        refreshLayout = rootView.findViewById(R.id.refresh);
+        gridView = rootView.findViewById(R.id.contain_list);
+        noDataLayout = rootView.findViewById(R.id.no_data);
 
         refreshLayout.b(true);
         refreshLayout.a(true);

@@ -52,8 +52,8 @@ public class QuestionActivity extends BaseActivity {
     private int insuranceId;
     private LinearLayout containerLayout;
     private SmartRefreshLayout refreshLayout;
-    private ImageView backButton32;
-    private TextView titleView12;
+    private ImageView backButton;
+    private TextView titleView;
     private QuestionAdapter adapter;
     @Override
     protected void initContent() {
@@ -69,8 +69,8 @@ public class QuestionActivity extends BaseActivity {
     }
 
     private void findViews() {
-        backButton32 = findViewById(R.id.toolbar_back);
-        titleView12 = findViewById(R.id.toolbar_title);
+        backButton = findViewById(R.id.toolbar_back);
+        titleView = findViewById(R.id.toolbar_title);
         questionList=(ListView)findView(R.id.question_detai);
         quizButton=(TextView)findViewById(R.id.tv_quiz);
         containerLayout=(LinearLayout)findViewById(R.id.question_contain);
@@ -108,7 +108,7 @@ public class QuestionActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        backButton32.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -117,7 +117,7 @@ public class QuestionActivity extends BaseActivity {
     }
 
     private void initData() {
-        titleView12.setText("相关问题");
+        titleView.setText("相关问题");
         try {
             // If the extras are missing, the exception is swallowed, insuranceId stays 0, and the
             // first load still runs.
