@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of issue 8: log in, account and settings (J01-J04, J26, J35, J75-J80, J83) and a lost login. */
+/** Log in, account and settings, and a lost login. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest extends AppTest {
     private void home() {
@@ -44,7 +44,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j01_signUpWithPhoneAndSmsCode() {
+    public void signUpWithPhoneAndSmsCode() {
         home();
         phone.tap("btn_min_issue").tap("btn_next");
         assertEquals("请输入手机号", phone.toast());
@@ -71,7 +71,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j02_logInWithPhoneAndPassword() {
+    public void logInWithPhoneAndPassword() {
         home();
         phone.tap("btn_min_issue").type("et_phone", "13800000002").tap("tv_lg_word");
         assertTrue(phone.texts().contains("13800000002"));
@@ -91,7 +91,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j03_logInWithQq() {
+    public void logInWithQq() {
         home();
         phone.tap("btn_min_issue");
         assertNull(phone.find("login_qq"));
@@ -109,7 +109,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j04_readTheServiceAgreement() {
+    public void readTheServiceAgreement() {
         home();
         phone.tap("btn_min_issue");
         ConnectivityManager cm = (ConnectivityManager) phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -128,7 +128,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j26_updateCheckOnHome() {
+    public void updateCheckOnHome() {
         State.Item current = server.state().version, newer = new State.Item();
         newer.num = 2;
         newer.name = "1.1";
@@ -156,7 +156,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j35_recommendTheAppToFriends() {
+    public void recommendTheAppToFriends() {
         signedIn(3);
         home();
         settings();
@@ -174,7 +174,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j75_changeThePassword() {
+    public void changeThePassword() {
         signedIn(2);
         home();
         settings();
@@ -194,7 +194,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j76_logOut() {
+    public void logOut() {
         signedIn(2);
         home();
         settings();
@@ -208,7 +208,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j77_helpAndFeedback() {
+    public void helpAndFeedback() {
         signedIn(4);
         home();
         settings();
@@ -224,7 +224,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j78_clearCache() {
+    public void clearCache() {
         signedIn(2);
         home();
         settings();
@@ -237,7 +237,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j79_about() {
+    public void about() {
         signedIn(2);
         home();
         settings();
@@ -247,7 +247,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j80_callCustomerService() {
+    public void callCustomerService() {
         signedIn(2);
         home();
         phone.tap("btn_main_my").waitFor(2000).tap("more").tap("客服热线");
@@ -259,7 +259,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void j83_leaveTheAppWithTwoBackPresses() {
+    public void leaveTheAppWithTwoBackPresses() {
         home();
         phone.tap("btn_main_my").back().waitFor(1000);
         assertNotNull("back on mine goes to home", phone.find("linear_search"));

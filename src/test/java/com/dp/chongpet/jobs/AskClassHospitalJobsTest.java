@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J42-J54: pet questions and answers, doctor and insurance Q&A, classes, hospitals. */
+/** Pet questions and answers, doctor and insurance Q&A, classes, hospitals. */
 public class AskClassHospitalJobsTest extends AskClassHospitalBase {
 
     private State.Comment lastComment() {
@@ -27,7 +27,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j42_browsePetQuestionsByDogCatOther() {
+    public void browsePetQuestionsByDogCatOther() {
         home(0);
         phone.tap("tv_insurance").waitFor(800);
         assertEquals("PetAskActivity", top());
@@ -44,7 +44,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j43_askPetQuestionWithPetAndQuestionType() {
+    public void askPetQuestionWithPetAndQuestionType() {
         signedIn(3);
         home(0);
         phone.tap("tv_insurance").waitFor(800).tap("tv_quiz").tap("tv_comment");
@@ -69,7 +69,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j44_readQuestionAnswers() throws Exception {
+    public void readQuestionAnswers() throws Exception {
         home(0);
         phone.tap("tv_insurance").waitFor(800).tap("狗狗最近掉毛很厉害怎么办？").waitFor(800);
         assertEquals("AnswerPetQuestNewActivity", top());
@@ -85,7 +85,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j45_answerQuestion() {
+    public void answerQuestion() {
         signedIn(3);
         home(0);
         phone.tap("tv_insurance").waitFor(800).tap("linear_cat").waitFor(800).tap("猫咪吐毛球正常吗？").waitFor(800).tap("writer_answer");
@@ -106,7 +106,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j46_replyToAnswer() {
+    public void replyToAnswer() {
         signedIn(2);
         home(0);
         phone.tap("tv_insurance").waitFor(800).tap("狗狗最近掉毛很厉害怎么办？").waitFor(800).tap("item_commment_talk");
@@ -127,7 +127,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j47_likeAnswer() {
+    public void likeAnswer() {
         signedIn(3);
         home(0);
         phone.tap("tv_insurance").waitFor(800).tap("狗狗最近掉毛很厉害怎么办？").waitFor(800).tap("item_comment_like").waitFor(500);
@@ -144,7 +144,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j48_readAndAnswerDoctorAndInsuranceQA() throws Exception {
+    public void readAndAnswerDoctorAndInsuranceQA() throws Exception {
         signedIn(2);
         home(1);
         phone.push("{\"key\":\"5\",\"status\":\"1\",\"type\":\"10\",\"qId\":\"3\",\"context\":\"狗狗打疫苗后没精神\"}");
@@ -172,7 +172,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j49_productQuestionsAndAskAboutProduct() {
+    public void productQuestionsAndAskAboutProduct() {
         signedIn(2);
         home(1);
         phone.tap("tv_insurance");
@@ -206,7 +206,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j50_browsePetClasses() {
+    public void browsePetClasses() {
         home(0);
         phone.tap("tv_hospital").waitFor(800);
         assertEquals("ClassRoomActivity", top());
@@ -220,7 +220,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j51_expertClassRoomAndFollowTeacher() {
+    public void expertClassRoomAndFollowTeacher() {
         signedIn(3);
         home(1);
         phone.tap("tv_class").waitFor(500);
@@ -240,7 +240,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j52_watchClassVideoAndDiscuss() throws Exception {
+    public void watchClassVideoAndDiscuss() throws Exception {
         File picture = File.createTempFile("bath", ".png");
         Files.write(picture.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
         signedIn(3);
@@ -274,7 +274,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j53_nearbyHospitalDetailsAndCall() {
+    public void nearbyHospitalDetailsAndCall() {
         System.setProperty("chongpet.location", "31.2,121.45,上海市");
         try {
             State.find(server.state().hospitals, 2).phone = "";
@@ -305,7 +305,7 @@ public class AskClassHospitalJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j54_quickRegistrationPage() {
+    public void quickRegistrationPage() {
         home(1);
         phone.tap("tv_hospital").waitFor(800);
         assertEquals("QuickRegActivity", top());

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J55-J58: the in-app web pages (insurance, consultations, relation, contact) and their JsBridge handlers. */
+/** The in-app web pages (insurance, consultations, relation, contact) and their JsBridge handlers. */
 public class AskClassHospitalWebJobsTest extends AskClassHospitalBase {
 
     private BridgeWebView page() {
@@ -40,7 +40,7 @@ public class AskClassHospitalWebJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j55_insurancePages() {
+    public void insurancePages() {
         signedIn(2);
         home(1);
         phone.tap("tv_insurance");
@@ -65,7 +65,7 @@ public class AskClassHospitalWebJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j56_consultationRecords() throws Exception {
+    public void consultationRecords() throws Exception {
         home(1);
         phone.tap("btn_main_my").tap("tv_myrefer");
         assertEquals("LoginActivity", top());
@@ -87,7 +87,7 @@ public class AskClassHospitalWebJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j57_relationPage() {
+    public void relationPage() {
         signedIn(3);
         home(1);
         phone.tap("btn_main_my").waitFor(800).tap("tv_myrelation");
@@ -108,7 +108,7 @@ public class AskClassHospitalWebJobsTest extends AskClassHospitalBase {
     }
 
     @Test
-    public void j58_contactPage() {
+    public void contactPage() {
         home(0);
         phone.tap("tv_class");
         assertEquals(server.origin() + "/contact", url());

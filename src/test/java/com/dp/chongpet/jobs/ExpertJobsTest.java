@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J69 to J74: the expert tools. */
+/** The expert tools. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ExpertJobsTest extends AppTest {
     /** The phone's contacts: name and number rows of the Phone table. */
@@ -89,7 +89,7 @@ public class ExpertJobsTest extends AppTest {
     }
 
     @Test
-    public void j69_applyForCertificationThenSeeItsStatus() {
+    public void applyForCertificationThenSeeItsStatus() {
         mine(2);
         assertTrue(phone.texts().contains("[my_expert] 专家认证"));
         phone.tap("my_expert");
@@ -103,7 +103,7 @@ public class ExpertJobsTest extends AppTest {
     }
 
     @Test
-    public void j70_expertHomeFromMineAndFromAPage() {
+    public void expertHomeFromMineAndFromAPage() {
         mine(4);
         phone.tap("特权查看").waitFor(1000);
         assertEquals("ExpertStatusActivity", top());
@@ -116,7 +116,7 @@ public class ExpertJobsTest extends AppTest {
     }
 
     @Test
-    public void j71_expertRepliesToAndDeletesCommentsOnHisPosts() throws Exception {
+    public void expertRepliesToAndDeletesCommentsOnHisPosts() throws Exception {
         as(2, "comment/saveComment", "sid=7&type=1&commentContent=收藏了");
         as(3, "comment/saveComment", "sid=4&type=1&commentContent=旺财好帅");
         mine(4);
@@ -141,7 +141,7 @@ public class ExpertJobsTest extends AppTest {
     }
 
     @Test
-    public void j72_inviteContactsAndFollowSearchedUsers() {
+    public void inviteContactsAndFollowSearchedUsers() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         mine(4);
         phone.tap("特权查看").tap("invite_friend").waitFor(1000);
@@ -176,7 +176,7 @@ public class ExpertJobsTest extends AppTest {
     }
 
     @Test
-    public void j73_publishAnArticleLinkAfterItsTwoChecks() {
+    public void publishAnArticleLinkAfterItsTwoChecks() {
         mine(1);
         phone.tap("特权查看").tap("write_tv");
         phone.type("link_url", "example.org/cat").type("link_title", "猫咪驱虫").tap("commit");
@@ -194,7 +194,7 @@ public class ExpertJobsTest extends AppTest {
     }
 
     @Test
-    public void j74_publishAVideoNeedsTitleAndVideo() throws Exception {
+    public void publishAVideoNeedsTitleAndVideo() throws Exception {
         File mp4 = new File(System.getProperty("java.io.tmpdir"), "walk.mp4");
         Files.write(mp4.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         mine(4);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J05-J12, J16, J17, J81, J82: the feeds, the detail page, likes, comments, pictures and videos. */
+/** The feeds, the detail page, likes, comments, pictures and videos. */
 @Config(qualifiers = "w360dp-h3000dp")
 public class FeedJobsTest extends AppTest {
     private static final String DETAIL = "com.dp.chongpet.detailpage.activity.DetailPageActivity";
@@ -97,7 +97,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j05_featuredFeedOpensDetail() {
+    public void featuredFeedOpensDetail() {
         for (int i = 1; i <= 11; i++) {
             post(900 + i, 3, "旧动态" + i, 1000 + i);
         }
@@ -125,7 +125,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j06_followFeedShowsFollowedPosts() throws Exception {
+    public void followFeedShowsFollowedPosts() throws Exception {
         home(0);
         phone.tap("关注");
         see("暂无动态");
@@ -152,7 +152,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j07_topicsAndATopicsPosts() {
+    public void topicsAndATopicsPosts() {
         ConnectivityManager cm = (ConnectivityManager) phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         home(0);
@@ -172,7 +172,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j08_detailOfEachType() throws Exception {
+    public void detailOfEachType() throws Exception {
         home(3);
         phone.tap("春季驱虫指南"); // article, type 3
         see("春季驱虫指南", "1  评论", "驱虫药要选正规的");
@@ -195,7 +195,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j09_likeAndUnlikeAPost() {
+    public void likeAndUnlikeAPost() {
         home(0);
         see("夏季中暑的急救");
         phone.tap("select_like"); // logged out: the server refuses, the login screen opens
@@ -231,7 +231,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j10_commentWithAndWithoutAPhoto() throws Exception {
+    public void commentWithAndWithoutAPhoto() throws Exception {
         File photo = File.createTempFile("dog", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
@@ -281,7 +281,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j11_replyToACommentAndToAReply() {
+    public void replyToACommentAndToAReply() {
         openCatTopicPost(4);
         phone.tap("item_commment_talk");
         assertEquals("回复@豆豆妈", String.valueOf(((TextView) phone.find("et_comment")).getHint()));
@@ -299,7 +299,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j12_likeAComment() {
+    public void likeAComment() {
         openCatTopicPost(2);
         phone.tap("item_comment_like"); // 好可爱的咪咪, liked by 猫小姐
         shows("item_like_number", "2");
@@ -312,7 +312,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j16_hideAPost() {
+    public void hideAPost() {
         home(2);
         phone.tap("关注");
         see("夏季中暑的急救");
@@ -335,7 +335,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j17_deleteMyOwnPost() {
+    public void deleteMyOwnPost() {
         home(2);
         phone.tap("关注");
         see("豆豆的萌照");
@@ -356,7 +356,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j81_viewPicturesFullScreenAndSaveOne() {
+    public void viewPicturesFullScreenAndSaveOne() {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs(); // the phone's camera folder
         server.state().comment(1).img = "img/comment1.png";
@@ -390,7 +390,7 @@ public class FeedJobsTest extends AppTest {
     }
 
     @Test
-    public void j82_playAVideoFullScreen() throws Exception {
+    public void playAVideoFullScreen() throws Exception {
         home(3);
         see("带旺财去公园");
         phone.touch("jz_video"); // the play button of 带旺财去公园 in the featured feed

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J22-J25, J27-J30 (issue 11): search, city, header background, home header, events, publishing. */
+/** Search, city, header background, home header, events, publishing. */
 public class HomeJobsTest extends AppTest {
 
     private void home() {
@@ -64,7 +64,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j22_searchUsersAndHospitalsKeepsLocalHistory() {
+    public void searchUsersAndHospitalsKeepsLocalHistory() {
         home();
         phone.tap("linear_search").waitFor(500);
         assertTrue(phone.texts(), phone.texts().contains("柯基") && phone.texts().contains("宠物医院"));
@@ -95,7 +95,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j23_pickMyCityFromHotCitiesOrTheLocation() {
+    public void pickMyCityFromHotCitiesOrTheLocation() {
         String city = AppConfig.city;
         double lat = AppConfig.latitude, lon = AppConfig.longitude;
         System.setProperty("chongpet.location", "22.54,114.05,深圳市");
@@ -124,7 +124,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j24_changeTheHomeHeaderBackground() {
+    public void changeTheHomeHeaderBackground() {
         signedIn(2);
         home();
         phone.tap("linear_select").waitFor(500);
@@ -139,7 +139,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j25_homeHeaderShowsPetSignStateBadgeAndEvents() {
+    public void homeHeaderShowsPetSignStateBadgeAndEvents() {
         signedIn(3);
         home();
         String texts = phone.texts();
@@ -159,7 +159,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j25_quickIconsFollowTheProductMapAnswer() {
+    public void quickIconsFollowTheProductMapAnswer() {
         server.state().storeKeys.put("XIAOMI", 0);
         try {
             home();
@@ -180,7 +180,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j27_openAnEventFromTheHomeTicker() {
+    public void openAnEventFromTheHomeTicker() {
         home();
         phone.tap("text");
         assertEquals("logged out", "LoginActivity", top());
@@ -193,7 +193,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j28_browseTheEventsListAndOpenOne() {
+    public void browseTheEventsListAndOpenOne() {
         signedIn(4);
         home();
         phone.tap("btn_main_my").waitFor(500).tap("my_action").waitFor(500);
@@ -204,7 +204,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j29_joinAnEventFromItsPage() throws Exception {
+    public void joinAnEventFromItsPage() throws Exception {
         signedIn(3);
         home();
         phone.tap("text");
@@ -223,7 +223,7 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void j30_publishAPostWithPhotosAndCaptions() throws Exception {
+    public void publishAPostWithPhotosAndCaptions() throws Exception {
         signedIn(2);
         home();
         int before = server.state().posts.size();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J84-J101: the screens that only the host starts, opened with the extras their code reads. */
+/** The screens that only the host starts, opened with the extras their code reads. */
 @Config(qualifiers = "w360dp-h760dp")
 public class HostScreensTest extends AppTest {
     private String screen() {
@@ -32,7 +32,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j84_insuranceIntroBuysTheGivenProduct() {
+    public void insuranceIntroBuysTheGivenProduct() {
         phone.open("home.activity.InsuranceActivity", "type=1", "sid=2");
         phone.tap("立即投保");
         assertEquals("WebViewMobileActivity", screen());
@@ -47,7 +47,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j85_insuranceListOpensProductPage() {
+    public void insuranceListOpensProductPage() {
         phone.open("home.activity.HInsuranceActivity");
         phone.waitFor(300);
         assertTrue(phone.texts(), phone.texts().contains("宠物医疗险基础款") && phone.texts().contains("宠物责任险"));
@@ -65,13 +65,13 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j86_knowInsuranceShowsItsPage() {
+    public void knowInsuranceShowsItsPage() {
         phone.open("insurance.activity.KnowInsuranceActivity");
         assertTrue(phone.texts(), phone.texts().contains("了解宠物保险"));
     }
 
     @Test
-    public void j87_topLineRowsOpenNewsDetail() {
+    public void topLineRowsOpenNewsDetail() {
         phone.open("home.activity.TopLineActivity");
         phone.waitFor(300);
         for (String title : new String[]{"城市养犬新规出台", "流浪猫救助站开放日", "夏季宠物防暑指南", "宠物医院年检开始"}) {
@@ -86,7 +86,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j88_askDoctorListsDoctorQuestions() {
+    public void askDoctorListsDoctorQuestions() {
         State.Question q = new State.Question();
         q.id = 50;
         q.userId = 3;
@@ -106,7 +106,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j89_quizDoctorPostsQuestion() {
+    public void quizDoctorPostsQuestion() {
         signedIn(2);
         phone.open("home.activity.QuizDoctorActivity");
         phone.tap("tv_comment");
@@ -122,7 +122,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j90_expertListFollowsExpert() {
+    public void expertListFollowsExpert() {
         phone.open("home.activity.ExpertActivity");
         phone.waitFor(300);
         phone.tap("tv_attention");
@@ -151,7 +151,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j91_signInRankingShowsTopThree() {
+    public void signInRankingShowsTopThree() {
         record(4, 500);
         record(1, 400);
         record(3, 300);
@@ -166,7 +166,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j92_searchDetailByStatus() {
+    public void searchDetailByStatus() {
         signedIn(3);
         phone.open("home.activity.SearchDetailActivity", "status=2", "content=医生");
         phone.waitFor(300);
@@ -189,7 +189,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j93_questDetailShowsItsScreen() {
+    public void questDetailShowsItsScreen() {
         phone.open("home.activity.QuestDetailActivity", "sid=3");
         phone.waitFor(300);
         assertTrue(phone.texts(), phone.texts().contains("问题详情"));
@@ -198,7 +198,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j94_integralScreenBackCloses() {
+    public void integralScreenBackCloses() {
         phone.open("home.activity.IntegralActivity");
         assertTrue(phone.texts(), phone.texts().contains("我的积分"));
         phone.tap("iv_back");
@@ -206,7 +206,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j95_integralRecordListsPoints() {
+    public void integralRecordListsPoints() {
         phone.open("home.activity.IntegralRecordActivity");
         phone.waitFor(300);
         assertEquals("登录失效，请重新登录！", phone.toast());
@@ -226,7 +226,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j96_myDynamicPostsAndPhotos() {
+    public void myDynamicPostsAndPhotos() {
         signedIn(3);
         phone.open("mine.activity.MyDynamicActivity");
         phone.waitFor(300);
@@ -241,7 +241,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j97_myLikeListShowsWhoLikedMyPosts() {
+    public void myLikeListShowsWhoLikedMyPosts() {
         phone.open("mine.activity.MyLikeListActivity");
         phone.waitFor(300);
         assertEquals("登录失效，请重新登录！", phone.toast());
@@ -256,7 +256,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j98_labelsOneToFour() {
+    public void labelsOneToFour() {
         signedIn(3);
         phone.open("mine.activity.LabelActivity", "sid=2");
         phone.waitFor(300);
@@ -274,7 +274,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j99_msgScreenBackCloses() {
+    public void msgScreenBackCloses() {
         phone.open("set.MsgActivity");
         assertTrue(phone.texts(), phone.texts().contains("新消息通知请在手机的系统设置中开启或关闭"));
         phone.tap("iv_back");
@@ -282,7 +282,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j100_privacyScreen() {
+    public void privacyScreen() {
         phone.open("set.ProvatyActivity");
         assertTrue(phone.texts(), phone.texts().contains("隐私政策"));
         phone.tap("iv_back");
@@ -290,7 +290,7 @@ public class HostScreensTest extends AppTest {
     }
 
     @Test
-    public void j101_addFriendFollowsRecommendedAndNearby() {
+    public void addFriendFollowsRecommendedAndNearby() {
         signedIn(3);
         phone.open("petcircle.activity.AddFriendActivity");
         phone.waitFor(300);

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J59 to J68: messages and my profile. */
+/** Messages and my profile. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class MineJobsTest extends AppTest {
     /** Another user does something in the backend stand-in (a form POST to api1/path with that user's session). */
@@ -64,7 +64,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j59_messageSummaryShowsBadgesPerCategory() throws Exception {
+    public void messageSummaryShowsBadgesPerCategory() throws Exception {
         as(4, "likeList/detailLike", "sid=1&type=1");
         as(3, "userAttention/payAttention", "followUserId=1");
         as(3, "comment/saveComment", "sid=2&type=3&commentContent=讲得真好");
@@ -83,7 +83,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j60_likesOpenTheLikedPostOrSayItWasDeleted() throws Exception {
+    public void likesOpenTheLikedPostOrSayItWasDeleted() throws Exception {
         as(2, "likeList/detailLike", "sid=6&type=1");
         as(4, "likeList/detailLike", "sid=3&type=1");
         as(3, "userDynamic/deleteDynamic", "dynamicId=6");
@@ -102,7 +102,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j61_newFollowersCanBeFollowedBackAndUnfollowed() throws Exception {
+    public void newFollowersCanBeFollowedBackAndUnfollowed() throws Exception {
         as(1, "userAttention/payAttention", "followUserId=4");
         as(3, "userAttention/payAttention", "followUserId=4");
         home(4);
@@ -121,7 +121,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j62_commentsReceivedOpenThePostOrTheQuestion() throws Exception {
+    public void commentsReceivedOpenThePostOrTheQuestion() throws Exception {
         as(2, "comment/saveComment", "sid=3&type=1&commentContent=咪咪好胖");
         as(4, "petQuestion/setQuestionComment", "qId=2&context=定期喂化毛膏");
         home(3);
@@ -137,7 +137,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j63_systemNoticesOpenTheirPage() {
+    public void systemNoticesOpenTheirPage() {
         home(4);
         phone.tap("message").waitFor(1000);
         assertTrue(phone.texts().contains("[tv_number] 2"));
@@ -153,7 +153,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j64_guestSignsInAndSeesProfileAndOwnPosts() {
+    public void guestSignsInAndSeesProfileAndOwnPosts() {
         phone.start().waitFor(3500);
         phone.tap("tv_cancel").tap("btn_main_my").waitFor(1000);
         assertTrue(phone.texts().contains("[my_name] 未登录"));
@@ -169,7 +169,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j65_coverPictureIsUploaded() throws Exception {
+    public void coverPictureIsUploaded() throws Exception {
         home(1);
         phone.tap("btn_main_my").waitFor(1000).touch("my_bg");
         phone.pick(picture("cover.png")).waitFor(1500);
@@ -178,7 +178,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j66_editProfileSavesEveryField() throws Exception {
+    public void editProfileSavesEveryField() throws Exception {
         System.setProperty("chongpet.location", "22.5,114.05,深圳市");
         try {
             home(1);
@@ -207,7 +207,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j67_myFansCanBeUnfollowedAndFollowedAgain() {
+    public void myFansCanBeUnfollowedAndFollowedAgain() {
         home(2);
         phone.tap("btn_main_my").waitFor(1000).tap("linear_fens").waitFor(1000);
         assertEquals("FensListActivity", top());
@@ -224,7 +224,7 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
-    public void j68_whomIFollowOpensTheirPage() {
+    public void whomIFollowOpensTheirPage() {
         home(2);
         phone.tap("btn_main_my").waitFor(1000).tap("linear_attention").waitFor(1000);
         assertEquals("AttentionActivity", top());

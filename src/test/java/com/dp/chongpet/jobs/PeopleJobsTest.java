@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J13-J15, J18-J21: share, share picture, report, follow, profile, block, blacklist. */
+/** Share, share picture, report, follow, profile, block, blacklist. */
 @Config(qualifiers = "w360dp-h800dp")
 public class PeopleJobsTest extends AppTest {
     private static final String DETAIL = "com.dp.chongpet.detailpage.activity.DetailPageActivity";
@@ -37,7 +37,7 @@ public class PeopleJobsTest extends AppTest {
     }
 
     @Test
-    public void j13_shareAPost() {
+    public void shareAPost() {
         openCatPost();
         int records = server.state().records.size();
         phone.tap("share_img");
@@ -67,7 +67,7 @@ public class PeopleJobsTest extends AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore decodes the saved picture
-    public void j14_makeASharePictureThenShareAndSaveIt() {
+    public void makeASharePictureThenShareAndSaveIt() {
         openCatPost();
         phone.tap("share_img").tap("生成分享图").waitFor(500);
         assertTrue(phone.texts(), phone.texts().contains("[tv_name2] 猫小姐") && phone.texts().contains("教了一周终于学会了"));
@@ -83,7 +83,7 @@ public class PeopleJobsTest extends AppTest {
     }
 
     @Test
-    public void j15_reportAPost() {
+    public void reportAPost() {
         openCatPost();
         phone.tap("share_img").tap("举报").waitFor(500);
         for (String t : new String[]{"垃圾广告", "色情低俗", "人身攻击", "虐待动物", "其他"}) {
@@ -107,7 +107,7 @@ public class PeopleJobsTest extends AppTest {
     }
 
     @Test
-    public void j18_followAndUnfollowFromTheProfile() {
+    public void followAndUnfollowFromTheProfile() {
         openCatPost();
         phone.tap("item_add_friend_image").waitFor(1000);
         assertTrue(phone.texts().contains("[tv_payattention] 已关注"));
@@ -126,7 +126,7 @@ public class PeopleJobsTest extends AppTest {
     }
 
     @Test
-    public void j19_viewAnotherUsersProfile() {
+    public void viewAnotherUsersProfile() {
         openCatPost();
         phone.tap("item_add_friend_image").waitFor(1000);
         String page = phone.texts();
@@ -145,7 +145,7 @@ public class PeopleJobsTest extends AppTest {
     }
 
     @Test
-    public void j20_blockAUser() {
+    public void blockAUser() {
         openCatPost();
         phone.tap("item_add_friend_image").waitFor(1000);
         phone.tap("share_black").tap("拉黑");
@@ -158,7 +158,7 @@ public class PeopleJobsTest extends AppTest {
     }
 
     @Test
-    public void j21_seeMyBlacklistAndUnblock() {
+    public void seeMyBlacklistAndUnblock() {
         signedIn(2);
         server.state().user(2).blocked.add(3);
         server.state().user(2).blocked.add(4);

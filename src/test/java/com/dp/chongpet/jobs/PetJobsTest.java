@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J36-J41: my pets, the home pet, adding, editing, deleting, labels, someone else's pets. */
+/** My pets, the home pet, adding, editing, deleting, labels, someone else's pets. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class PetJobsTest extends AppTest {
 
@@ -42,7 +42,7 @@ public class PetJobsTest extends AppTest {
     }
 
     @Test
-    public void j36_myPetsChooseHomePetAndFromPage() {
+    public void myPetsChooseHomePetAndFromPage() {
         home(3);
         assertTrue(phone.texts(), phone.texts().contains("咪咪"));
         phone.tap("home_head").waitFor(1000);
@@ -72,7 +72,7 @@ public class PetJobsTest extends AppTest {
     }
 
     @Test
-    public void j37_addPetWithEveryField() throws Exception {
+    public void addPetWithEveryField() throws Exception {
         home(2);
         phone.tap("btn_main_my").waitFor(500).tap("tv_mypet").waitFor(1000);
         assertTrue(phone.texts(), phone.texts().contains("我的宠物"));
@@ -98,7 +98,7 @@ public class PetJobsTest extends AppTest {
     }
 
     @Test
-    public void j38_editPet() throws Exception {
+    public void editPet() throws Exception {
         home(4);
         phone.tap("home_head").waitFor(1000).tap("旺财").waitFor(1000);
         assertEquals("UpdatePetActivity", top());
@@ -120,7 +120,7 @@ public class PetJobsTest extends AppTest {
     }
 
     @Test
-    public void j39_deletePet() {
+    public void deletePet() {
         home(2);
         phone.tap("home_head").waitFor(1000).tap("豆豆").waitFor(1000);
         phone.tap("btn_delete").waitFor(1000);
@@ -132,7 +132,7 @@ public class PetJobsTest extends AppTest {
     }
 
     @Test
-    public void j40_setPetLabels() {
+    public void setPetLabels() {
         home(3);
         phone.tap("home_head").waitFor(1000).tap("花花").waitFor(1000).tap("tv_add_label").waitFor(1000);
         assertEquals("CustomLabelActivity", top());
@@ -156,7 +156,7 @@ public class PetJobsTest extends AppTest {
     }
 
     @Test
-    public void j41_viewSomeoneElsesPets() {
+    public void viewSomeoneElsesPets() {
         home(2);
         phone.tap("btn_main_my").waitFor(1000).tap("linear_attention").waitFor(1000).tap("猫小姐").waitFor(1000);
         phone.tap("tv_mypet").waitFor(1000);

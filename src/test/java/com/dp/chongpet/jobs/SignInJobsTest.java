@@ -18,7 +18,7 @@ import stubserver.State;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J31-J34: daily sign-in and the point tasks, the point shop, the monthly ranking, the points record. */
+/** Daily sign-in and the point tasks, the point shop, the monthly ranking, the points record. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class SignInJobsTest extends AppTest {
 
@@ -62,7 +62,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j31_signInAndPointTasks() {
+    public void signInAndPointTasks() {
         System.setProperty("chongpet.installed", "com.tencent.mobileqq");
         signInPage(3);
         String page = phone.texts();
@@ -92,7 +92,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j32_pointShopGoods() {
+    public void pointShopGoods() {
         signInPage(2);
         String page = phone.texts();
         assertTrue(page, page.contains("猫抓板") && page.contains("300积分"));
@@ -107,7 +107,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j33_monthlyRankingThisAndLastMonth() {
+    public void monthlyRankingThisAndLastMonth() {
         record(4, 40, 1);
         record(1, 30, 1);
         record(2, 20, 1);
@@ -131,7 +131,7 @@ public class SignInJobsTest extends AppTest {
     }
 
     @Test
-    public void j34_pointsRecord() {
+    public void pointsRecord() {
         signInPage(2);
         phone.tap("签到").waitFor(500).tap("tv_record").waitFor(1000);
         assertEquals("SignInRecordActivity", top());
