@@ -30,7 +30,7 @@ import com.dp.chongpet.insurance.obj.InsuranceObj;
 import com.dp.chongpet.webview.activity.WebViewMobileActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
@@ -80,8 +80,8 @@ public class InsuranceFragment extends BaseFragment {
         claimsText = (TextView) headView.findViewById(R.id.tv_claims);
         knowInsuranceText = (TextView) headView.findViewById(R.id.tv_know_insurance);
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     private void initListeners() {
@@ -131,16 +131,16 @@ public class InsuranceFragment extends BaseFragment {
                 }
                 pageNum = 1;
                 loadInsurance(pageNum, 10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // pageNum advances only in bindData when a page has items. An empty page leaves it
                 // unchanged, so the next load-more asks for the same page again.
                 loadInsurance(pageNum, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
 

@@ -21,9 +21,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.mine.obj.ShieldingListObj;
 import com.dp.chongpet.set.adapter.BlacklistAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,12 +77,12 @@ public class ShieldingListActivity extends BaseActivity implements View.OnClickL
     private void setupViews() {
         titleText.setText(("黑名单"));
         backImage.setOnClickListener(this);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
-                refreshLayout.g(1000);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshLayout.finishRefresh(1000);
                 // The page is reset and the list cleared before loading, so reloaded rows replace
                 // the old ones instead of duplicating them.
                 pageIndex = 1;
@@ -91,10 +91,10 @@ public class ShieldingListActivity extends BaseActivity implements View.OnClickL
                 loadPage(pageIndex, 30, true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
-                refreshLayout.h(1000);
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                refreshLayout.finishLoadMore(1000);
                 // The page is advanced before the request. Page 2 asks for rows 31 to 60.
                 pageIndex++;
                 loadPage(pageIndex, 30, false);

@@ -12,18 +12,16 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements h {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int NONE = 0, REFRESHING = 1, LOADING = 2;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private boolean enableRefresh = true, enableLoadMore = true;
-    private d refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private int state = NONE;
     private float downY, dragY;
 
@@ -31,33 +29,24 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         super(context, attrs);
     }
 
-    public h a(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    public h b(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    public h a(d listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    public h a(b_2 listener) {
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
-    }
-
-    public h setOnRefreshListener(final OnRefreshListener listener) {
-        return a(new d() {
-            @Override
-            public void a_(RefreshLayout refreshLayout) {
-                listener.onRefresh(refreshLayout);
-            }
-        });
     }
 
     public boolean autoRefresh() {
@@ -66,8 +55,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         }
         state = REFRESHING;
         if (refreshListener != null) {
-            refreshListener.a_((h) this);
-            refreshListener.a_((RefreshLayout) this);
+            refreshListener.onRefresh(this);
         }
         return true;
     }
@@ -78,13 +66,12 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         }
         state = LOADING;
         if (loadMoreListener != null) {
-            loadMoreListener.a((h) this);
-            loadMoreListener.a((RefreshLayout) this);
+            loadMoreListener.onLoadMore(this);
         }
         return true;
     }
 
-    private h finish(final int which, int delay) {
+    private RefreshLayout finish(final int which, int delay) {
         Runnable end = new Runnable() {
             @Override
             public void run() {
@@ -101,30 +88,22 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         return this;
     }
 
-    public h g(int delayed) {
+    public RefreshLayout finishRefresh(int delayed) {
         return finish(REFRESHING, delayed);
     }
 
-    public h h(int delayed) {
+    public RefreshLayout finishLoadMore(int delayed) {
         return finish(LOADING, delayed);
     }
 
-    public h o() {
+    @Override
+    public RefreshLayout finishRefresh() {
         return finish(REFRESHING, 0);
     }
 
-    public h p() {
+    @Override
+    public RefreshLayout finishLoadMore() {
         return finish(LOADING, 0);
-    }
-
-    @Override
-    public h F() {
-        return p();
-    }
-
-    @Override
-    public h G() {
-        return o();
     }
 
     private View content() {

@@ -21,9 +21,9 @@ import com.dp.chongpet.petcircle.adapter.ActionAdapter;
 import com.dp.chongpet.petcircle.obj.ActionObj;
 import com.dp.chongpet.webview.activity.WebViewMobileActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import api.ApiUrls;
 
@@ -69,10 +69,10 @@ public class ActionActivity extends BaseActivity {
      * Attaches the refresh, load-more, back and item-click listeners.
      */
     private void requestShareStatus() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
-                ActionActivity.this.refreshLayout.g(1500);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                ActionActivity.this.refreshLayout.finishRefresh(1500);
                 // Page 1 is reloaded into an emptied list, so the refreshed rows replace the old
                 // ones instead of being appended.
                 pageNum = 1;
@@ -83,10 +83,10 @@ public class ActionActivity extends BaseActivity {
                 requestActions(pageNum, 10, true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
-                ActionActivity.this.refreshLayout.h(1500);
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                ActionActivity.this.refreshLayout.finishLoadMore(1500);
                 pageNum++;
                 requestActions(pageNum, 10, true);
             }
@@ -126,8 +126,8 @@ public class ActionActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.action_contain);
         listView.setDividerHeight(0);
         noDataLayout = (LinearLayout) findViewById(R.id.no_data);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         adapter = new ActionAdapter(this, dataList);
         listView.setAdapter(adapter);
     }

@@ -24,9 +24,9 @@ import com.dp.chongpet.home.adapter.AttentionAdapter;
 import com.dp.chongpet.home.obj.PayAttentionObj;
 import com.dp.chongpet.home.obj.TMsgObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import api.ApiUrls;
 
@@ -140,24 +140,24 @@ public class AddAttentionActivity extends BaseActivity {
                 finish();
             }
         });
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resets to page 1 and empties the list before requesting, so page 1 replaces the
                 // old rows.
                 pageNum = 1;
                 followList.clear();
                 followAdapter.notifyDataSetChanged();
                 loadFollowList(pageNum, 10);
-                AddAttentionActivity.this.refreshLayout.o();
+                AddAttentionActivity.this.refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Uses the page already raised by the last successful reply.
                 loadFollowList(pageNum, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
         followAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

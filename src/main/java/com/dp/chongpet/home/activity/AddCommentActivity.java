@@ -19,9 +19,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.NewCommentAdapter;
 import com.dp.chongpet.home.obj.TMsgObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import api.ApiUrls;
 
@@ -126,23 +126,23 @@ public class AddCommentActivity extends BaseActivity {
                 finish();
             }
         });
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Page 1 is reloaded into an emptied list, so it replaces the old rows.
                 pageNum = 1;
                 commentList.clear();
                 commentAdapter.notifyDataSetChanged();
                 loadComments(pageNum, 10);
-                AddCommentActivity.this.refreshLayout.o();
+                AddCommentActivity.this.refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Uses the page already raised by the last successful reply.
                 loadComments(pageNum, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
     }

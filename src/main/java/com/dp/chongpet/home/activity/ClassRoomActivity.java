@@ -17,9 +17,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.petcircle.adapter.ClassRoomAdapter;
 import com.dp.chongpet.petcircle.obj.ClassRoomObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,14 +71,14 @@ public class ClassRoomActivity extends BaseActivity {
         listView = findViewById(R.id.class_contain);
         noDataView = findViewById(R.id.no_data);
         listView.setDividerHeight(0);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         adapter = new ClassRoomAdapter(this, dataList);
         listView.setAdapter(adapter);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
-                refreshLayout.g(1500);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshLayout.finishRefresh(1500);
                 // The page is reset and the list cleared before the request, so the returned first
                 // page replaces the old rows instead of being added after them.
                 pageIndex = 1;
@@ -87,10 +87,10 @@ public class ClassRoomActivity extends BaseActivity {
                 loadClassRooms(pageIndex, 10, false);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
-                refreshLayout.h(1500);
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                refreshLayout.finishLoadMore(1500);
                 loadClassRooms(pageIndex, 10, true);
             }
         });

@@ -24,9 +24,9 @@ import com.dp.chongpet.home.adapter.ExclusiveAdapter;
 import com.dp.chongpet.home.obj.ExclusiveObj;
 import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,23 +74,23 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
                 finish();
             }
         });
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Clearing and resetting to page 1 before loading makes the returned first page
                 // replace the grid rather than extend it.
                 dataList.clear();
                 adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 loadFeed(pageIndex, 10, "");
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadFeed(pageIndex, 10, "");
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
         adapter.a(new c_2.b_2() {

@@ -29,7 +29,7 @@ import com.dp.chongpet.insurance.obj.InsuranceObj;
 import com.dp.chongpet.webview.activity.WebViewMobileActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
@@ -91,8 +91,8 @@ public class HInsuranceActivity extends BaseActivity {
         banner = (Banner) headerView.findViewById(R.id.banner);
         claimsText = (TextView) headerView.findViewById(R.id.tv_claims);
         knowInsuranceText = (TextView) headerView.findViewById(R.id.tv_know_insurance);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     private void bindListeners() {
@@ -136,9 +136,9 @@ public class HInsuranceActivity extends BaseActivity {
         /**
          * 下拉刷新
          */
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Clear the list and reset the page before reloading, so the refresh response
                 // starts a fresh list instead of appending.
                 insuranceList.clear();
@@ -147,19 +147,19 @@ public class HInsuranceActivity extends BaseActivity {
                 }
                 pageNum = 1;
                 loadInsurance(pageNum, 10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
         /**
          * 上拉加载
          */
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Asks for the current pageNum. After an empty page it is not advanced, so the
                 // next pull asks for the same page again.
                 loadInsurance(pageNum, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
 
         });

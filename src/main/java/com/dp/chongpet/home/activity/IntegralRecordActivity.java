@@ -21,7 +21,7 @@ import com.dp.chongpet.home.adapter.IntegralRecordAdapter;
 import com.dp.chongpet.home.obj.IntegralRecordObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,28 +75,28 @@ public class IntegralRecordActivity extends BaseActivity {
         /**
          * 下拉刷新
          */
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d(){
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener(){
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Reset the page and clear the list before reloading, so the refresh response
                 // fills an empty list.
                 pageNum = 1;
                 integralRecords.clear();
                 adapter.notifyDataSetChanged();
                 loadRecords(pageNum, 10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
         /**
          * 上拉加载
          */
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Requests the current pageNum. It only advances when a page returns records, so
                 // an empty page is asked for again on the next pull.
                 loadRecords(pageNum, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
     }

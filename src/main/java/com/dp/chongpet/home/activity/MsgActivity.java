@@ -20,8 +20,8 @@ import com.dp.chongpet.home.adapter.SystemMessageAdapter;
 import com.dp.chongpet.home.obj.TMsgObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,25 +125,25 @@ public class MsgActivity extends BaseActivity {
         /**
          * 下拉刷新
          */
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Reset the page and clear the list before reloading, so the refresh response
                 // fills an empty list.
                 pageNum = 1;
                 messages.clear();
                 adapter.notifyDataSetChanged();
                 loadMessages(pageNum,10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
         /**
          * 上拉加载
          */
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
-                refreshLayout.p();
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                refreshLayout.finishLoadMore();
                 // If the count is not a multiple of 10, the last page came back short and no more
                 // are requested. For example, 10 + 10 + 7 = 27, and 27 % 10 = 7, so loading stops.
                 // With 0 or exactly 20 messages, the request is still sent.

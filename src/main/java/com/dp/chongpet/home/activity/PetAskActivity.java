@@ -22,9 +22,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.PetAskAdapter2;
 import com.dp.chongpet.home.obj.PetAskObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,24 +91,24 @@ public class PetAskActivity extends BaseActivity implements View.OnClickListener
         quizLayout = (LinearLayout) findViewById(R.id.tv_quiz);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.expert_refresh);
         // Pull-down restarts from page 1 with the current petType.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 asks.clear();
                 petAskAdapter.notifyDataSetChanged();
                 pageNum = 1;
                 loadQuestions(pageNum, petType);
-                PetAskActivity.this.refreshLayout.o();
+                PetAskActivity.this.refreshLayout.finishRefresh();
             }
         });
         // Load-more advances pageNum before the request, so it already points at the page being
         // fetched.
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadQuestions(pageNum, petType);
-                PetAskActivity.this.refreshLayout.p();
+                PetAskActivity.this.refreshLayout.finishLoadMore();
             }
         });
 

@@ -22,9 +22,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.PraiseAdapter;
 import com.dp.chongpet.home.obj.TMsgObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,25 +133,25 @@ public class PraiseActivity extends BaseActivity{
                 finish();
             }
         });
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts from page 1 and clears the list before loading, so refreshed
                 // items are not appended after the old ones.
                 page = 1;
                 likes.clear();
                 adapter.notifyDataSetChanged();
                 loadPraises(page,10);
-                PraiseActivity.this.refreshLayout.o();
+                PraiseActivity.this.refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Requests the page stored by the last successful load, which was already advanced
                 // past the pages already shown.
                 loadPraises(page,10);
-                PraiseActivity.this.refreshLayout.p();
+                PraiseActivity.this.refreshLayout.finishLoadMore();
             }
         });
     }

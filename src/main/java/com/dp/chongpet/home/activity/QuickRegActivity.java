@@ -21,9 +21,9 @@ import com.dp.chongpet.home.adapter.HospitalRegAdapter;
 import com.dp.chongpet.home.obj.HospitalObj;
 import com.dp.chongpet.webview.activity.WebViewMobileActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,26 +63,26 @@ public class QuickRegActivity extends BaseActivity{
             }
         });
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 and empties the list so that the first page is not
                 // appended twice.
                 page = 1;
                 hospitals.clear();
                 adapter.notifyDataSetChanged();
                 loadHospitals(page);
-                QuickRegActivity.this.refreshLayout.o();
+                QuickRegActivity.this.refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page counter advances when load-more is triggered, not when the request
                 // succeeds.
                 page++;
                 loadHospitals(page);
-                QuickRegActivity.this.refreshLayout.p();
+                QuickRegActivity.this.refreshLayout.finishLoadMore();
             }
         });
 

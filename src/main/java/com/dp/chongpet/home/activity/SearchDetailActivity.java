@@ -27,9 +27,9 @@ import com.dp.chongpet.home.obj.HospitalObj;
 import com.dp.chongpet.petcircle.adapter.RecommendFriendAdapter;
 import com.dp.chongpet.petcircle.obj.TuiJianFriendObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,9 +90,9 @@ public class SearchDetailActivity extends BaseActivity {
         // Pull to refresh restarts at page 1 and drops the old results before reloading; otherwise
         // the first page would be appended after them. The routing by "status" and
         // AppConfig.searchMode follows initData.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum = 1 ;
                 refreshCount ++ ;
                 if (getIntent().getStringExtra("status").equals("0")){
@@ -130,14 +130,14 @@ public class SearchDetailActivity extends BaseActivity {
                     }
                 }
                 // Called right after the request is issued, so it does not wait for the response.
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
 
         // Load more fetches the next page; its results are appended to the current list.
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Advances even when the keyword is empty. A failed request rolls it back, so the
                 // next load more asks for that page again.
                 pageNum ++ ;
@@ -162,7 +162,7 @@ public class SearchDetailActivity extends BaseActivity {
 
                 }
 
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
 
             }
         });

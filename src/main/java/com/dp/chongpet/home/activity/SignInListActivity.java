@@ -24,9 +24,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.SignInListAdapter;
 import com.dp.chongpet.home.obj.SignInListBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,9 +85,9 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Returning to page 1 and emptying both lists lets showSignInList rebuild the
                 // header and rows from scratch. It also re-enables the removal of the top three
                 // rows.
@@ -99,18 +99,18 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
                 }
                 loadSignInList(pageNumber, 10);
                 // Runs as soon as the request is queued, before any response arrives.
-                SignInListActivity.this.refreshLayout.o();
+                SignInListActivity.this.refreshLayout.finishRefresh();
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {//加载更多
+            public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
                 // The page advances before the request, so showSignInList already sees the new
                 // page number and skips the top-three removal.
                 pageNumber++;
                 loadSignInList(pageNumber, 10);
-                SignInListActivity.this.refreshLayout.p();
+                SignInListActivity.this.refreshLayout.finishLoadMore();
             }
         });
     }

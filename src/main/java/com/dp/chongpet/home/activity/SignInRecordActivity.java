@@ -17,9 +17,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.RecordAdapter;
 import com.dp.chongpet.home.obj.IntegralRecordObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,9 +71,9 @@ public class SignInRecordActivity extends BaseActivity {
 
         titleView.setText("喂养记录");
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Cleared before reloading. A page-1 response also clears, so both the first load
                 // and the reload start empty.
                 records.clear();
@@ -81,16 +81,16 @@ public class SignInRecordActivity extends BaseActivity {
                 loadGeneration++;
                 pageNumber = initialPage;
                 loadRecords(pageNumber, 10);
-                SignInRecordActivity.this.refreshLayout.o();
+                SignInRecordActivity.this.refreshLayout.finishRefresh();
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {//加载更多
+            public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
                 pageNumber++;
                 loadRecords(pageNumber, 10);
-                SignInRecordActivity.this.refreshLayout.p();
+                SignInRecordActivity.this.refreshLayout.finishLoadMore();
             }
         });
 

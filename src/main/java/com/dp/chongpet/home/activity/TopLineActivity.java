@@ -24,9 +24,9 @@ import com.dp.chongpet.home.adapter.TopLineAdapter;
 import com.dp.chongpet.home.obj.TopLineObj;
 import com.dp.chongpet.webview.activity.WebViewMobileActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,25 +148,25 @@ public class TopLineActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 topLines.clear();
                 adapter.notifyDataSetChanged();
                 // Same value as initialPage.
                 pageNumber = 1;
                 loadTopLines(pageNumber, 10);
-                TopLineActivity.this.refreshLayout.o(); //刷新完成
+                TopLineActivity.this.refreshLayout.finishRefresh(); //刷新完成
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {//加载更多
+            public void onLoadMore(RefreshLayout refreshLayout) {//加载更多
                 // The page advances before the request.
                 pageNumber++;
                 loadTopLines(pageNumber, 10);
-                TopLineActivity.this.refreshLayout.p(); //加载完成
+                TopLineActivity.this.refreshLayout.finishLoadMore(); //加载完成
             }
         });
 

@@ -31,8 +31,8 @@ import com.dp.chongpet.petcircle.activity.WriteDynamicActivity;
 import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,21 +232,21 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         shareButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         // Refreshing resets to page 1 so the response clears the list instead of appending.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //将当前界面参数归位
                 pageNum = 1;
                 //刷新并请求第一页的数据
                 loadDynamics(pageNum);
-                refreshLayout.G();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadDynamics(pageNum);
-                refreshLayout.F();
+                refreshLayout.finishLoadMore();
             }
         });
 

@@ -29,9 +29,9 @@ import com.dp.chongpet.main.MainEvents;
 import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class AttentionFragment extends BaseLazyFragment {
         if (event.getMessage().equals("attention")) {
             page = 1;
             requestFollowList(page, 10);
-            refreshLayout.o();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -109,23 +109,23 @@ public class AttentionFragment extends BaseLazyFragment {
             }
         });
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-down restarts from page 1. Old rows are replaced only when the response
                 // brings data.
                 page = 1;
                 requestFollowList(page, 10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more asks for the current page without incrementing it; the success handler
                 // advances page.
                 requestFollowList(page, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
 

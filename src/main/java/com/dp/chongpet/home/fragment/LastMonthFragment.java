@@ -28,9 +28,9 @@ import com.dp.chongpet.home.activity.OthersActivity;
 import com.dp.chongpet.home.adapter.SignInListAdapter;
 import com.dp.chongpet.home.obj.SignInListBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,9 +84,9 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     private void initListeners() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Both lists are emptied before the page-1 request, so the podium and list are
                 // rebuilt from that response alone.
                 pageNum = 1;
@@ -96,15 +96,15 @@ public class LastMonthFragment extends BaseLazyFragment implements View.OnClickL
                     adapter.notifyDataSetChanged();
                 }
                 loadRankList(pageNum, 10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 pageNum++;
                 loadRankList(pageNum, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
     }

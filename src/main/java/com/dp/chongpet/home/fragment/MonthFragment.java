@@ -28,9 +28,9 @@ import com.dp.chongpet.home.activity.OthersActivity;
 import com.dp.chongpet.home.adapter.SignInListAdapter;
 import com.dp.chongpet.home.obj.SignInListBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,9 +73,9 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
 
     private void initRefreshListeners() {
         // 设置下拉刷新
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resets to the first page and empties both lists before loading. Otherwise
                 // refreshed results would be appended to the old ones.
                 currentPage = initialPage;
@@ -85,18 +85,18 @@ public class MonthFragment extends BaseLazyFragment implements View.OnClickListe
                     signInAdapter.notifyDataSetChanged();
                 }
                 loadSignInList(currentPage, 10);
-                MonthFragment.this.refreshLayout.o();
+                MonthFragment.this.refreshLayout.finishRefresh();
             }
         });
         // 设置加载更多
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is advanced before the request. With initialPage 1 and a page
                 // size of 10, the first load-more asks for page 2, which holds entries 11-20.
                 currentPage++;
                 loadSignInList(currentPage, 10);
-                MonthFragment.this.refreshLayout.p();
+                MonthFragment.this.refreshLayout.finishLoadMore();
             }
         });
     }

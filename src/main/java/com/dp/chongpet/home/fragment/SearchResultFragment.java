@@ -26,9 +26,9 @@ import com.dp.chongpet.home.obj.HospitalObj;
 import com.dp.chongpet.petcircle.adapter.RecommendFriendAdapter;
 import com.dp.chongpet.petcircle.obj.TuiJianFriendObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,19 +87,19 @@ public class SearchResultFragment extends BaseLazyFragment {
     }
 
     private void initRefreshListeners() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
-                refreshlayout.G();
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.finishRefresh();
                 // Refresh always asks for page 1. The field pageNum is reset only when that
                 // response succeeds.
                 requestSearch(searchType, 1, AppConfig.searchContent);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
-                refreshlayout.F();
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore();
                 // Uses the field, which already points past the last page that loaded.
                 requestSearch(searchType, pageNum, AppConfig.searchContent);
             }

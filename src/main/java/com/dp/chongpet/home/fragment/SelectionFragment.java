@@ -31,9 +31,9 @@ import com.dp.chongpet.home.adapter.SelectAdapter;
 import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.dp.chongpet.petcircle.obj.SelectObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,21 +88,21 @@ public class SelectionFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // With page at 1, the response handler clears items before adding the first page.
                 page = 1;
                 loadPage(page, 10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Requests whatever page the last successful load advanced to.
                 loadPage(page, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
         if (adapter != null) {

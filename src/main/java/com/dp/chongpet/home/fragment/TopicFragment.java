@@ -22,9 +22,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.home.adapter.TopicAdapter;
 import com.dp.chongpet.home.obj.TopicObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,9 +54,9 @@ public class TopicFragment extends BaseLazyFragment {
     }
 
     private void setRefreshListeners(){
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Resetting page to 1 makes the response handler treat the next result as the
                 // first page.
                 page = 1;
@@ -65,15 +65,15 @@ public class TopicFragment extends BaseLazyFragment {
                 items.clear();
                 adapter.notifyDataSetChanged();
                 loadTopics(page, 10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Requests whatever page the last successful load advanced to.
                 loadTopics(page, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -20,9 +20,9 @@ import com.dp.chongpet.home.contract.PetAskContract;
 import com.dp.chongpet.home.obj.PetAskObj;
 import com.dp.chongpet.home.presenter.PetAskPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +78,9 @@ public class DoctorListView extends AbstractPageView implements View.OnClickList
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         doctorRecycler.setLayoutManager(layoutManager);
         doctorRecycler.setAdapter(doctorAdapter);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // 刷新各类数据
                 doctors.clear();
                 doctorAdapter.notifyDataSetChanged();
@@ -88,17 +88,17 @@ public class DoctorListView extends AbstractPageView implements View.OnClickList
                 // reply replaces the list.
                 pageIndex = 1;
                 presenter.loadPetAsk(pageIndex, 10, 2);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // The page counter advances when the request is sent, not when rows arrive.
                 pageIndex++;
                 presenter.loadPetAsk(pageIndex, 10, 2);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -60,27 +60,27 @@ public class ExpertListView extends AbstractPageView implements ExpertContract.E
         recyclerView = rootView.findViewById(R.id.recycler_expert);
         backButton = rootView.findViewById(R.id.iv_back);
         refreshLayout = rootView.findViewById(R.id.expert_refresh);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {//下拉刷新
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {//下拉刷新
                 // Page is reset to 1 so showExperts replaces the list instead of appending.
                 experts.clear();
                 expertAdapter.notifyDataSetChanged();
                 page = 1;
                 model.loadExperts(page,10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // Page advances before the request. The result is appended because page is no
                 // longer 1.
                 page++;
                 model.loadExperts(page,10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
         expertAdapter = new ExpertAdapter(experts);

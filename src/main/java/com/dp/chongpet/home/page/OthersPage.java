@@ -129,9 +129,9 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
         payAttentionText.setOnClickListener(this);
         // Pull-to-refresh resets only the visible tab. It empties its list, resets its counter to
         // 1 and requests page 1. For photos, imageUris is cleared as well, since it is rebuilt from photoList.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 VideoUtil.exitFullscreen();
                 if (0==tabIndex){
                     dynamicList.clear();
@@ -147,19 +147,19 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
                 }
                 // Finishes the refresh animation as soon as the request is issued, without waiting
                 // for the response.
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 VideoUtil.exitFullscreen();
                 if (0==tabIndex){
                     presenter.loadDynamicsPage(dynamicPage,10,userId,2);
                 }else {
                     presenter.loadDynamics(photoPage,10,userId);
                 }
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
 

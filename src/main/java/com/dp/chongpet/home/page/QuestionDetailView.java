@@ -38,8 +38,8 @@ import com.dp.chongpet.home.obj.PetAskExpandListObj;
 import com.dp.chongpet.home.presenter.PetAskExpandPresenter;
 import com.dp.chongpet.widget.MyExpandListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,8 +142,8 @@ public class QuestionDetailView extends AbstractPageView implements View.OnClick
         shareButton.setOnClickListener(this);
         writeAnswerButton.setOnClickListener(this);
 
-        refreshLayout.a(true);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
 
         answerList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -157,14 +157,14 @@ public class QuestionDetailView extends AbstractPageView implements View.OnClick
 
         answerList.setFocusable(false);
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Uses the current pageIndex, which showExpandList has already advanced, so each
                 // call asks for the next page. After an empty page the same page is asked for
                 // again.
                 presenter.submitReply(pageIndex, pageSize, questionId, "1");
-                refreshLayout.F();
+                refreshLayout.finishLoadMore();
             }
         });
         titleText.setText("问题详情");

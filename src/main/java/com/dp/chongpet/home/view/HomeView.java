@@ -54,7 +54,7 @@ import com.dp.chongpet.petcircle.obj.ActionObj;
 import com.dp.chongpet.webview.activity.WebViewMobileActivity;
 import com.dp.chongpet.widget.MyListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 import com.zaaach.citypicker.CityPicker;
@@ -204,7 +204,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh);
         imgIcon = (ImageView) rootView.findViewById(R.id.img);
         searchLayout.setOnClickListener(this);
-        refreshLayout.b(true);
+        refreshLayout.setEnableRefresh(true);
         imgIcon = (ImageView) rootView.findViewById(R.id.iv_img);
         // Height follows screen width at 16:71. For a 1080 px width, 1080 * 16 / 71 = 243 after
         // integer division. Multiplying first keeps the fraction from being truncated to 0.
@@ -535,9 +535,9 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                         .a();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The fix from startLocation arrives later through locationListener, so
                 // loadHospitals below still uses the coordinates stored before it.
                 petHospitalList.clear();
@@ -553,7 +553,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                 presenter.loadInsurances();
                 presenter.loadTopLines();
                 // Runs right after the requests are sent, not after their responses.
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
 
             }
         });

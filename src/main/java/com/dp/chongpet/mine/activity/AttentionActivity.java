@@ -19,7 +19,7 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.mine.adapter.AttentionAdapter;
 import com.dp.chongpet.mine.obj.FenSiAttentionListObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,21 +74,21 @@ public class AttentionActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         // 上下拉刷新开启
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
-                AttentionActivity.this.refreshLayout.g(1500);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                AttentionActivity.this.refreshLayout.finishRefresh(1500);
                 page = 1;
                 // Items are cleared when the refreshed page arrives so it replaces the list.
                 loadAttentionList(page, 50, 1, true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
-                AttentionActivity.this.refreshLayout.h(1500);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                AttentionActivity.this.refreshLayout.finishLoadMore(1500);
                 // The page advances before the request; a failed request steps it back.
                 page++;
                 loadAttentionList(page, 50, 1, false);

@@ -19,9 +19,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.mine.adapter.FollowerAdapter;
 import com.dp.chongpet.mine.obj.FenSiAttentionListObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,16 +86,16 @@ public class FensListActivity extends BaseActivity {
                 finish();
             }
         });
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         adapter = new FollowerAdapter(FensListActivity.this, dataList);
         listView.setAdapter(adapter);
 
         //下拉刷新
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
-                refreshLayout.g(1500);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshLayout.finishRefresh(1500);
                 // Resets paging and empties the list before requesting page 1, so refreshed rows
                 // replace the old ones instead of being appended.
                 pageNum = 1;
@@ -107,10 +107,10 @@ public class FensListActivity extends BaseActivity {
         });
 
         //上拉加载更多
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshlayout) {
-                refreshLayout.h(1500);
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                refreshLayout.finishLoadMore(1500);
                 //加载更多数据
                 pageNum++;
                 // showFensList steps pageNum back if this request then fails or returns nothing.

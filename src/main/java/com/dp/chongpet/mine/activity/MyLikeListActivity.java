@@ -20,7 +20,7 @@ import com.dp.chongpet.mine.adapter.LikeListAdapter;
 import com.dp.chongpet.mine.obj.MyListObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -72,21 +72,21 @@ public class MyLikeListActivity extends BaseActivity {
 
         noDataView = (LinearLayout) findViewById(R.id.no_data);
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                refreshLayout.g(1500);
+                refreshLayout.finishRefresh(1500);
                 // Refresh restarts at page 1; the loaded items are replaced once the new page arrives.
                 pageNum = 1;
                 loadLikeList(pageNum, 20, true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
-                refreshLayout.h(1500);
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                refreshLayout.finishLoadMore(1500);
                 // The page advances before the request, so after two of these calls the request
                 // sends pageNum 3.
                 pageNum++;

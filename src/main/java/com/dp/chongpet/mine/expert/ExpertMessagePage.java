@@ -40,7 +40,7 @@ import com.dp.chongpet.mine.obj.ExpertCommentListObj;
 import com.dp.chongpet.mine.presenter.ExpertCommentPresenterImpl;
 import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,26 +100,26 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
     private void setupViews() {
         backButton.setOnClickListener(this);
         titleText.setText("我的消息");
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d()
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener()
         {
             @Override
-            public void a_(h refreshLayout)
+            public void onRefresh(RefreshLayout refreshLayout)
             {
                 // Setting page back to 1 makes showComments replace the list instead of appending
                 // to it.
                 page=1;
                 presenter.loadComments(page,20);
-                refreshLayout.G();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is not advanced here; showComments moves it forward only when rows arrive.
                 presenter.loadComments(page,20);
-                refreshLayout.F();
+                refreshLayout.finishLoadMore();
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context3);

@@ -56,9 +56,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -188,27 +188,27 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
      * 初始化刷新listener
      */
     private void initRefreshListeners() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 VideoUtil.exitFullscreen();
                 // Resetting to page 1 means the response clears and refills dynamicList rather
                 // than appending to it.
                 pageNum = 1;
                 presenter.loadFollowDynamics(pageNum, 10, AppConfig.userId, 2);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 VideoUtil.exitFullscreen();
                 // pageNum is not reset here. It already holds the next page to fetch, because
                 // showFollowDynamics advances it after each non-empty page, so this result is
                 // appended.
                 presenter.loadFollowDynamics(pageNum, 10, AppConfig.userId, 2);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
 

@@ -33,9 +33,9 @@ import com.dp.chongpet.mine.adapter.RecommendFriendAdapter;
 import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.dp.chongpet.petcircle.obj.TuiJianFriendObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,22 +102,22 @@ public class ExpertInviteUserFragment extends BaseFragment {
                 return false;
             }
         });
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum = 1;
                 loadFriends(pageNum);
                 // G() is called right after the request is sent, before any response arrives.
-                refreshlayout.G();
+                refreshlayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNum already points one past the last loaded page. F() is likewise called
                 // before the response arrives.
                 loadFriends(pageNum);
-                refreshLayout.F();
+                refreshLayout.finishLoadMore();
             }
         });
 

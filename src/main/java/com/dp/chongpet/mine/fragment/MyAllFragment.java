@@ -28,8 +28,8 @@ import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
 import com.dp.chongpet.widget.CustomViewPager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,9 +154,9 @@ public class MyAllFragment extends BaseFragment{
      * 设置监听
      */
     private void initListeners() {
-        refreshLayout.a(new d() { // 下拉刷新监听
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() { // 下拉刷新监听
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Reset before the request, so the next load-more after a refresh asks for page 2.
                 MyAllFragment.this.pageNum = 1;
                 dataList.clear();
@@ -164,14 +164,14 @@ public class MyAllFragment extends BaseFragment{
                 loadData(MyAllFragment.this.pageNum, 10);
                 // Called right after the request is sent, not from its callback, so it does not
                 // wait for the response.
-                MyAllFragment.this.refreshLayout.o();
+                MyAllFragment.this.refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() { // 上拉加载更多
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() { // 上拉加载更多
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadData(MyAllFragment.this.pageNum, 10);
-                MyAllFragment.this.refreshLayout.p();
+                MyAllFragment.this.refreshLayout.finishLoadMore();
             }
         });
         dynamicAdapter.a(new c_2.b_2() {

@@ -29,7 +29,7 @@ import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -156,16 +156,16 @@ public class MyHotFragment extends BaseFragment {
                 dataList.clear();
                 adapter.notifyDataSetChanged();
                 loadPage(pageNum, 10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout h) {
+            public void onLoadMore(RefreshLayout h) {
                 // No increment here: loadPage already advanced pageNum after the last successful
                 // page.
                 loadPage(pageNum, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

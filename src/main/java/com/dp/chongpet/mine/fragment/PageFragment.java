@@ -21,7 +21,7 @@ import com.dp.chongpet.petcircle.adapter.FollowDynamicAdapter2;
 import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -77,12 +77,12 @@ public class PageFragment extends BaseLazyFragment {
         adapter = new FollowDynamicAdapter2(getContext(), dataList, noDataLayout, true);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout value) {
-                refreshLayout.g(1500);
+                refreshLayout.finishRefresh(1500);
                 pageNum = 1;
                 // Cleared before the request. showData only appends, so the response becomes the
                 // whole list.
@@ -91,10 +91,10 @@ public class PageFragment extends BaseLazyFragment {
                 loadPage(pageNum, 30, true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout value) {
-                refreshLayout.h(1500);
+            public void onLoadMore(RefreshLayout value) {
+                refreshLayout.finishLoadMore(1500);
                 pageNum++;
                 loadPage(pageNum, 30, true);
             }

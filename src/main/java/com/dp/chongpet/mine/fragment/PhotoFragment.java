@@ -31,7 +31,7 @@ import com.dp.chongpet.widget.DecorationLayout;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -87,20 +87,20 @@ public class PhotoFragment extends BaseLazyFragment {
         gridView = rootView.findViewById(R.id.contain_list);
         noDataLayout = rootView.findViewById(R.id.no_data);
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout value) {
-                refreshLayout.g(1500);
+                refreshLayout.finishRefresh(1500);
                 pageNum = 1;
                 loadPhotos(pageNum, 30, true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout value) {
-                refreshLayout.h(1500);
+            public void onLoadMore(RefreshLayout value) {
+                refreshLayout.finishLoadMore(1500);
                 // Raised before sending and lowered again if that page fails.
                 pageNum++;
                 loadPhotos(pageNum, 30, true);

@@ -19,9 +19,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.petcircle.adapter.ActionAdapter;
 import com.dp.chongpet.petcircle.obj.ActionObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,16 +71,16 @@ public class ActionFragment extends BaseLazyFragment {
 
         emptyView = contentView.findViewById(R.id.no_data);
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         adapter = new ActionAdapter(getContext(), actions);
         listView.setAdapter(adapter);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h layout) {
-                refreshLayout.g(1500);
+            public void onRefresh(RefreshLayout layout) {
+                refreshLayout.finishRefresh(1500);
 
                 // Refresh restarts at page 1 and drops the old items before the request, because
                 // showActions only appends.
@@ -90,10 +90,10 @@ public class ActionFragment extends BaseLazyFragment {
                 loadActions(pageNum, 10, true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h layout) {
-                refreshLayout.h(1500);
+            public void onLoadMore(RefreshLayout layout) {
+                refreshLayout.finishLoadMore(1500);
 
                 // The page number advances before the request. It is rolled back on a failed request
                 // but not on an empty reply, so after an empty reply the next load asks for the page after it.

@@ -26,9 +26,9 @@ import com.dp.chongpet.petcircle.adapter.FollowDynamicAdapter;
 import com.dp.chongpet.petcircle.api.PetCircleApi;
 import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,25 +92,25 @@ public class ActivityFragment extends BaseLazyFragment {
             }
         });
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Refresh restarts at page 1 with an empty list. loadDynamics appends, so the
                 // clear has to come before it.
                 pageNum = 1;
                 follows.clear();
                 adapter.notifyDataSetChanged();
                 loadDynamics(pageNum, 10);
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // No increment here. loadDynamics advances pageNum only after a non-empty page
                 // arrives, so a failed or empty load-more asks for the same page next time.
                 loadDynamics(pageNum, 10);
-                refreshLayout.p();
+                refreshLayout.finishLoadMore();
             }
         });
     }

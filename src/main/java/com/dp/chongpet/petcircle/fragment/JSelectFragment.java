@@ -23,9 +23,9 @@ import com.dp.chongpet.common.httpsutil.request.HttpRequest;
 import com.dp.chongpet.petcircle.adapter.SelectAdapter2;
 import com.dp.chongpet.petcircle.obj.SelectObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,8 +70,8 @@ public class JSelectFragment extends BaseLazyFragment {
 
         emptyView = contentView.findViewById(R.id.no_data);
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // Registered with the activity here and unregistered in onDestroyView. Every new view
         // registers a fresh receiver, so the two calls must stay paired.
@@ -84,10 +84,10 @@ public class JSelectFragment extends BaseLazyFragment {
         adapter = new SelectAdapter2(getContext(), selects);
         gridView.setAdapter(adapter);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h layout) {
-                refreshLayout.g(1500);
+            public void onRefresh(RefreshLayout layout) {
+                refreshLayout.finishRefresh(1500);
 
                 pageNum = 1;
                 selects.clear();
@@ -95,10 +95,10 @@ public class JSelectFragment extends BaseLazyFragment {
                 loadSelects(pageNum, 10, false);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h layout) {
-                refreshLayout.h(1500);
+            public void onLoadMore(RefreshLayout layout) {
+                refreshLayout.finishLoadMore(1500);
 
                 // The page number advances before the request; it is stepped back if the request
                 // fails, but stays advanced if the page comes back empty.

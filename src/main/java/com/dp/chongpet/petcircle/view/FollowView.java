@@ -26,8 +26,8 @@ import com.dp.chongpet.petcircle.obj.FollowShowDynamicObj;
 import com.dp.chongpet.petcircle.obj.FollowTopRecommendObj;
 import com.dp.chongpet.petcircle.presenter.FollowPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +136,8 @@ public class FollowView extends AbstractPageView implements FollowDynamicContrac
         recommendList = rootView.findViewById(R.id.recomment_contain);
         noDataView = rootView.findViewById(R.id.no_data);
         followList = rootView.findViewById(R.id.follow_attention_list);
-        refreshLayout.b(true);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
 
         LinearLayoutManager manager1= new LinearLayoutManager(context);
         manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -158,10 +158,10 @@ public class FollowView extends AbstractPageView implements FollowDynamicContrac
         recommendList.setAdapter(recommendAdapter);
 
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
-                FollowView.this.refreshLayout.g(1500);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                FollowView.this.refreshLayout.finishRefresh(1500);
                 // Starts over at page 1 and empties dynamics before reloading, because
                 // showFollowDynamics appends to that list.
                 page = 1;

@@ -19,9 +19,9 @@ import com.dp.chongpet.home.activity.QuizWebActivity;
 import com.dp.chongpet.webview.adapter.QuestionAdapter;
 import com.dp.chongpet.webview.obj.QuestionObj;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,12 +75,12 @@ public class QuestionActivity extends BaseActivity {
         quizButton=(TextView)findViewById(R.id.tv_quiz);
         containerLayout=(LinearLayout)findViewById(R.id.question_contain);
         refreshLayout=(SmartRefreshLayout)findViewById(R.id.refresh);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
-                QuestionActivity.this.refreshLayout.g(1500);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                QuestionActivity.this.refreshLayout.finishRefresh(1500);
 
                 // Reset the page before fetching; the old rows are dropped once the refreshed first
                 // page arrives, so it replaces the list instead of appending to it.
@@ -88,10 +88,10 @@ public class QuestionActivity extends BaseActivity {
                 loadData(true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h refreshLayout) {
-                refreshLayout.F();
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.finishLoadMore();
 
                 // Incremented before the request because loadData reads pageNum when building its
                 // parameters.
