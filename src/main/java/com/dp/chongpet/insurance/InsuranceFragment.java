@@ -214,7 +214,7 @@ public class InsuranceFragment extends BaseFragment {
                 if (headView.getParent() != null) {
                     ((ViewGroup) headView.getParent()).removeView(headView);
                 }
-                insuranceAdapter.b(headView);
+                insuranceAdapter.addHeaderView(headView);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(insuranceAdapter);
 

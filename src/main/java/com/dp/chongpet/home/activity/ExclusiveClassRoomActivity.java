@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -93,9 +93,9 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
             }
         });
-        adapter.a(new c_2.b_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only clicks on the like area toggle the like; other child clicks on an item are
                 // ignored.
                 if (view.getId() == R.id.linear_like) {
@@ -343,7 +343,7 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
         fansText = headerView.findViewById(R.id.tv_fans);
         adapter = new ExclusiveAdapter(dataList);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         recyclerView.setAdapter(adapter);
 
     }

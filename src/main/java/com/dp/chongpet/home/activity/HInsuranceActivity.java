@@ -216,12 +216,12 @@ public class HInsuranceActivity extends BaseActivity {
                 if (headerView.getParent() != null) {
                     ((ViewGroup) headerView.getParent()).removeView(headerView);
                 }
-                adapter.b(headerView);
+                adapter.addHeaderView(headerView);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setAdapter(adapter);
-                adapter.a(new BaseQuickAdapter.d() {
+                adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // The click is logged with the product title and sid before the detail
                         // page opens.
                         UmengEventHelper.onEventName(HInsuranceActivity.this, "CLICK_INSURANCE_TYPE1", insuranceList.get(position).getTitle(), String.valueOf(insuranceList.get(position).getSid()));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
 import com.dp.chongpet.common.commonutil.AppUtil;
@@ -186,9 +186,9 @@ public class SearchActivity extends BaseActivity {
         historyRecycler.setLayoutManager(manager);
         historyRecycler.setAdapter(historyAdapter);
 
-        historyAdapter.a(new c_2.b_2() {
+        historyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rapid repeat taps are dropped, so one tap cannot delete twice while positions
                 // are shifting.
                 if (AppUtil.isFastClick()) {

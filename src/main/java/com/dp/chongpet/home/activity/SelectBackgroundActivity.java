@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -65,9 +65,9 @@ public class SelectBackgroundActivity extends BaseActivity {
      *  description ：设置点击事件
      */
     private void requestShareStatus() {
-        adapter.a(new c_2.d() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Keeps exactly one item checked: clear every flag, then set the tapped one.
                 for (int i = 0 ; i < backgrounds.size();i ++){
                     backgrounds.get(i).setIfCheck(false);

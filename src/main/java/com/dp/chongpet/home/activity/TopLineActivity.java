@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import api.ApiUrls;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.a_2;
+import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -174,10 +174,10 @@ public class TopLineActivity extends BaseActivity {
         // onclick3 open entries 0, 1 and 2 of the row at position. If a row has fewer entries, the
         // get throws, the exception is caught and nothing opens. For example, tapping onclick3 on
         // a two-article row does nothing.
-        recyclerView.addOnItemTouchListener(new a_2() {
+        recyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
-            public void c(BaseQuickAdapter adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
                 int id = view.getId();
                 // Rapid repeat taps are ignored after the superclass call.
                 if (AppUtil.isFastClick()){
@@ -218,7 +218,7 @@ public class TopLineActivity extends BaseActivity {
             }
 
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -251,9 +251,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         });
 
         //点赞/取消点赞事件监听
-        adapter.a(new c_2.b_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Fast repeated taps on a row are dropped before reaching the like request.
                 if (AppUtil.isFastClick()){
                     return;

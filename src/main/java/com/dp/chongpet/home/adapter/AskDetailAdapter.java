@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.home.activity.OthersActivity;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists answers to a question. mode decides where tapping an answer leads.
  */
-public class AskDetailAdapter extends c_2<PetAskDetailObj.ObjBean, BaseViewHolder> {
+public class AskDetailAdapter extends BaseQuickAdapter<PetAskDetailObj.ObjBean, BaseViewHolder> {
 
     /**
      * "1" opens a web profile page. Any other value, including null, opens the in-app user page.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.common.commonutil.AppUtil;
 import com.dp.chongpet.common.commonutil.DateUtil;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 关注动态adapter
  */
-public class FollowDynamicAdapter2 extends c_2<FollowShowDynamicObj.Data, BaseViewHolder> {
+public class FollowDynamicAdapter2 extends BaseQuickAdapter<FollowShowDynamicObj.Data, BaseViewHolder> {
 
 
 
@@ -165,7 +165,7 @@ public class FollowDynamicAdapter2 extends c_2<FollowShowDynamicObj.Data, BaseVi
                 helper.getView(R.id.video_father).setVisibility(View.GONE);
             }
 
-            helper.b(R.id.dynamic_like);
+            helper.addOnClickListener(R.id.dynamic_like);
             // Tapping the row opens the detail page. All extras are Strings: sid, userID, type "1"
             // and an empty activityID.
             helper.itemView.setOnClickListener(new View.OnClickListener() {

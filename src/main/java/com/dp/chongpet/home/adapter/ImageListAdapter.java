@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.common.commonutil.ImageLoader2;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Each item is an image URL, loaded into iv_icon with ImageLoader2.getPerchOptions().
  */
-public class ImageListAdapter extends c_2<String, BaseViewHolder> {
+public class ImageListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public ImageListAdapter(@Nullable List<String> data) {
         super(R.layout.item_img, data);

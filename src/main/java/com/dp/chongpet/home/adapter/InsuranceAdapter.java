@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.common.commonutil.AppConfig;
 import com.dp.chongpet.common.commonutil.DensityUtil;
@@ -15,7 +15,7 @@ import com.dp.chongpet.home.obj.InsuranceObj;
 
 import java.util.List;
 
-public class InsuranceAdapter extends c_2<InsuranceObj.ObjBean, BaseViewHolder> {
+public class InsuranceAdapter extends BaseQuickAdapter<InsuranceObj.ObjBean, BaseViewHolder> {
     public InsuranceAdapter(@Nullable List<InsuranceObj.ObjBean> data) {
         super(R.layout.item_insurance, data);
     }

@@ -75,8 +75,8 @@ public class MyPetAdapter extends BaseQuickAdapter<ChangePetObj,BaseViewHolder> 
             .setText(R.id.tv_year,item.getPetAge());
             ImageLoader2.loadImage(mContext, item.getPetHeadImgUrl(), null, R.mipmap.icon_head, R.mipmap.icon_head, (ImageView) helper.getView(R.id.iv_head));
 
-            helper.b(R.id.tv_change);
-            helper.b(R.id.relative);
+            helper.addOnClickListener(R.id.tv_change);
+            helper.addOnClickListener(R.id.relative);
         } catch (Exception e) {
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.common.commonutil.DateUtil;
 import com.dp.chongpet.common.commonutil.ImageLoader2;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 宠物问答
  */
-public class PetAskAdapter2 extends c_2<PetAskObj.ObjBean, BaseViewHolder> {
+public class PetAskAdapter2 extends BaseQuickAdapter<PetAskObj.ObjBean, BaseViewHolder> {
 
 
     /**

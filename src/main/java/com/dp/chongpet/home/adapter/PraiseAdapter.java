@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.common.commonutil.ImageLoader2;
 import com.dp.chongpet.common.commonutil.ToastUtil;
@@ -21,7 +21,7 @@ import java.util.List;
  * Rows for like notifications. Tapping the avatar or the row navigates according to the item's
  * type.
  */
-public class PraiseAdapter extends c_2<TMsgObj.ObjBean.LikesBean, BaseViewHolder> {
+public class PraiseAdapter extends BaseQuickAdapter<TMsgObj.ObjBean.LikesBean, BaseViewHolder> {
     public PraiseAdapter(@Nullable List<TMsgObj.ObjBean.LikesBean> data) {
         super(R.layout.item_praise, data);
     }

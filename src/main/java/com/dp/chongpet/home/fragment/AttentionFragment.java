@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseLazyFragment;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -93,9 +93,9 @@ public class AttentionFragment extends BaseLazyFragment {
     }
 
     private void initListeners() {
-        adapter.a(new c_2.b_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Drops repeated taps so one press cannot send two like requests.
                 if (AppUtil.isFastClick()) {
                     return;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.AbstractPageView;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -88,9 +88,9 @@ public class ExpertListView extends AbstractPageView implements ExpertContract.E
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(expertAdapter);
-        expertAdapter.a(new c_2.b_2() {
+        expertAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
                 switch (id){
                     case R.id.tv_attention:

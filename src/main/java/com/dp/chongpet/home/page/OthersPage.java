@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.AbstractPageView;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -178,9 +178,9 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
         // Photos are shown in a 3-column grid.
         photoRecycler.setLayoutManager(new GridLayoutManager(context,3));
         photoRecycler.setAdapter(photoAdapter);
-        dynamicAdapter.a(new c_2.b_2() {
+        dynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rapid repeat taps are dropped so one tap sends one like request.
                 if(AppUtil.isFastClick()){
                     return;
@@ -500,9 +500,9 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
                 imageUris.add(uri);
             }
             // The click listener is replaced on every page so it uses the latest helper.
-            photoAdapter.a(new c_2.d() {
+            photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(c_2 adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Only the tapped thumbnail is mapped, at its own position. The viewer gets
                     // every URI so it can page through all photos.
                     SparseArray<ImageView> imageMap = new SparseArray<>();

@@ -340,9 +340,9 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
             insuranceRecycler.setFocusable(false);
             insuranceRecycler.setLayoutManager(linearLayoutManager);
             insuranceRecycler.setAdapter(insuranceAdapter);
-            insuranceAdapter.a(new BaseQuickAdapter.d() {
+            insuranceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     try {
                         Intent intent = new Intent(mContext, WebViewMobileActivity.class);
                         intent.putExtra("web_url", ApiConfig.insuranceUrl + insuranceList.get(i).getSid());

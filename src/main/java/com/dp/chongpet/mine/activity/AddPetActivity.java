@@ -21,7 +21,7 @@ import android.widget.TextView;
 import api.ApiUrls;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -298,9 +298,9 @@ public class AddPetActivity extends BaseActivity {
         });
 
         // dialog item点击事件
-        breedAdapter.a(new c_2.d() {
+        breedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // breedList at this position reflects whichever tab was last selected.
                 AddPetActivity.this.breedId = breedList.get(position).getSid();
                 typeText.setText(breedList.get(position).getBreedName());

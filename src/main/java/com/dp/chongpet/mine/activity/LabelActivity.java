@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseActivity;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -183,9 +183,9 @@ public class LabelActivity extends BaseActivity {
                         labelAdapter = new LabelAdapter(labelList);
                         labelRecycler.setLayoutManager(new FlowLayoutManager());
                         labelRecycler.setAdapter(labelAdapter);
-                        labelAdapter.a(new c_2.d() {
+                        labelAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
-                            public void a(c_2 adapter, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 TextView name = view.findViewById(R.id.tv_name);
                                 // A tap toggles the flag and recolours tv_name: white background
                                 // with colorTextB text when deselected, orange background with

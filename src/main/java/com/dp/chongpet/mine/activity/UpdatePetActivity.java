@@ -480,9 +480,9 @@ public class UpdatePetActivity extends BaseActivity {
         });
 
         //点击品种列表
-        breedAdapter.a(new BaseQuickAdapter.d() {
+        breedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes breedList as it is now, which is the group of whichever tab
                 // is currently shown.
                 breedId = breedList.get(position).getSid();

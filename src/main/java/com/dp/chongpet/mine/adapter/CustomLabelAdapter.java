@@ -2,8 +2,8 @@ package com.dp.chongpet.mine.adapter;
 
 import android.support.annotation.Nullable;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
 import com.dp.chongpet.mine.obj.UpdatePetObj;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Only getLabelName() is read from each item, for R.id.tv_label in item_custom_label.
  */
-public class CustomLabelAdapter extends c_2<UpdatePetObj.ObjBean.LableListBean, e_2> {
+public class CustomLabelAdapter extends BaseQuickAdapter<UpdatePetObj.ObjBean.LableListBean, BaseViewHolder> {
 
 
     public CustomLabelAdapter(@Nullable List<UpdatePetObj.ObjBean.LableListBean> data) {
@@ -20,7 +20,7 @@ public class CustomLabelAdapter extends c_2<UpdatePetObj.ObjBean.LableListBean, 
     }
 
     @Override
-    protected void a(e_2 helper, UpdatePetObj.ObjBean.LableListBean item) {
-        helper.a(R.id.tv_label, item.getLabelName());
+    protected void convert(BaseViewHolder helper, UpdatePetObj.ObjBean.LableListBean item) {
+        helper.setText(R.id.tv_label, item.getLabelName());
     }
 }

@@ -2,8 +2,8 @@ package com.dp.chongpet.mine.adapter;
 
 import android.support.annotation.Nullable;
 
-import com.chad.library.adapter.base.c_2;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dp.chongpet.R;
 import com.dp.chongpet.mine.obj.LabelObj;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Only getLabelName() is read from each item, for R.id.tv_name in label2.
  */
-public class LabelAdapter extends c_2<LabelObj.ObjBean, e_2> {
+public class LabelAdapter extends BaseQuickAdapter<LabelObj.ObjBean, BaseViewHolder> {
 
 
     public LabelAdapter(@Nullable List<LabelObj.ObjBean> data) {
@@ -20,7 +20,7 @@ public class LabelAdapter extends c_2<LabelObj.ObjBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, LabelObj.ObjBean item) {
-        helper.a(R.id.tv_name, item.getLabelName());
+    protected void convert(BaseViewHolder helper, LabelObj.ObjBean item) {
+        helper.setText(R.id.tv_name, item.getLabelName());
     }
 }

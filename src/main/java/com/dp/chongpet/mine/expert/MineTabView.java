@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.AbstractPageView;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -212,9 +212,9 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
             }
         });
 
-        dynamicAdapter.a(new c_2.b_2() {
+        dynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rapid repeated taps are dropped, so a burst of taps sends at most one like
                 // request.
                 if (AppUtil.isFastClick())

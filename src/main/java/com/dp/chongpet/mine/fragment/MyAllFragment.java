@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import api.ApiUrls;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseFragment;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -174,9 +174,9 @@ public class MyAllFragment extends BaseFragment{
                 MyAllFragment.this.refreshLayout.finishLoadMore();
             }
         });
-        dynamicAdapter.a(new c_2.b_2() {
+        dynamicAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 //如果点击事件太频繁退出
                 if (AppUtil.isFastClick()) return;
                 if (view.getId() == R.id.dynamic_like) {  // 点赞

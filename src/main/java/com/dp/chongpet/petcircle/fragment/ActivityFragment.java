@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dp.chongpet.R;
 import com.dp.chongpet.base.BaseLazyFragment;
 import com.dp.chongpet.common.commonutil.AppConfig;
@@ -66,9 +66,9 @@ public class ActivityFragment extends BaseLazyFragment {
     }
 
     private void initListeners() {
-        adapter.a(new c_2.b_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Quick repeated taps are dropped so one tap does not send two like or dislike
                 // requests.
                 if (AppUtil.isFastClick()) {

@@ -1,15 +1,16 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x com.chad.library.adapter.base.BaseViewHolder.
 package com.chad.library.adapter.base;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.util.LinkedHashSet;
 
-public class BaseViewHolder extends e_2 {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
-    c_2 adapter;
+    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -50,9 +51,5 @@ public class BaseViewHolder extends e_2 {
 
     public LinkedHashSet<Integer> getChildClickViewIds() {
         return childClickViewIds;
-    }
-
-    public BaseViewHolder b(int viewId) {
-        return addOnClickListener(viewId);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x SimpleClickListener (obfuscated a_2): taps on registered child views call c(..).
-package com.chad.library.adapter.base.c;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x com.chad.library.adapter.base.listener.SimpleClickListener: taps on registered child views call onItemChildClick.
+package com.chad.library.adapter.base.listener;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -10,13 +10,13 @@ import android.view.ViewConfiguration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-public abstract class a_2 implements RecyclerView.OnItemTouchListener {
+public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
     private float downX, downY;
 
-    public void c(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
-    public void e(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     @Override
@@ -40,7 +40,7 @@ public abstract class a_2 implements RecyclerView.OnItemTouchListener {
                 View child = item.findViewById(id);
                 Rect rect = new Rect();
                 if (child != null && child.isShown() && child.getGlobalVisibleRect(rect) && rect.contains(x, y)) {
-                    c(adapter, child, holder.getLayoutPosition() - adapter.getHeaderLayoutCount());
+                    onItemChildClick(adapter, child, holder.getLayoutPosition() - adapter.getHeaderLayoutCount());
                     break;
                 }
             }
