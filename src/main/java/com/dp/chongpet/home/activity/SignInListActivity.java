@@ -252,7 +252,7 @@ public class SignInListActivity extends BaseActivity implements View.OnClickList
                 // On page 1 both lists start empty, so adapterBeans holds the same rows as
                 // signInBeans, at least three. The removals therefore cannot run out of rows.
                 // Example: a first page of 10 leaves 7 rows for the adapter.
-                if (pageNumber == 1){
+                if (pageNumber == initialPage){
                     for (int i=0; i< 3; i++){
                         adapterBeans.remove(0);
                     }

@@ -118,7 +118,7 @@ public class SignInRecordActivity extends BaseActivity {
                     if (recordObj.getCode() == AppConfig.SUCCESS_CODE) {
                         // The page-1 clear happens in the response, so rows from an earlier load
                         // never stay in front of the new first page.
-                        if (pageNum == 1){
+                        if (pageNum == initialPage){
                             records.clear();
                         }
                         showRecords(recordObj.getObj());

@@ -153,8 +153,7 @@ public class TopLineActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 topLines.clear();
                 adapter.notifyDataSetChanged();
-                // Same value as initialPage.
-                pageNumber = 1;
+                pageNumber = initialPage;
                 loadTopLines(pageNumber, 10);
                 TopLineActivity.this.refreshLayout.finishRefresh(); //刷新完成
             }
