@@ -183,7 +183,7 @@ public class AppUtils {
         try {
             // optInt yields 0 when userId is missing, so "0" is stored, not "".
             prefs.putString("userId", object.optInt("userId") + "");
-            prefs.putString("isLogin", String.valueOf("1"));
+            prefs.putString("isLogin", "1");
             prefs.putString("token", object.optString("token", ""));
             // The AppConfig static fields mirror the stored prefs; keep both in step on every
             // change.
@@ -193,7 +193,7 @@ public class AppUtils {
         } catch (Exception e) {
             prefs.putString("userId", "");
             prefs.putString("token", "");
-            prefs.putString("isLogin", String.valueOf("0"));
+            prefs.putString("isLogin", "0");
             AppConfig.token = "";
             AppConfig.userId = "";
             AppConfig.loginState = "0";
@@ -215,7 +215,7 @@ public class AppUtils {
         PreferenceUtil prefs = PreferenceUtil.getInstance(context);
         prefs.putString("userId", "");
         prefs.putString("token", "");
-        prefs.putString("isLogin", String.valueOf("0"));
+        prefs.putString("isLogin", "0");
         AppConfig.loginState = "0";
         AppConfig.token = "";
         AppConfig.userId = "";

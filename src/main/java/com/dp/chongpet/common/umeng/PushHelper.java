@@ -130,13 +130,13 @@ public class PushHelper {
                         // follow 1, classroom 4, otherPage 1. Any other type leaves the extra
                         // unset.
                         if ("select".equals(type)) {
-                            intent.putExtra("type", String.valueOf("3"));
+                            intent.putExtra("type", "3");
                         } else if ("follow".equals(type)) {
-                            intent.putExtra("type", String.valueOf("1"));
+                            intent.putExtra("type", "1");
                         } else if ("classroom".equals(type)) {
-                            intent.putExtra("type", String.valueOf("4"));
+                            intent.putExtra("type", "4");
                         } else if ("otherPage".equals(type)) {
-                            intent.putExtra("type", String.valueOf("1"));//第三方收到分享被分享者看到，进入的页面与被分享者一样
+                            intent.putExtra("type", "1");//第三方收到分享被分享者看到，进入的页面与被分享者一样
                         }
                         intent.putExtra("sid", msg.extra.get("sid"));
                         intent.putExtra("userID", msg.extra.get("userID"));
@@ -144,7 +144,7 @@ public class PushHelper {
                         // This check runs after the mapping above, so webviewDynamic ends with
                         // type 8 plus activityID. A null type skips this step.
                         if ("webviewDynamic".equals(type)) {
-                            intent.putExtra("type", String.valueOf("8"));
+                            intent.putExtra("type", "8");
                             // String.valueOf turns a missing activityID into the text "null"
                             // rather than null.
                             intent.putExtra("activityID", String.valueOf(msg.extra.get("activityID")));

@@ -240,7 +240,7 @@ public class ExclusiveClassRoomActivity extends BaseActivity {
         HashMap<String, String> dataList = new HashMap<>(16);
         dataList.put("pageNum", String.valueOf(pageNum));
         dataList.put("pageSize", String.valueOf(pageSize));
-        dataList.put("userId", String.valueOf(""));
+        dataList.put("userId", "");
         HttpRequest.post(ApiUrls.PET_CLASS_BY_USER_ID, dataList, new NotLoginCallback(this) {
             @Override
             public void onSuccess(String content) {

@@ -410,7 +410,7 @@ public class AddPetActivity extends BaseActivity {
      */
     private void uploadPetImage() {
         HashMap<String, String> param = new HashMap<>(16);
-        param.put("type", String.valueOf("4"));
+        param.put("type", "4");
         MultipartBody.Builder builder = MultipartUtil.buildMultipart(param, partNames, files);
         MultipartBody multipartBody = builder.build();
         // On success the first returned URL is stored in headImgUrl. submitPet sends

@@ -516,7 +516,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void uploadImages(String[] strArr, File[] fileArr) {
         HashMap<String, String> hashMap = new HashMap<>(16);
         // The upload is tagged with type "2".
-        hashMap.put("type", String.valueOf("2"));
+        hashMap.put("type", "2");
         MultipartBody build = MultipartUtil.buildMultipart(hashMap, strArr, fileArr).build();
         HttpRequest.uploadFile(AppConfig.token, ApiUrls.FILE_UPLOAD, build, new NotLoginCallback(getContext()) {
             @Override
