@@ -72,7 +72,6 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
     private int selectedPosition=1;
     private PopupWindow commentPopup;
     private View commentView=null;
-    private Context context3;
     private EditText commentInput;
     private String draftText;
     private InputMethodManager inputMethodManager;
@@ -81,12 +80,11 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
 
     public ExpertMessagePage(Context context) {
         super(context);
-        this.context3=context;
     }
 
     @Override
     public View getContentView() {
-        rootView = LayoutInflater.from(context3).inflate(R.layout.activity_expert_message,null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.activity_expert_message,null);
         bindViews();
         setupViews();
         // bindViews must run before setupViews because setupViews uses the bound fields.
@@ -122,10 +120,10 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
                 refreshLayout.finishLoadMore();
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context3);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageList.setLayoutManager(layoutManager);
-        adapter = new ExpertCommentAdapter(context3, messages);
+        adapter = new ExpertCommentAdapter(context, messages);
         messageList.setAdapter(adapter);
         adapter.setOnItemClickListener(new ExpertCommentAdapter.OnItemClickListener() {
             @Override
@@ -134,9 +132,9 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
                 if (AppUtil.isFastClick()) return;
                 switch (view.getId()) {
                     case R.id.from_user_heard:
-                        Intent intent = new Intent(context3, OthersActivity.class);
+                        Intent intent = new Intent(context, OthersActivity.class);
                         intent.putExtra("userId", String.valueOf(messages.get(position).getCommentUserId()));
-                        context3.startActivity(intent);
+                        context.startActivity(intent);
                         break;
                     case R.id.share_img:
                         onShareClick(view, position);
@@ -146,8 +144,8 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
                         i.putExtra("sid",String.valueOf(messages.get(position).getDynamicId()));
                         i.putExtra("userID",String.valueOf(messages.get(position).getUserId()));
                         i.putExtra("type","1");
-                        i.setClass(context3,DetailPageActivity.class);
-                        context3.startActivity(i);
+                        i.setClass(context,DetailPageActivity.class);
+                        context.startActivity(i);
                         break;
                     case R.id.reply:
                         // Any failure while reading the row is swallowed, and the reply popup is
@@ -156,7 +154,7 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
                             String name="回复@"+messages.get(position).getCommentUserName();
                             int commentId=messages.get(position).getCommentId();
                             int userId =messages.get(position).getCommentUserId();
-                            showCommentPopup(context3,name,commentId,userId);
+                            showCommentPopup(context,name,commentId,userId);
                         }catch (Exception e){
                         }
 
@@ -245,8 +243,8 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
      */
     private void replyComment(int commentId, int commentUserId, String msg) {
         try{
-            LoadingDialog.showLoadingDialog(context3,"");
-            PetCircleApi.postReply(commentId,msg,commentUserId, 1, new NotLoginCallback(context3) {
+            LoadingDialog.showLoadingDialog(context,"");
+            PetCircleApi.postReply(commentId,msg,commentUserId, 1, new NotLoginCallback(context) {
                 @Override
                 public void onSuccess(String json) {
                     super.onSuccess(json);
@@ -254,22 +252,22 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
                         JSONObject object = new JSONObject(json);
                         if (AppConfig.SUCCESS_CODE == object.optInt("code")) {
                             if(1==object.optInt("obj")) {
-                                ToastUtil.showToast(context3, "回复评论成功");
+                                ToastUtil.showToast(context, "回复评论成功");
                             }else{
-                                ToastUtil.showToast(context3, object.optString("desc"));
+                                ToastUtil.showToast(context, object.optString("desc"));
                             }
                         } else {
-                            ToastUtil.showToast(context3, object.optString("desc"));
+                            ToastUtil.showToast(context, object.optString("desc"));
                         }
                     } catch (Exception e) {
-                        ToastUtil.showToast(context3, "回复评论失败，请重试！");
+                        ToastUtil.showToast(context, "回复评论失败，请重试！");
                     }
                     LoadingDialog.dismissLoadingDialog();
                 }
                 @Override
                 public void onFailure(Throwable throwable) {
                     super.onFailure(throwable);
-                    ToastUtil.showToast(context3, "回复评论失败，请重试！");
+                    ToastUtil.showToast(context, "回复评论失败，请重试！");
                     LoadingDialog.dismissLoadingDialog();
                 }
             });
@@ -296,20 +294,20 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
         if (AppUtil.isFastClick()) return;
         switch (v.getId()){
             case R.id.toolbar_back:
-                ((ExpertMessageActivity)context3).finish();
+                ((ExpertMessageActivity)context).finish();
                 break;
             case R.id.report:
                 // Each menu action closes the menu first so it does not stay over the next screen.
                 if(this.menuPopup!=null) this.menuPopup.dismiss();
                 try{
                     Intent intent = new Intent();
-                    intent.setClass(context3, ReportActivity.class);
+                    intent.setClass(context, ReportActivity.class);
                     Bundle bundle = new Bundle();
                     // 压入数据
                     bundle.putString("cid",String.valueOf(messages.get(selectedPosition).getCommentId()));
                     bundle.putString("type",String.valueOf(101));
                     intent.putExtra("data", bundle);
-                    context3.startActivity(intent);
+                    context.startActivity(intent);
                 }catch (Exception e){
 
                 }
@@ -317,7 +315,7 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
             case R.id.del:
                 if(this.menuPopup!=null) this.menuPopup.dismiss();
                 try{
-                    LoadingDialog.showLoadingDialog(context3, "");
+                    LoadingDialog.showLoadingDialog(context, "");
                     // The loading dialog is opened here, and the presenter's callbacks are left to
                     // close it.
                     presenter.deleteComment(messages.get(selectedPosition).getCommentId(),selectedPosition);
@@ -329,7 +327,7 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
                 if(this.menuPopup!=null) this.menuPopup.dismiss();
                 // Blocking runs only after the user confirms in the dialog. Cancelling does
                 // nothing.
-                DialogHelper.showClearDialog(context3, "对此条内容不感兴趣？", "取消", "确定", new DialogHelper.ClearListener() {
+                DialogHelper.showClearDialog(context, "对此条内容不感兴趣？", "取消", "确定", new DialogHelper.ClearListener() {
                     @Override
                     public void onClearClick() {
                         blockUser();
@@ -347,8 +345,8 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
      * from page 1 so that row drops out.
      */
     private void blockUser(){
-        LoadingDialog.showLoadingDialog(context3,"");
-        PetCircleApi.blockUser(0,messages.get(selectedPosition).getCommentUserId(), new NotLoginCallback(context3) {
+        LoadingDialog.showLoadingDialog(context,"");
+        PetCircleApi.blockUser(0,messages.get(selectedPosition).getCommentUserId(), new NotLoginCallback(context) {
             @Override
             public void onSuccess(String json) {
                 super.onSuccess(json);
@@ -358,15 +356,15 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
                         if(1==object.optInt("obj")) {
                             page=1;
                             presenter.loadComments(page,20);
-                            ToastUtil.showToast(context3, "拉黑成功！");
+                            ToastUtil.showToast(context, "拉黑成功！");
                         }else{
-                            ToastUtil.showToast(context3, object.optString("desc"));
+                            ToastUtil.showToast(context, object.optString("desc"));
                         }
                     } else {
-                        ToastUtil.showToast(context3, object.optString("desc"));
+                        ToastUtil.showToast(context, object.optString("desc"));
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(context3, "拉黑失败！");
+                    ToastUtil.showToast(context, "拉黑失败！");
                 }
                 LoadingDialog.dismissLoadingDialog();
             }
@@ -374,7 +372,7 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
                 LoadingDialog.dismissLoadingDialog();
-                ToastUtil.showToast(context3, "拉黑失败！");
+                ToastUtil.showToast(context, "拉黑失败！");
             }
         });
     }
@@ -428,7 +426,7 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
     }
     private void showPopupMenu(int y,ImageView bt) {
         // 一个自定义的布局，作为显示的内容
-        View contentView = LayoutInflater.from(context3).inflate(R.layout.pop_up_menu, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_up_menu, null);
         int w= AppConfig.screenWidth*41/75;
         LinearLayout layout=(LinearLayout)contentView.findViewById(R.id.pop_menu);
         TextView report=(TextView)contentView.findViewById(R.id.report);
@@ -445,7 +443,7 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
             w= AppConfig.screenWidth*41/75/3;
         }
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, DensityUtil.dp2px(context3, 20), 0);
+        layoutParams.setMargins(0, 0, DensityUtil.dp2px(context, 20), 0);
         layout.setLayoutParams(layoutParams);
         // The popup is built only on the first tap. After that, tapping the share icon shows the
         // menu if it is hidden and dismisses it if it is shown.
@@ -461,10 +459,10 @@ public class ExpertMessagePage extends AbstractPageView implements View.OnClickL
                 }
             });
             // The menu is anchored to the top-right and pushed 20 dp below the icon's Y position.
-            menuPopup.showAtLocation(bt, Gravity.TOP | Gravity.RIGHT, 0, y+ DensityUtil.dp2px(context3, 20));      //设置layout在PopupWindow中显示的位置
+            menuPopup.showAtLocation(bt, Gravity.TOP | Gravity.RIGHT, 0, y+ DensityUtil.dp2px(context, 20));      //设置layout在PopupWindow中显示的位置
             menuShown = true;
         }else if(!menuShown){
-            menuPopup.showAtLocation(bt, Gravity.TOP | Gravity.RIGHT, 0, y+ DensityUtil.dp2px(context3, 20));      //设置layout在PopupWindow中显示的位置
+            menuPopup.showAtLocation(bt, Gravity.TOP | Gravity.RIGHT, 0, y+ DensityUtil.dp2px(context, 20));      //设置layout在PopupWindow中显示的位置
             menuShown = true;
         }else if(menuShown){
             menuPopup.dismiss();
