@@ -33,7 +33,7 @@ public class ImageCompressor {
                         public List<File> apply(@io.reactivex.annotations.NonNull List<File> list) throws Exception {
                             // The whole list goes in as one call, and the list returned is what
                             // the callback receives.
-                            return top.zibin.luban.e.a(context).a(list).b();
+                            return top.zibin.luban.Luban.with(context).load(list).get();
                         }
                     }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnError(new Consumer<Throwable>() {

@@ -1,4 +1,4 @@
-// Stand-in for Luban (top.zibin.luban.Luban, obfuscated e): re-encodes large images as smaller JPEGs in the cache dir.
+// Stand-in for Luban (top.zibin.luban.Luban): re-encodes large images as smaller JPEGs in the cache dir.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -14,26 +14,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class e {
+public class Luban {
     private static final long IGNORE_SIZE = 100 * 1024;
     private static final int MAX_SIDE = 1280;
     private final Context context;
     private List<File> files = new ArrayList<>();
 
-    private e(Context context) {
+    private Luban(Context context) {
         this.context = context;
     }
 
-    public static e a(Context context) {
-        return new e(context);
+    public static Luban with(Context context) {
+        return new Luban(context);
     }
 
-    public e a(List<File> files) {
+    public Luban load(List<File> files) {
         this.files = files;
         return this;
     }
 
-    public List<File> b() throws IOException {
+    public List<File> get() throws IOException {
         List<File> result = new ArrayList<>();
         for (File file : files) {
             result.add(compress(file));
