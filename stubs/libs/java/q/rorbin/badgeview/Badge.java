@@ -8,9 +8,7 @@ public interface Badge {
 
     Badge setBadgeText(String text);
 
-    Badge a(int number);
+    Badge setBadgeNumber(int number);
 
     void hide(boolean animate);
-
-    void g(boolean animate);
 }

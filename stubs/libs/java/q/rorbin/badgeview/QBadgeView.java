@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-public class QBadgeView extends View implements Badge, a_2 {
+public class QBadgeView extends View implements Badge {
     private final Paint background = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dp;
@@ -53,11 +53,6 @@ public class QBadgeView extends View implements Badge, a_2 {
     }
 
     @Override
-    public QBadgeView a(View target) {
-        return bindTarget(target);
-    }
-
-    @Override
     public QBadgeView setBadgeText(String text) {
         this.text = text;
         update();
@@ -65,23 +60,13 @@ public class QBadgeView extends View implements Badge, a_2 {
     }
 
     @Override
-    public QBadgeView a(String text) {
-        return setBadgeText(text);
-    }
-
-    @Override
-    public QBadgeView a(int number) {
+    public QBadgeView setBadgeNumber(int number) {
         return setBadgeText(number == 0 ? null : number < 0 ? "" : number > 99 ? "99+" : String.valueOf(number));
     }
 
     @Override
     public void hide(boolean animate) {
         setBadgeText(null);
-    }
-
-    @Override
-    public void g(boolean animate) {
-        hide(animate);
     }
 
     private void update() {

@@ -123,12 +123,12 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
      */
     private void bindMsgData(MsgObj.ObjBean objBean){
         try {
-            likeBadge.bindTarget(praiseIcon).a(objBean.getLikeNum());
-            followBadge.bindTarget(attentionIcon).a(objBean.getFollowNum());
-            commentBadge.bindTarget(commentIcon).a(objBean.getCommentNum());
+            likeBadge.bindTarget(praiseIcon).setBadgeNumber(objBean.getLikeNum());
+            followBadge.bindTarget(attentionIcon).setBadgeNumber(objBean.getFollowNum());
+            commentBadge.bindTarget(commentIcon).setBadgeNumber(objBean.getCommentNum());
 
             if (objBean.getFollowNum() == 0){
-                followBadge.g(true);
+                followBadge.hide(true);
             }
 
             if (objBean.getSystemMessage().size() > 0){
@@ -163,19 +163,19 @@ public class SystemMsgActivity extends BaseActivity implements View.OnClickListe
                 Intent praiseIntent = new Intent(SystemMsgActivity.this, PraiseActivity.class);
                 praiseIntent.putExtra("type", "0");
                 startActivity(praiseIntent);
-                likeBadge.bindTarget(praiseIcon).a(0);
+                likeBadge.bindTarget(praiseIcon).setBadgeNumber(0);
                 break;
             case R.id.linear_attention:
                 Intent attainIntent = new Intent(SystemMsgActivity.this, AddAttentionActivity.class);
                 attainIntent.putExtra("type", "1");
                 startActivity(attainIntent);
-                followBadge.bindTarget(attentionIcon).a(0);
+                followBadge.bindTarget(attentionIcon).setBadgeNumber(0);
                 break;
             case R.id.linear_comment:
                 Intent commentIntent = new Intent(SystemMsgActivity.this, AddCommentActivity.class);
                 commentIntent.putExtra("type", "2");
                 startActivity(commentIntent);
-                commentBadge.bindTarget(commentIcon).a(0);
+                commentBadge.bindTarget(commentIcon).setBadgeNumber(0);
                 break;
             case R.id.toolbar_back:
                 finish();

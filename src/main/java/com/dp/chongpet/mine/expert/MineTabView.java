@@ -844,7 +844,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
     /**
      * 小红点
      */
-    private q.rorbin.badgeview.a_2 badgeView;
+    private q.rorbin.badgeview.Badge badgeView;
 
     /**
      * 显示消息状态
@@ -854,9 +854,9 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
     @Override
     public void showMessageStatus(boolean hasMsg) {
         if (hasMsg) {
-            badgeView.a(messageIcon).a("");
+            badgeView.bindTarget(messageIcon).setBadgeText("");
         } else {
-            badgeView.g(true);
+            badgeView.hide(true);
         }
     }
 
