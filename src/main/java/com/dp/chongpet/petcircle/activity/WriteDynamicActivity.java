@@ -35,7 +35,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
-import com.vincent.videocompressor.i;
+import com.vincent.videocompressor.VideoCompress;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -529,7 +529,7 @@ public class WriteDynamicActivity extends BaseActivity implements View.OnClickLi
                     if (mediaType == 2) {
                         imgMode = false;
                         // Video: the arrays are only sized here. compressVideo writes slot 0 once
-                        // its callback b() runs.
+                        // its callback onSuccess() runs.
                         uploadNames = new String[selectedMedia.size()];
                         uploadFiles = new File[selectedMedia.size()];
                     } else {
@@ -571,9 +571,9 @@ public class WriteDynamicActivity extends BaseActivity implements View.OnClickLi
         videoPath = downloadDir + File.separator + "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", getLocale()).format(new Date()) + ".mov";
 
         //Start compress
-        i.b(src, videoPath, new i.a_2() {
+        VideoCompress.b(src, videoPath, new VideoCompress.CompressListener() {
             @Override
-            public void b() {
+            public void onSuccess() {
                 // This expects uploadNames and uploadFiles to have been sized, which happens when
                 // a video is picked in onActivityResult.
                 uploadNames[0] = "video";
@@ -585,18 +585,18 @@ public class WriteDynamicActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void c() {
+            public void onFail() {
                 LoadingDialog.dismissLoadingDialog();
                 ToastUtil.showToast(WriteDynamicActivity.this, "\u4e0a\u4f20\u5931\u8d25");
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(float percent) {
+            public void onProgress(float percent) {
             }
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for VideoCompressor's VideoCompress (com.vincent.videocompressor, obfuscated i): copies the video without transcoding.
+// Stand-in for VideoCompressor's VideoCompress (com.vincent.videocompressor): copies the video without transcoding.
 package com.vincent.videocompressor;
 
 import android.os.Handler;
@@ -9,24 +9,24 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class i {
+public class VideoCompress {
 
-    public interface a_2 {
-        void a();
+    public interface CompressListener {
+        void onStart();
 
-        void b();
+        void onSuccess();
 
-        void c();
+        void onFail();
 
-        void a(float percent);
+        void onProgress(float percent);
     }
 
-    public static void b(final String src, final String dest, final a_2 listener) {
+    public static void b(final String src, final String dest, final CompressListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onStart();
             }
         });
         new Thread(new Runnable() {
@@ -45,7 +45,7 @@ public class i {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.a(percent);
+                                listener.onProgress(percent);
                             }
                         });
                     }
@@ -57,9 +57,9 @@ public class i {
                     @Override
                     public void run() {
                         if (success) {
-                            listener.b();
+                            listener.onSuccess();
                         } else {
-                            listener.c();
+                            listener.onFail();
                         }
                     }
                 });
