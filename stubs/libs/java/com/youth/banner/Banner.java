@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class Banner extends FrameLayout {
     private List<?> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private ViewPager.OnPageChangeListener pageListener;
-    private b_2 clickListener;
+    private OnBannerListener clickListener;
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public Banner b(List<?> imageUrls) {
+    public Banner setImages(List<?> imageUrls) {
         images = imageUrls == null ? new ArrayList<>() : imageUrls;
         return this;
     }
@@ -39,11 +39,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner a(ImageLoader loader) {
-        return setImageLoader(loader);
-    }
-
-    public Banner d(int bannerStyle) {
+    public Banner setBannerStyle(int bannerStyle) {
         return this;
     }
 
@@ -55,12 +51,12 @@ public class Banner extends FrameLayout {
         pager.addOnPageChangeListener(listener);
     }
 
-    public Banner a(b_2 listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         clickListener = listener;
         return this;
     }
 
-    public Banner a() {
+    public Banner start() {
         final int imageId = getResources().getIdentifier("bannerDefaultImage", "id", getContext().getPackageName());
         final List<ImageView> pages = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
@@ -75,7 +71,7 @@ public class Banner extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.a(position);
+                        clickListener.OnBannerClick(position);
                     }
                 }
             });

@@ -241,9 +241,9 @@ public class InsuranceFragment extends BaseFragment {
                 for (int i = 0; i < homeBannerList.size(); i++) {
                     urls.add(homeBannerList.get(i).getImgUrl());
                 }
-                banner.b(urls)
+                banner.setImages(urls)
                         .setImageLoader(new GlideImageLoader())
-                        .a();
+                        .start();
             }
         } catch (Exception e) {
 

@@ -246,7 +246,7 @@ public class MainView extends AbstractPageView implements MainContract.MainViewC
         // A new client is created on each call.
         locationClient = new AMapLocationClient(context);
         // 设置定位回调监听
-        locationClient.a(locationListener);
+        locationClient.setLocationListener(locationListener);
         // 初始化定位参数
         locationOption = new AMapLocationClientOption();
         // 设置定位模式为Hight_Accuracy高精度模式
@@ -257,7 +257,7 @@ public class MainView extends AbstractPageView implements MainContract.MainViewC
         // 给定位客户端对象设置定位参数
         locationClient.setLocationOption(locationOption);
         // 启动定位
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     /**
@@ -266,11 +266,12 @@ public class MainView extends AbstractPageView implements MainContract.MainViewC
     public AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
-            // Only a non-null location whose d() is 0 updates AppConfig and posts "refresh".
-            if (null != location && location.d() == 0) {
+            // Only a non-null location whose getErrorCode() is 0 updates AppConfig and posts
+            // "refresh".
+            if (null != location && location.getErrorCode() == 0) {
                 AppConfig.latitude = location.getLatitude();
                 AppConfig.longitude = location.getLongitude();
-                AppConfig.city = location.j();
+                AppConfig.city = location.getCity();
                 EventBus.getDefault().post(new MainEvents.MessageEvent("refresh"));
             }
         }

@@ -17,15 +17,7 @@ public class AMapLocation extends Location {
         return errorCode;
     }
 
-    public int d() {
-        return errorCode;
-    }
-
     public String getCity() {
-        return city;
-    }
-
-    public String j() {
         return city;
     }
 }

@@ -20,10 +20,6 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    public void a(AMapLocationListener listener) {
-        setLocationListener(listener);
-    }
-
     public void setLocationOption(AMapLocationClientOption option) {
     }
 
@@ -37,10 +33,6 @@ public class AMapLocationClient {
                 }
             }
         });
-    }
-
-    public void a() {
-        startLocation();
     }
 
     public void stopLocation() {

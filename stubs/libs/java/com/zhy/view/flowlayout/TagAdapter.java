@@ -23,7 +23,7 @@ public abstract class TagAdapter<T> {
 
     public abstract View getView(FlowLayout parent, int position, T t);
 
-    public void c() {
+    public void notifyDataChanged() {
         if (layout != null) {
             layout.fill();
         }

@@ -246,7 +246,7 @@ public class HInsuranceActivity extends BaseActivity {
                 }
                 // Any exception in this method is dropped. The list step runs first, so a failure
                 // at the banner leaves items that were already added.
-                banner.b(bannerList).a(new GlideImageLoader()).a();
+                banner.setImages(bannerList).setImageLoader(new GlideImageLoader()).start();
             }
         } catch (Exception e) {
 

@@ -176,15 +176,15 @@ public class PetHospitalActivity extends BaseActivity implements View.OnClickLis
 
         // The label starts at the first page. With 3 images it reads "1 / 3".
         bannerIndex.setText(String.valueOf(1) + " / " + String.valueOf(bannerImages.size()));
-        banner.d(0);
+        banner.setBannerStyle(0);
         ViewGroup.LayoutParams params = banner.getLayoutParams();
         // Keeps the banner at a 75:44 width-to-height ratio using integer division. For example, a
         // width of 1080 gives 1080*44/75 = 633.
         params.height = AppConfig.screenWidth * 44 / 75;
         banner.setLayoutParams(params);
-        banner.b(bannerImages)
+        banner.setImages(bannerImages)
                 .setImageLoader(new GlideImageLoader())
-                .a();
+                .start();
         phoneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -212,9 +212,9 @@ public class PetHospitalActivity extends BaseActivity implements View.OnClickLis
             }
         });
             //点击图片事件
-        banner.a(new com.youth.banner.a.b_2() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int itemIndex) {
+            public void OnBannerClick(int itemIndex) {
                 // Opens the image viewer at the tapped image's index.
                 loadBannerImage(itemIndex);
             }

@@ -109,10 +109,10 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
             if (amapLocation != null) {
                 // Coordinates and city are stored only in this branch, so later loads keep the
                 // previous AppConfig values after a failed fix.
-                if (amapLocation.d() == 0) {
+                if (amapLocation.getErrorCode() == 0) {
                     latitude = amapLocation.getLatitude();
                     longitude = amapLocation.getLongitude();
-                    cityName = amapLocation.j();
+                    cityName = amapLocation.getCity();
                     // replace drops every "市" in the name, not only a trailing one, for example
                     // "深圳市" becomes "深圳". The full name is passed as the second argument.
                     CityPicker.from((FragmentActivity) context)
@@ -125,7 +125,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                     AppConfig.city = cityName;
                 } else {
                     //定位失败
-                    if (amapLocation.d() == 12) {
+                    if (amapLocation.getErrorCode() == 12) {
                         ToastUtil.showToast(context, "定位失败,请在设备的设置中开启app的定位权限");
                     }
                     tvLocation.setText("定位失败");
@@ -290,11 +290,11 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
             layoutParams.height = width * 29 / 75;
             bannerView.setLayoutParams(layoutParams);
             if (imgs.size() > 0) {
-                bannerView.b(imgs).setImageLoader(new GlideImageLoader()).a();
+                bannerView.setImages(imgs).setImageLoader(new GlideImageLoader()).start();
             }
-            bannerView.a(new com.youth.banner.a.b() {
+            bannerView.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int i) {
+                public void OnBannerClick(int i) {
                     // Opens the web view only when the banner has a non-empty link. The click
                     // index is used directly on the banners list.
                     if (!StringUtil.isEmpty(banners.get(i).getLinkUrl())) {
@@ -565,7 +565,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
     private void startLocation() {
         if (locationClient == null) {
             locationClient = new AMapLocationClient(mContext);
-            locationClient.a(locationListener);
+            locationClient.setLocationListener(locationListener);
         }
         locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -573,7 +573,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
         locationOption.b(true);
         locationOption.a(false);
         locationClient.setLocationOption(locationOption);
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     public void setPresenter(HomePresenter presenter) {

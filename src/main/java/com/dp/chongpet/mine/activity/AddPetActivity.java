@@ -487,18 +487,18 @@ public class AddPetActivity extends BaseActivity {
         // Calendar.MONTH is 0-based, so +1 gives 1-12; March gives 3.
         int month = c.get(Calendar.MONTH) + 1;
         int day = c.get(Calendar.DATE);
-        cn.qqtheme.framework.picker.d picker = new cn.qqtheme.framework.picker.d(this);
-        picker.l(true);
-        picker.g(true);
-        picker.u(cn.qqtheme.framework.g.b_2.a(this, 10.0F));
-        picker.d(year, month, day);
-        picker.c(1970, 1, 1);
-        picker.e(year, month, day);
-        picker.a(false);
+        cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this, 10.0F));
+        picker.setRangeEnd(year, month, day);
+        picker.setRangeStart(1970, 1, 1);
+        picker.setSelectedItem(year, month, day);
+        picker.setResetWhileWheel(false);
 
-        picker.a(new cn.qqtheme.framework.picker.d.d_2() {
+        picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // The label is set before parsing, so it shows the date even if parsing fails and
                 // birthday keeps its earlier value.
                 birthdayText.setText(year + "-" + month + "-" + day);
@@ -514,8 +514,8 @@ public class AddPetActivity extends BaseActivity {
                 }
             }
         });
-        picker.d("选择日期");
-        picker.t();
+        picker.setTitleText("选择日期");
+        picker.show();
     }
 
 

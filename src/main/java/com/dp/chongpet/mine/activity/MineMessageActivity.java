@@ -338,24 +338,24 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         DatePicker datePicker = new DatePicker(this);
-        datePicker.l(true);
-        datePicker.g(true);
-        datePicker.u(cn.qqtheme.framework.g.b_2.a(this, 10.0F));
-        datePicker.d(year, month, day);
+        datePicker.setCanceledOnTouchOutside(true);
+        datePicker.setUseWeight(true);
+        datePicker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this, 10.0F));
+        datePicker.setRangeEnd(year, month, day);
 
-        datePicker.c(1970, 1, 1);
-        datePicker.e(year, month, day);
+        datePicker.setRangeStart(1970, 1, 1);
+        datePicker.setSelectedItem(year, month, day);
 
-        datePicker.a(false);
-        datePicker.a(new DatePicker.OnYearMonthDayPickListener() {
+        datePicker.setResetWhileWheel(false);
+        datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
                 // Kept as year-month-day text, which saveMessage sends unchanged as birthday.
                 birthdayView.setText(year + "-" + month + "-" + day);
             }
         });
-        datePicker.d("选择日期");
-        datePicker.t();
+        datePicker.setTitleText("选择日期");
+        datePicker.show();
     }
 
     /**
@@ -576,7 +576,7 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
         // 给定位客户端对象设置定位参数
         locationClient.setLocationOption(locationOption);
         // 启动定位
-        locationClient.a();
+        locationClient.startLocation();
     }
 
     /**
@@ -586,17 +586,18 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
-                // Only d() == 0 takes the located city. A value of 12 also shows the permission
-                // toast. Every other value shows a 定位失败 toast; the city field is left as it is.
-                if (aMapLocation.d() == 0) {
+                // Only getErrorCode() == 0 takes the located city. A value of 12 also shows the
+                // permission toast. Every other value shows a 定位失败 toast; the city field is left
+                // as it is.
+                if (aMapLocation.getErrorCode() == 0) {
                     // The same name is passed as both city names, and AppConfig.city is updated
                     // for the whole app.
-                    locatedCity = aMapLocation.j();
+                    locatedCity = aMapLocation.getCity();
                     CityPicker.from(MineMessageActivity.this)
                             .locateComplete(new LocatedCity(locatedCity, locatedCity, "101280601"), 132);
                     AppConfig.city = locatedCity;
                 } else {
-                    if (aMapLocation.d() == 12) {
+                    if (aMapLocation.getErrorCode() == 12) {
                         ToastUtil.showToast(MineMessageActivity.this, "定位失败,请在设备的设置中开启app的定位权限");
                     } else {
                         ToastUtil.showToast(MineMessageActivity.this, "定位失败");

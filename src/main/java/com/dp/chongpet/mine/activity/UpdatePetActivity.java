@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.picker.d;
+import cn.qqtheme.framework.picker.DatePicker;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -334,17 +334,17 @@ public class UpdatePetActivity extends BaseActivity {
         // 1-based month passed to the picker.
         int month = (1 + c.get(Calendar.MONTH));
         int day = c.get(Calendar.DAY_OF_MONTH);
-        d datePicker = new d(this);
-        datePicker.l(true);
-        datePicker.g(true);
-        datePicker.u(cn.qqtheme.framework.g.b_2.a(this, 10.0F));
-        datePicker.d(year, month, day);
-        datePicker.c(1970, 1, 1);
-        datePicker.e(year, month, day);
-        datePicker.a(false);
-        datePicker.a(new d.d_2() {
+        DatePicker datePicker = new DatePicker(this);
+        datePicker.setCanceledOnTouchOutside(true);
+        datePicker.setUseWeight(true);
+        datePicker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this, 10.0F));
+        datePicker.setRangeEnd(year, month, day);
+        datePicker.setRangeStart(1970, 1, 1);
+        datePicker.setSelectedItem(year, month, day);
+        datePicker.setResetWhileWheel(false);
+        datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String s, String s1, String s2) {
+            public void onDatePicked(String s, String s1, String s2) {
 
                 // The three picker values are joined year-month-day so the same text can be shown
                 // and parsed with yyyy-MM-dd.
@@ -365,8 +365,8 @@ public class UpdatePetActivity extends BaseActivity {
 
             }
         });
-        datePicker.d("选择日期");
-        datePicker.t();
+        datePicker.setTitleText("选择日期");
+        datePicker.show();
     }
 
     /**
@@ -674,7 +674,7 @@ public class UpdatePetActivity extends BaseActivity {
                         labelList.clear();
                         // labelList is refilled in place so labelAdapter keeps pointing at it.
                         labelList.addAll(updatePetObj.getObj().getLableList());
-                        labelAdapter.c();
+                        labelAdapter.notifyDataChanged();
 
                         //昵称
                         nameEdit.setText(updatePetObj.getObj().getPetNickName());
@@ -758,7 +758,7 @@ public class UpdatePetActivity extends BaseActivity {
             // LableListBean items for this cast.
             labelList.clear();
             labelList.addAll((Collection<? extends UpdatePetObj.ObjBean.LableListBean>) data.getSerializableExtra("datas"));
-            labelAdapter.c();
+            labelAdapter.notifyDataChanged();
         }
     }
 

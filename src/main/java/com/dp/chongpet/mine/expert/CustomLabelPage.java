@@ -131,7 +131,7 @@ public class CustomLabelPage extends AbstractPageView implements LabelContract.L
                         }
                     }
                     selectedLabels.remove(position);
-                    tagAdapter.c();
+                    tagAdapter.notifyDataChanged();
                     labelGrid.setData(allLabels, selectedLabels);
                     return true;
                 }
@@ -218,7 +218,7 @@ public class CustomLabelPage extends AbstractPageView implements LabelContract.L
                             UpdatePetObj.ObjBean.LableListBean bean = new UpdatePetObj.ObjBean.LableListBean();
                             bean.setLabelName(editText.getText().toString().trim());
                             selectedLabels.add(bean);
-                            tagAdapter.c();
+                            tagAdapter.notifyDataChanged();
                             addLabelDialog.dismiss();
                             // If the typed name matches a predefined label, that grid item is
                             // marked "1" so the grid and the tags stay in step. The grid is
@@ -235,7 +235,7 @@ public class CustomLabelPage extends AbstractPageView implements LabelContract.L
                         UpdatePetObj.ObjBean.LableListBean bean = new UpdatePetObj.ObjBean.LableListBean();
                         bean.setLabelName(editText.getText().toString().trim());
                         selectedLabels.add(bean);
-                        tagAdapter.c();
+                        tagAdapter.notifyDataChanged();
                         addLabelDialog.dismiss();
                         for (int p = 0; p < allLabels.size(); p++) {
                             if (editText.getText().toString().trim().equals(allLabels.get(p).getName())) {
@@ -302,7 +302,7 @@ public class CustomLabelPage extends AbstractPageView implements LabelContract.L
                     UpdatePetObj.ObjBean.LableListBean bean = new UpdatePetObj.ObjBean.LableListBean();
                     bean.setLabelName(labels.get(position).getLabelName());
                     selectedLabels.add(bean);
-                    tagAdapter.c();
+                    tagAdapter.notifyDataChanged();
                     allLabels.get(position).setState("1");
                     tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.label_background));
                     tv.setTextColor(context.getResources().getColor(R.color.colorWhite));
@@ -319,7 +319,7 @@ public class CustomLabelPage extends AbstractPageView implements LabelContract.L
                     }
                     if (hasSame) {
                         selectedLabels.remove(sameIndex);
-                        tagAdapter.c();
+                        tagAdapter.notifyDataChanged();
                         allLabels.get(position).setState("0");
                         tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.label_nobackground));
                         tv.setTextColor(context.getResources().getColor(R.color.colorHomeType));
@@ -331,7 +331,7 @@ public class CustomLabelPage extends AbstractPageView implements LabelContract.L
                             UpdatePetObj.ObjBean.LableListBean bean = new UpdatePetObj.ObjBean.LableListBean();
                             bean.setLabelName(labels.get(position).getLabelName());
                             selectedLabels.add(bean);
-                            tagAdapter.c();
+                            tagAdapter.notifyDataChanged();
                             allLabels.get(position).setState("1");
                             tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.label_background));
                             tv.setTextColor(context.getResources().getColor(R.color.colorWhite));
