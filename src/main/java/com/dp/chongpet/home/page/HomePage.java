@@ -99,7 +99,6 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
     private LinearLayout selectLayout, searchLayout, backLayout1, backLayout, quickContainer, actionContainer,
             petLayout;
     private Badge badgeView;
-    private Context context2;
     private HomeFragment homeFragment;
     private TextView petAgeText, petNameText, locationText;
     private VerticalScrollLayout actionList;
@@ -129,12 +128,11 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
     private String city;
 
     /**
-     * The same context is kept in context2. It must be a FragmentActivity for the city picker and
-     * an Activity for the startActivityForResult on linear_pet.
+     * The context must be a FragmentActivity for the city picker and an Activity for the
+     * startActivityForResult on linear_pet.
      */
     public HomePage(HomeFragment fragment, Context context, FragmentManager fragmentManager) {
         super(context);
-        this.context2 = context;
         this.fragmentManager = fragmentManager;
         this.homeFragment = fragment;
     }
@@ -353,7 +351,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
         locationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CityPicker.from((FragmentActivity) context2).enableAnimation(false).setAnimationStyle(R.style.DefaultCityPickerAnimation).setLocatedCity((LocatedCity) null)
+                CityPicker.from((FragmentActivity) context).enableAnimation(false).setAnimationStyle(R.style.DefaultCityPickerAnimation).setLocatedCity((LocatedCity) null)
                         .setHotCities(cityList).setOnPickListener(new OnPickListener() {
                     @Override
                     public void onPick(int position, City cd) {
@@ -412,12 +410,12 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
                     longitude = location.getLongitude();
                     city = location.getCity();
                     // The short name has 市 removed and the full name keeps it.
-                    CityPicker.from((FragmentActivity) context2).locateComplete(new LocatedCity(city.replace("市", ""), city, "101280601"), 132);
+                    CityPicker.from((FragmentActivity) context).locateComplete(new LocatedCity(city.replace("市", ""), city, "101280601"), 132);
                 } else {
                     // Only error code 12 gets the permission toast. Every failure shows "定位失败" on
                     // the label.
                     if (location.getErrorCode() == 12) {
-                        ToastUtil.showToast(context2, "定位失败,请在设备的设置中开启app的定位权限");
+                        ToastUtil.showToast(context, "定位失败,请在设备的设置中开启app的定位权限");
                     }
                     locationText.setText("定位失败");
                 }
@@ -506,35 +504,35 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
                 if ("0".equals(AppConfig.loginState) || AppUtil.isNullOrEmpty(AppConfig.token)) {
                     gotoLogin();
                 } else {
-                    Intent intent3 = new Intent(context2, SignInActivity.class);
-                    context2.startActivity(intent3);
+                    Intent intent3 = new Intent(context, SignInActivity.class);
+                    context.startActivity(intent3);
                 }
                 break;
             case R.id.linear_pet:
                 if (AppUtil.isNullOrEmpty(AppConfig.token) || AppConfig.loginState.equals("0")) {
-                    Intent intent5 = new Intent(context2, LoginActivity.class);
-                    context2.startActivity(intent5);
+                    Intent intent5 = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent5);
                 } else {
                     // With pets, the card edits the pet in petSid. Without pets, the list opens
                     // from the host Activity, so code 1 returns there. home_head returns it to the
                     // fragment instead.
                     if (petList.size() > 0) {
-                        Intent intent6 = new Intent(context2, UpdatePetActivity.class);
+                        Intent intent6 = new Intent(context, UpdatePetActivity.class);
                         intent6.putExtra("type", "0");
                         intent6.putExtra("sid", petSid);
-                        context2.startActivity(intent6);
+                        context.startActivity(intent6);
                     } else {
-                        Intent intent5 = new Intent(context2, MyPetListActivity.class);
-                        ((Activity) context2).startActivityForResult(intent5, 1);
+                        Intent intent5 = new Intent(context, MyPetListActivity.class);
+                        ((Activity) context).startActivityForResult(intent5, 1);
                     }
                 }
                 break;
             case R.id.home_head:
                 if (AppUtil.isNullOrEmpty(AppConfig.token) || AppConfig.loginState.equals("0")) {
-                    Intent intent5 = new Intent(context2, LoginActivity.class);
-                    context2.startActivity(intent5);
+                    Intent intent5 = new Intent(context, LoginActivity.class);
+                    context.startActivity(intent5);
                 } else {
-                    Intent intent5 = new Intent(context2, MyPetListActivity.class);
+                    Intent intent5 = new Intent(context, MyPetListActivity.class);
                     homeFragment.startActivityForResult(intent5, 1);
                 }
                 break;

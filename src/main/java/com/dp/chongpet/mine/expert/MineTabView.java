@@ -84,7 +84,6 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
     // 关注数、粉丝数
     private TextView attentionNumber, fansNumber;
     private MyAllFragment myAllFragment;
-    private Context context4;
     private FragmentManager fragmentManager;
     // 未登录提示View
     private TextView goLoginView;
@@ -130,7 +129,6 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
 
     public MineTabView(MyNewFragment fragment, Context context, FragmentManager fragmentManager) {
         super(context);
-        this.context4 = context;
         parentFragment = fragment;
 
     }
@@ -151,7 +149,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
             }
             // With a null parent the layout's root layout params are ignored. The caller that
             // places rootView decides its size.
-            rootView = LayoutInflater.from(context4).inflate(R.layout.fragment_my_new, null);
+            rootView = LayoutInflater.from(context).inflate(R.layout.fragment_my_new, null);
             // 初始化view
             initViews();
             // 绑定点击listener
@@ -244,7 +242,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
             final int like = dynamicList.get(position).getIfLike() ? 0 : 1;
             final ImageView likeIcon = (ImageView) view.findViewById(R.id.friend_like);
             final TextView likeNum = (TextView) view.findViewById(R.id.friend_like_num);
-            PetCircleApi.likeDetail(sid, 1, like, new NotLoginCallback(context4) {
+            PetCircleApi.likeDetail(sid, 1, like, new NotLoginCallback(context) {
 
                 @Override
                 public void onSuccess(String s) {
@@ -256,7 +254,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                         // ifLike stay unchanged.
                         if (AppConfig.SUCCESS_CODE == obj.optInt("code") && 1 == obj.optInt("obj")) {
                             if (1 == like) {// 原未点赞，点赞成功
-                                likeIcon.setImageDrawable(context4.getResources().getDrawable(R.mipmap.icon_tap_sel));
+                                likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_sel));
                                 dynamicList.get(position).setIfLike(true);
                                 // The count comes from the displayed text, not the model; for
                                 // example "12" becomes "13". If the text is not an integer,
@@ -264,21 +262,21 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                                 // and the catch below shows the failure toast.
                                 int num = Integer.parseInt(likeNum.getText().toString());
                                 likeNum.setText(String.valueOf(num + 1));
-                                likeNum.setTextColor(context4.getResources().getColor(R.color.select_color));
-                                ToastUtil.showToast(context4, "点赞成功！");
+                                likeNum.setTextColor(context.getResources().getColor(R.color.select_color));
+                                ToastUtil.showToast(context, "点赞成功！");
                             } else {// 原已点赞，取消点赞
-                                likeIcon.setImageDrawable(context4.getResources().getDrawable(R.mipmap.icon_tap_nor));
+                                likeIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_tap_nor));
                                 dynamicList.get(position).setIfLike(false);
                                 int num = Integer.parseInt(likeNum.getText().toString());
                                 likeNum.setText(String.valueOf(num - 1));
-                                likeNum.setTextColor(context4.getResources().getColor(R.color.colorTextA));
-                                ToastUtil.showToast(context4, "取消点赞");
+                                likeNum.setTextColor(context.getResources().getColor(R.color.colorTextA));
+                                ToastUtil.showToast(context, "取消点赞");
                             }
                         } else {
-                            ToastUtil.showToast(context4, obj.optString("desc", "点赞/取消点赞失败，请重试！"));
+                            ToastUtil.showToast(context, obj.optString("desc", "点赞/取消点赞失败，请重试！"));
                         }
                     } catch (Exception e) {
-                        ToastUtil.showToast(context4, "点赞/取消点赞失败，请重试！");
+                        ToastUtil.showToast(context, "点赞/取消点赞失败，请重试！");
                     }
 
                 }
@@ -286,7 +284,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                 @Override
                 public void onFailure(Throwable throwable) {
                     super.onFailure(throwable);
-                    ToastUtil.showToast(context4, "点赞/取消点赞失败，请重试！");
+                    ToastUtil.showToast(context, "点赞/取消点赞失败，请重试！");
                 }
             });
 
@@ -372,12 +370,12 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
         // 发布动态
         dynamicCommitView = (TextView) rootView.findViewById(R.id.my_dynamic_commit);
 
-        badgeView = new QBadgeView(context4);
+        badgeView = new QBadgeView(context);
 
         // The adapter holds this same dynamicList instance. The list must only be changed in place
         // (clear/addAll), never reassigned, or the adapter keeps showing the old list.
         dynamicAdapter = new FollowDynamicAdapter(dynamicList, noDataLayout, false, 3);
-        LinearLayoutManager manager = new LinearLayoutManager(context4);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(dynamicAdapter);
@@ -467,8 +465,8 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
         nameView.setText("未登录");
         // 宠物名称
         petMsgView.setVisibility(View.GONE);
-        bgImage.setImageDrawable(context4.getResources().getDrawable(R.mipmap.icon_background));
-        headImage.setImageDrawable(context4.getResources().getDrawable(R.mipmap.icon_head));
+        bgImage.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_background));
+        headImage.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_head));
         expertView.setText("专家认证");
         noDataLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
@@ -494,34 +492,34 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
         switch (v.getId()) {
             case R.id.tv_myset:
                 // 设置
-                Intent intent2 = new Intent(context4, SetActivity.class);
-                context4.startActivity(intent2);
+                Intent intent2 = new Intent(context, SetActivity.class);
+                context.startActivity(intent2);
 
                 break;
             case R.id.tv_myrefer:
                 Intent referIntent = new Intent();
-                referIntent.setClass(context4, WebViewMobileActivity.class);
+                referIntent.setClass(context, WebViewMobileActivity.class);
                 referIntent.putExtra("web_url", ApiUrls.INTERLOCUTION_DOCTOR);
-                context4.startActivity(referIntent);
+                context.startActivity(referIntent);
                 break;
             case R.id.tv_myrelation:
-                Intent relationIntent = new Intent(context4, WebViewMobileActivity.class);
+                Intent relationIntent = new Intent(context, WebViewMobileActivity.class);
                 relationIntent.putExtra("web_url", ApiUrls.RELATION);
-                context4.startActivity(relationIntent);
+                context.startActivity(relationIntent);
                 break;
             case R.id.my_ori:
                 if (1 == AppConfig.oriSwitch) {
-                    intent.setClass(context4, WebViewMobileActivity.class);
+                    intent.setClass(context, WebViewMobileActivity.class);
                     intent.putExtra("web_url", ApiUrls.INSURE);
-                    context4.startActivity(intent);
+                    context.startActivity(intent);
                 } else {
-                    CallUtil.callPhone(context4, "(000)5550 0100");
+                    CallUtil.callPhone(context, "(000)5550 0100");
                 }
                 break;
             case R.id.message:
                 // 消息（系统消息）
-                intent.setClass(context4, SystemMsgActivity.class);
-                context4.startActivity(intent);
+                intent.setClass(context, SystemMsgActivity.class);
+                context.startActivity(intent);
                 break;
             case R.id.more:
                 // 更多
@@ -534,8 +532,8 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                     return;
                 }
 
-                intent.setClass(context4, MineMessageActivity.class);
-                context4.startActivity(intent);
+                intent.setClass(context, MineMessageActivity.class);
+                context.startActivity(intent);
                 break;
             case R.id.tv_gologin:
                 // 去登录
@@ -543,38 +541,38 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                 break;
             case R.id.tv_mypet:
                 // 到我的宠物页面
-                Intent intent1 = new Intent(context4, OtherPetActivity.class);
+                Intent intent1 = new Intent(context, OtherPetActivity.class);
                 intent1.putExtra("userId", AppConfig.userId);
                 intent1.putExtra("status", "0");
-                context4.startActivity(intent1);
+                context.startActivity(intent1);
                 break;
             case R.id.linear_fens:
                 // 到我的粉丝
-                intent.setClass(context4, FensListActivity.class);
+                intent.setClass(context, FensListActivity.class);
                 intent.putExtra("userId", AppConfig.userId);
-                context4.startActivity(intent);
+                context.startActivity(intent);
                 break;
             case R.id.linear_attention:
                 // 到我关注列表
-                intent.setClass(context4, AttentionActivity.class);
+                intent.setClass(context, AttentionActivity.class);
                 intent.putExtra("userId", AppConfig.userId);
-                context4.startActivity(intent);
+                context.startActivity(intent);
                 break;
             case R.id.my_expert:
                 // 专家认证
                 if (certificationStatus == 0) {// 未认证，到专家认证申请页
-                    intent.setClass(context4, WebViewMobileActivity.class);
+                    intent.setClass(context, WebViewMobileActivity.class);
                     intent.putExtra("web_url", ApiUrls.AUTHENTICATION);
-                    context4.startActivity(intent);
+                    context.startActivity(intent);
                 } else if (1 == certificationStatus) {// 已经是专家
-                    intent.setClass(context4, ExpertStatusActivity.class);
-                    context4.startActivity(intent);
+                    intent.setClass(context, ExpertStatusActivity.class);
+                    context.startActivity(intent);
                 } else if (2 == certificationStatus) {// 专家审核中
-                    intent.setClass(context4, WebViewMobileActivity.class);
+                    intent.setClass(context, WebViewMobileActivity.class);
                     // certificationStatus only becomes nonzero in showUserData, which sets
                     // currentUser in the same call, so currentUser is non-null in this branch.
                     intent.putExtra("web_url", ApiUrls.AUTHENTICATION_RESULT + currentUser.getCertificationId());
-                    context4.startActivity(intent);
+                    context.startActivity(intent);
                 }
                 break;
             case R.id.my_hot:
@@ -593,7 +591,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                 break;
             case R.id.my_dynamic_commit:
                 // 发布动态
-                intent.setClass(context4, WriteDynamicActivity.class);
+                intent.setClass(context, WriteDynamicActivity.class);
                 // The activity is started through the parent fragment so that the result goes to
                 // the fragment. The request code 32785 pairs with result code 32786 in
                 // onActivityResult.
@@ -601,8 +599,8 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                 break;
             case R.id.my_action:
                 // 活动
-                 Intent intent3 = new Intent(context4, ActionActivity.class);
-                 context4.startActivity(intent3);
+                 Intent intent3 = new Intent(context, ActionActivity.class);
+                 context.startActivity(intent3);
                 break;
         }
     }
@@ -611,45 +609,45 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
      * 显示更多
      */
     private void showMoreMenu() {
-        DialogHelper.showMyMenuDialog(context4, new DialogHelper.MyMenuListener() {
+        DialogHelper.showMyMenuDialog(context, new DialogHelper.MyMenuListener() {
             @Override
             public void onRequestClick() {
                 // 处方查询
                 Intent intent = new Intent();
-                intent.setClass(context4, WebViewMobileActivity.class);
+                intent.setClass(context, WebViewMobileActivity.class);
                 intent.putExtra("web_url", ApiUrls.INTERLOCUTION_DOCTOR);
-                context4.startActivity(intent);
+                context.startActivity(intent);
             }
 
             @Override
             public void onOriClick() {
                 // 保险订单
                 Intent intent = new Intent();
-                intent.setClass(context4, WebViewMobileActivity.class);
+                intent.setClass(context, WebViewMobileActivity.class);
                 intent.putExtra("web_url", ApiUrls.INSURE_ORDER);
-                context4.startActivity(intent);
+                context.startActivity(intent);
             }
 
             @Override
             public void onPetClick() {
                 // 我的宠物
-                Intent intent = new Intent(context4, OtherPetActivity.class);
+                Intent intent = new Intent(context, OtherPetActivity.class);
                 intent.putExtra("userId", AppConfig.userId);
                 intent.putExtra("status", "0");
-                context4.startActivity(intent);
+                context.startActivity(intent);
             }
 
             @Override
             public void onTelClick() {
                 // 拨打电话（客服热线）
-                CallUtil.callPhone(context4, "(000)5550 0100");
+                CallUtil.callPhone(context, "(000)5550 0100");
             }
 
             @Override
             public void onSetClick() {
                 // 设置
-                Intent intent = new Intent(context4, SetActivity.class);
-                context4.startActivity(intent);
+                Intent intent = new Intent(context, SetActivity.class);
+                context.startActivity(intent);
             }
         });
     }
@@ -661,14 +659,14 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
         // Only 0 (hot) and 1 (all) change the styling. Any other index leaves both tabs as they
         // are.
         if (i == 0) {// hot
-            title1View.setTextColor(context4.getResources().getColor(R.color.select_color));
+            title1View.setTextColor(context.getResources().getColor(R.color.select_color));
             bg1View.setVisibility(View.VISIBLE);
-            title2View.setTextColor(context4.getResources().getColor(R.color.un_select_color));
+            title2View.setTextColor(context.getResources().getColor(R.color.un_select_color));
             bg2View.setVisibility(View.INVISIBLE);
         } else if (1 == i) {// all
-            title1View.setTextColor(context4.getResources().getColor(R.color.un_select_color));
+            title1View.setTextColor(context.getResources().getColor(R.color.un_select_color));
             bg1View.setVisibility(View.INVISIBLE);
-            title2View.setTextColor(context4.getResources().getColor(R.color.select_color));
+            title2View.setTextColor(context.getResources().getColor(R.color.select_color));
             bg2View.setVisibility(View.VISIBLE);
         }
     }
@@ -686,7 +684,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
             currentUser = null;
             currentUser = user;
             // 头像
-            ImageLoader2.loadImage(context4, user.getPhoto(), null, R.mipmap.icon_head, R.mipmap.icon_head, headImage);
+            ImageLoader2.loadImage(context, user.getPhoto(), null, R.mipmap.icon_head, R.mipmap.icon_head, headImage);
             // 昵称
             nameView.setText(user.getName());
             // 宠物简介
@@ -712,7 +710,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
             }
 
             // 背景图
-            ImageLoader2.loadImage(context4, user.getBackGround(), null, R.mipmap.icon_perch2, R.mipmap.icon_perch2, bgImage);
+            ImageLoader2.loadImage(context, user.getBackGround(), null, R.mipmap.icon_perch2, R.mipmap.icon_perch2, bgImage);
         } catch (Exception e) {
         }
     }
@@ -721,10 +719,10 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
      * 去登录页
      */
     private void goLogin() {
-        Intent intent = new Intent(context4, LoginActivity.class);
-        // NEW_TASK lets startActivity work when context4 is not an Activity context.
+        Intent intent = new Intent(context, LoginActivity.class);
+        // NEW_TASK lets startActivity work when context is not an Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context4.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -751,7 +749,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                 if (selectList.size() <= 0)
                     return;
                 if (selectList.size() == 1) {
-                    LoadingDialog.showLoadingDialog(context4, "");
+                    LoadingDialog.showLoadingDialog(context, "");
                     List<File> files = new ArrayList<File>();
                     for (int i = 0; i < selectList.size(); i++) {
                         files.add(new File(selectList.get(i).getCompressPath()));
@@ -763,7 +761,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                 }
             } catch (Exception e) {
             }
-            PictureFileUtils.deleteCacheDirFile(context4);
+            PictureFileUtils.deleteCacheDirFile(context);
 
         } else if (requestCode == 32785 && resultCode == 32786) {
             if (myAllFragment != null)
@@ -778,7 +776,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
      */
     private void compressAndUpload(List<File> imageFiles) {
 
-        ImageCompressor.compressImages(context4, imageFiles, new ImageCompressor.CompressCallback() {
+        ImageCompressor.compressImages(context, imageFiles, new ImageCompressor.CompressCallback() {
             @Override
             public void onCompressed(List<File> compressedFiles) {
 
@@ -812,7 +810,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
         // 构建多部分请求体
         MultipartBody.Builder multipartBuilder = MultipartUtil.buildMultipart(null, keys, values);
 
-        HttpRequest.postMultipart(AppConfig.token, ApiUrls.UPDATE_USER_MESSAGE_NEW, multipartBuilder.build(), new NotLoginCallback(context4) {
+        HttpRequest.postMultipart(AppConfig.token, ApiUrls.UPDATE_USER_MESSAGE_NEW, multipartBuilder.build(), new NotLoginCallback(context) {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -820,12 +818,12 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                 try {
                     JSONObject obj = new JSONObject(s);
                     if (AppConfig.SUCCESS_CODE == obj.optInt("code")) {
-                        ToastUtil.showToast(context4, "修改成功！");
+                        ToastUtil.showToast(context, "修改成功！");
                         // The locally saved compressPath is shown, not a server URL, so the image
                         // appears as soon as the server confirms the change.
-                        Glide.with(context4).load(compressPath).apply(ImageLoader2.getPerchOptions()).into(bgImage);
+                        Glide.with(context).load(compressPath).apply(ImageLoader2.getPerchOptions()).into(bgImage);
                     } else {
-                        ToastUtil.showToast(context4, "修改失败，请重试！");
+                        ToastUtil.showToast(context, "修改失败，请重试！");
                     }
                 } catch (Exception e) {
                 }
@@ -835,7 +833,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
             public void onFailure(Throwable throwable) {
                 super.onFailure(throwable);
                 LoadingDialog.dismissLoadingDialog();
-                ToastUtil.showToast(context4, "修改失败，请重试！");
+                ToastUtil.showToast(context, "修改失败，请重试！");
             }
         });
 
