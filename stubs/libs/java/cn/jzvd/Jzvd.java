@@ -1,4 +1,4 @@
-// Stand-in for JiaoZiVideoPlayer 7.x Jzvd (obfuscated names): keeps url/title/screen and controls, decodes nothing.
+// Stand-in for JiaoZiVideoPlayer 7.x Jzvd: keeps url/title/screen and controls, decodes nothing.
 package cn.jzvd;
 
 import android.app.Activity;
@@ -14,17 +14,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 public class Jzvd extends FrameLayout {
-    public static Jzvd b;
-    public int B = -1;
-    public int C;
+    public static Jzvd CURRENT_JZVD;
+    public int state = -1;
+    public int screen;
     public String url;
     public String title;
     public Class fullscreenClass;
-    public ImageView N;
-    public SeekBar O;
-    public ImageView P;
-    public TextView Q;
-    public TextView R_2;
+    public ImageView startButton;
+    public SeekBar progressBar;
+    public ImageView fullscreenButton;
+    public TextView currentTimeTextView;
+    public TextView totalTimeTextView;
 
     public Jzvd(Context context) {
         super(context);
@@ -37,42 +37,42 @@ public class Jzvd extends FrameLayout {
     }
 
     protected void init(Context context) {
-        N = new ImageView(context);
-        N.setImageResource(android.R.drawable.ic_media_play);
-        N.setOnClickListener(new OnClickListener() {
+        startButton = new ImageView(context);
+        startButton.setImageResource(android.R.drawable.ic_media_play);
+        startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                B = 3;
-                b = Jzvd.this;
+                state = 3;
+                CURRENT_JZVD = Jzvd.this;
             }
         });
-        addView(N, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         LinearLayout bottom = new LinearLayout(context);
-        Q = new TextView(context);
-        Q.setText("00:00");
-        O = new SeekBar(context);
-        R_2 = new TextView(context);
-        R_2.setText("00:00");
-        P = new ImageView(context);
-        P.setImageResource(android.R.drawable.ic_menu_crop);
-        bottom.addView(Q);
-        bottom.addView(O, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        bottom.addView(R_2);
-        bottom.addView(P);
+        currentTimeTextView = new TextView(context);
+        currentTimeTextView.setText("00:00");
+        progressBar = new SeekBar(context);
+        totalTimeTextView = new TextView(context);
+        totalTimeTextView.setText("00:00");
+        fullscreenButton = new ImageView(context);
+        fullscreenButton.setImageResource(android.R.drawable.ic_menu_crop);
+        bottom.addView(currentTimeTextView);
+        bottom.addView(progressBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        bottom.addView(totalTimeTextView);
+        bottom.addView(fullscreenButton);
         addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
-    public void a(String url, String title, int screen, Class cls) {
+    public void setUp(String url, String title, int screen, Class cls) {
         this.url = url;
         this.title = title;
-        this.C = screen;
+        this.screen = screen;
         this.fullscreenClass = cls;
-        this.B = 0;
+        this.state = 0;
     }
 
-    public void q() {
-        C = 1;
-        b = this;
+    public void gotoScreenFullscreen() {
+        screen = 1;
+        CURRENT_JZVD = this;
         if (fullscreenClass != null && Activity.class.isAssignableFrom(fullscreenClass)) {
             Intent intent = new Intent(getContext(), fullscreenClass).putExtra("url", url).putExtra("title", title);
             if (!(getContext() instanceof Activity)) {
@@ -86,26 +86,18 @@ public class Jzvd extends FrameLayout {
     }
 
     public static void releaseAllVideos() {
-        if (b != null) {
-            b.B = 0;
-            b.C = 0;
-            b = null;
+        if (CURRENT_JZVD != null) {
+            CURRENT_JZVD.state = 0;
+            CURRENT_JZVD.screen = 0;
+            CURRENT_JZVD = null;
         }
-    }
-
-    public static void D() {
-        releaseAllVideos();
     }
 
     public static boolean backPress() {
-        if (b != null && b.C == 1) {
-            b.C = 0;
+        if (CURRENT_JZVD != null && CURRENT_JZVD.screen == 1) {
+            CURRENT_JZVD.screen = 0;
             return true;
         }
         return false;
-    }
-
-    public static boolean E() {
-        return backPress();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for JiaoZiVideoPlayer 7.x cn.jzvd.JzvdStd: adds the thumb (aw) and back button (as) to Jzvd.
+// Stand-in for JiaoZiVideoPlayer 7.x cn.jzvd.JzvdStd: adds the thumb (thumbImageView) and back button (backButton) to Jzvd.
 package cn.jzvd;
 
 import android.content.Context;
@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 
 public class JzvdStd extends Jzvd {
-    public ImageView aw;
-    public ImageView as;
+    public ImageView thumbImageView;
+    public ImageView backButton;
 
     public JzvdStd(Context context) {
         super(context);
@@ -20,10 +20,10 @@ public class JzvdStd extends Jzvd {
 
     @Override
     protected void init(Context context) {
-        aw = new ImageView(context);
-        addView(aw, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        thumbImageView = new ImageView(context);
+        addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         super.init(context);
-        as = new ImageView(context);
-        addView(as, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+        backButton = new ImageView(context);
+        addView(backButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
     }
 }

@@ -94,7 +94,7 @@ public class CityPickerDialogFragment extends DialogFragment {
         if (hotCities != null && !hotCities.isEmpty()) {
             header(list, "热门城市");
             for (HotCity city : hotCities) {
-                row(list, city.b(), city);
+                row(list, city.getName(), city);
             }
         }
         String[] cities = CITIES.split(",");
@@ -133,7 +133,7 @@ public class CityPickerDialogFragment extends DialogFragment {
             return;
         }
         if (locateState == SUCCESS && locatedCity != null) {
-            locatedView.setText(locatedCity.b());
+            locatedView.setText(locatedCity.getName());
         } else if (locateState == LOCATING) {
             locatedView.setText("正在定位…");
         } else {

@@ -98,6 +98,6 @@ public abstract class BaseLazyFragment extends IbaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.D();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -75,12 +75,12 @@ public class MainActivity extends BaseActivity {
                 AppConfig.exitPending = false;
                 return super.onKeyDown(keyCode, event);
             }
-            // Jzvd.b must be non-null before its C field is read.
-            if (Jzvd.b!= null && Jzvd.b.C== 1) {
+            // Jzvd.CURRENT_JZVD must be non-null before its screen field is read.
+            if (Jzvd.CURRENT_JZVD!= null && Jzvd.CURRENT_JZVD.screen== 1) {
                 // 4 is View.INVISIBLE.
-                Jzvd.b.O.setVisibility(4);
-                Jzvd.b.Q.setVisibility(4);
-                Jzvd.b.R_2.setVisibility(4);
+                Jzvd.CURRENT_JZVD.progressBar.setVisibility(4);
+                Jzvd.CURRENT_JZVD.currentTimeTextView.setVisibility(4);
+                Jzvd.CURRENT_JZVD.totalTimeTextView.setVisibility(4);
                 Jzvd.setVideoImageDisplayType(2);
                 return super.onKeyDown(keyCode, event);
             } else {

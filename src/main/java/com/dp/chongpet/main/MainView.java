@@ -120,7 +120,7 @@ public class MainView extends AbstractPageView implements MainContract.MainViewC
         });
 
         // Only the home and mine tabs switch pages. Re-checking the current tab does nothing, and
-        // each real change also calls Jzvd.D().
+        // each real change also calls Jzvd.releaseAllVideos().
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
@@ -131,7 +131,7 @@ public class MainView extends AbstractPageView implements MainContract.MainViewC
                         }
                         currentTab = 0;
                         viewPager.setCurrentItem(0, false);
-                        Jzvd.D();
+                        Jzvd.releaseAllVideos();
                         break;
                     case R.id.btn_main_my://我的
                         if (currentTab == 1) {
@@ -139,7 +139,7 @@ public class MainView extends AbstractPageView implements MainContract.MainViewC
                         }
                         currentTab = 1;
                         viewPager.setCurrentItem(1, false);
-                        Jzvd.D();
+                        Jzvd.releaseAllVideos();
                         break;
                 }
             }

@@ -113,9 +113,9 @@ public class DecorationLayout extends FrameLayout implements ViewPager.OnPageCha
      */
     private void showImage(int position, Uri uri) {
         if (watcherHelper != null) {
-            ImageWatcher w = watcherHelper.a();
+            ImageWatcher w = watcherHelper.getImageWatcher();
             if (w != null) {
-                w.a(position, uri);
+                w.notifyItemChanged(position, uri);
             }
         }
     }

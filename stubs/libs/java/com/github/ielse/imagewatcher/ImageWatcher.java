@@ -17,16 +17,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ImageWatcher extends FrameLayout {
-    public interface e {
-        void a(Drawable drawable);
+    public interface LoadCallback {
+        void onResourceReady(Drawable drawable);
 
-        void b(Drawable placeholder);
+        void onLoadStarted(Drawable placeholder);
 
-        void c(Drawable errorDrawable);
+        void onLoadFailed(Drawable errorDrawable);
     }
 
-    public interface f {
-        void a(Context context, Uri uri, e callback);
+    public interface Loader {
+        void load(Context context, Uri uri, LoadCallback callback);
     }
 
     public interface LoadingUIProvider {
@@ -37,21 +37,21 @@ public class ImageWatcher extends FrameLayout {
         void stop(View loadView);
     }
 
-    public interface h {
-        void a(ImageView imageView, Uri uri, int position);
+    public interface OnPictureLongPressListener {
+        void onPictureLongPress(ImageView imageView, Uri uri, int position);
     }
 
-    public interface i {
-        void a(ImageWatcher watcher, int position, Uri uri, int actionTag);
+    public interface OnStateChangedListener {
+        void onStateChanged(ImageWatcher watcher, int position, Uri uri, int actionTag);
 
-        void a(ImageWatcher watcher, ImageView clicked, int position, Uri uri, float animatedValue, int actionTag);
+        void onStateChangeUpdate(ImageWatcher watcher, ImageView clicked, int position, Uri uri, float animatedValue, int actionTag);
     }
 
-    f loader;
+    Loader loader;
     int errorImageRes;
-    h longPressListener;
+    OnPictureLongPressListener longPressListener;
     LoadingUIProvider loadingUIProvider;
-    final List<i> stateListeners = new ArrayList<>();
+    final List<OnStateChangedListener> stateListeners = new ArrayList<>();
     private final ViewPager pager;
     private final List<Uri> uris = new ArrayList<>();
     private ImageView clicked;
@@ -114,7 +114,7 @@ public class ImageWatcher extends FrameLayout {
             @Override
             public boolean onLongClick(View v) {
                 if (longPressListener != null) {
-                    longPressListener.a(image, uri, position);
+                    longPressListener.onPictureLongPress(image, uri, position);
                 }
                 return true;
             }
@@ -122,15 +122,15 @@ public class ImageWatcher extends FrameLayout {
         if (loader == null) {
             return;
         }
-        loader.a(getContext(), uri, new e() {
+        loader.load(getContext(), uri, new LoadCallback() {
             @Override
-            public void a(Drawable drawable) {
+            public void onResourceReady(Drawable drawable) {
                 stopLoading(loadView);
                 image.setImageDrawable(drawable);
             }
 
             @Override
-            public void b(Drawable placeholder) {
+            public void onLoadStarted(Drawable placeholder) {
                 if (loadView != null) {
                     loadingUIProvider.start(loadView);
                 }
@@ -138,7 +138,7 @@ public class ImageWatcher extends FrameLayout {
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 stopLoading(loadView);
                 if (errorDrawable == null && errorImageRes != 0) {
                     image.setImageResource(errorImageRes);
@@ -173,9 +173,9 @@ public class ImageWatcher extends FrameLayout {
             addView(otherView);
         }
         requestFocus();
-        for (i listener : stateListeners) {
-            listener.a(this, clicked, position, uris.get(position), 1f, 1);
-            listener.a(this, position, uris.get(position), 1);
+        for (OnStateChangedListener listener : stateListeners) {
+            listener.onStateChangeUpdate(this, clicked, position, uris.get(position), 1f, 1);
+            listener.onStateChanged(this, position, uris.get(position), 1);
         }
     }
 
@@ -186,13 +186,13 @@ public class ImageWatcher extends FrameLayout {
         ((ViewGroup) getParent()).removeView(this);
         int position = pager.getCurrentItem();
         Uri uri = position < uris.size() ? uris.get(position) : null;
-        for (i listener : stateListeners) {
-            listener.a(this, clicked, position, uri, 0f, 2);
-            listener.a(this, position, uri, 2);
+        for (OnStateChangedListener listener : stateListeners) {
+            listener.onStateChangeUpdate(this, clicked, position, uri, 0f, 2);
+            listener.onStateChanged(this, position, uri, 2);
         }
     }
 
-    public void a(int position, Uri uri) {
+    public void notifyItemChanged(int position, Uri uri) {
         if (position < 0 || position >= uris.size()) {
             return;
         }

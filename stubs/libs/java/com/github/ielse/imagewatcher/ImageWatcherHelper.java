@@ -1,4 +1,4 @@
-// Stand-in for ImageWatcher (iielse) ImageWatcherHelper (obfuscated names): keeps the options, show adds the ImageWatcher.
+// Stand-in for ImageWatcher (iielse) ImageWatcherHelper: keeps the options, show adds the ImageWatcher.
 package com.github.ielse.imagewatcher;
 
 import android.support.v4.app.FragmentActivity;
@@ -17,46 +17,46 @@ public class ImageWatcherHelper {
     private View otherView;
     private final List<ViewPager.OnPageChangeListener> pageListeners = new ArrayList<>();
 
-    private ImageWatcherHelper(FragmentActivity activity, ImageWatcher.f loader) {
+    private ImageWatcherHelper(FragmentActivity activity, ImageWatcher.Loader loader) {
         this.activity = activity;
         this.watcher = new ImageWatcher(activity);
         watcher.loader = loader;
     }
 
-    public static ImageWatcherHelper a(FragmentActivity activity, ImageWatcher.f loader) {
+    public static ImageWatcherHelper with(FragmentActivity activity, ImageWatcher.Loader loader) {
         return new ImageWatcherHelper(activity, loader);
     }
 
-    public ImageWatcherHelper a(int translucentStatusHeight) {
+    public ImageWatcherHelper setTranslucentStatus(int translucentStatusHeight) {
         return this;
     }
 
-    public ImageWatcherHelper b(int errorImageRes) {
+    public ImageWatcherHelper setErrorImageRes(int errorImageRes) {
         watcher.errorImageRes = errorImageRes;
         return this;
     }
 
-    public ImageWatcherHelper a(ImageWatcher.h listener) {
+    public ImageWatcherHelper setOnPictureLongPressListener(ImageWatcher.OnPictureLongPressListener listener) {
         watcher.longPressListener = listener;
         return this;
     }
 
-    public ImageWatcherHelper a(ImageWatcher.i listener) {
+    public ImageWatcherHelper setOnStateChangedListener(ImageWatcher.OnStateChangedListener listener) {
         watcher.stateListeners.add(listener);
         return this;
     }
 
-    public ImageWatcherHelper a(View otherView) {
+    public ImageWatcherHelper setOtherView(View otherView) {
         this.otherView = otherView;
         return this;
     }
 
-    public ImageWatcherHelper a(ViewPager.OnPageChangeListener listener) {
+    public ImageWatcherHelper addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageListeners.add(listener);
         return this;
     }
 
-    public ImageWatcherHelper a(ImageWatcher.LoadingUIProvider provider) {
+    public ImageWatcherHelper setLoadingUIProvider(ImageWatcher.LoadingUIProvider provider) {
         watcher.loadingUIProvider = provider;
         return this;
     }
@@ -71,11 +71,7 @@ public class ImageWatcherHelper {
         watcher.show(clicked, position, urls, otherView, pageListeners);
     }
 
-    public void a(ImageView clicked, SparseArray<ImageView> imageGroup, List<android.net.Uri> urls) {
-        show(clicked, imageGroup, urls);
-    }
-
-    public ImageWatcher a() {
+    public ImageWatcher getImageWatcher() {
         return watcher;
     }
 }

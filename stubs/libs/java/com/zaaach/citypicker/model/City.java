@@ -8,7 +8,7 @@ public class City {
         this.name = name;
     }
 
-    public String b() {
+    public String getName() {
         return name;
     }
 }

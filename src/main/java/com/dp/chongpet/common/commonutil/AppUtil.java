@@ -83,25 +83,25 @@ public class AppUtil {
         // context must be a FragmentActivity, or the cast throws. The layout is passed both as a
         // view and as the page-change listener. FileUtil.getStatusBarHeight gives -1 when it
         // fails.
-        ImageWatcherHelper iwHelper = ImageWatcherHelper.a((FragmentActivity) context, new WatcherImageLoader()).a(FileUtil.getStatusBarHeight(context))
-                .b(R.mipmap.error_picture)
-                .a(new ImageWatcher.h() {
+        ImageWatcherHelper iwHelper = ImageWatcherHelper.with((FragmentActivity) context, new WatcherImageLoader()).setTranslucentStatus(FileUtil.getStatusBarHeight(context))
+                .setErrorImageRes(R.mipmap.error_picture)
+                .setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
                     @Override
-                    public void a(ImageView imageView, Uri uri, int i) {
+                    public void onPictureLongPress(ImageView imageView, Uri uri, int i) {
 
                     }
                 })
-                .a(new ImageWatcher.i() {
+                .setOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
                     @Override
-                    public void a(ImageWatcher imageWatcher, int i, Uri uri, int i1) {
+                    public void onStateChanged(ImageWatcher imageWatcher, int i, Uri uri, int i1) {
 
                     }
 
                     @Override
-                    public void a(ImageWatcher imageWatcher, ImageView imageView, int i, Uri uri, float v, int i1) {
+                    public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView imageView, int i, Uri uri, float v, int i1) {
 
                     }
-                }).a((View) layout).a((ViewPager.OnPageChangeListener) layout).a(new ImageWatcherListener());
+                }).setOtherView((View) layout).addOnPageChangeListener((ViewPager.OnPageChangeListener) layout).setLoadingUIProvider(new ImageWatcherListener());
         layout.setWatcherHelper(iwHelper);
 
         return iwHelper;

@@ -33,59 +33,59 @@ public class VideoUtil {
         videoLayout.setLayoutParams(vLayoutParams);
         videoLayout.setVisibility(View.VISIBLE);
 
-        ImageLoader2.loadImage(context,imgUrl,null,R.mipmap.icon_perch2,R.mipmap.icon_perch2,player.aw);
+        ImageLoader2.loadImage(context,imgUrl,null,R.mipmap.icon_perch2,R.mipmap.icon_perch2,player.thumbImageView);
 
-        player.aw.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        player.a(videoUrl, videoTitle, screen, MyFullscreenPlayer.class);
-        player.as.setImageResource(R.mipmap.topic_back);
-        player.as.setPadding(10,0,30,0);
+        player.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        player.setUp(videoUrl, videoTitle, screen, MyFullscreenPlayer.class);
+        player.backButton.setImageResource(R.mipmap.topic_back);
+        player.backButton.setPadding(10,0,30,0);
 
 
 
-        player.O.setVisibility(View.INVISIBLE);
-        player.Q.setVisibility(View.INVISIBLE);
-        player.R_2.setVisibility(View.INVISIBLE);
+        player.progressBar.setVisibility(View.INVISIBLE);
+        player.currentTimeTextView.setVisibility(View.INVISIBLE);
+        player.totalTimeTextView.setVisibility(View.INVISIBLE);
 
         // The display type is a static Jzvd setting, so it changes every player, not only this
         // one.
         Jzvd.setVideoImageDisplayType(2);
 
-        player.P.setOnClickListener(new View.OnClickListener() {
+        player.fullscreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The listener acts only while Jzvd.b is set. It switches between hiding the three
-                // views with display type 2 and showing them with display type 0.
-                if (player != null && Jzvd.b != null){
-                    if (player.B == 6) {
+                // The listener acts only while Jzvd.CURRENT_JZVD is set. It switches between hiding
+                // the three views with display type 2 and showing them with display type 0.
+                if (player != null && Jzvd.CURRENT_JZVD != null){
+                    if (player.state == 6) {
                         return;
                     }
 
-                    if (player.C == 1) {
+                    if (player.screen == 1) {
                         Jzvd.setVideoImageDisplayType(2);
-                        Jzvd.E();
-                        player.O.setVisibility(View.INVISIBLE);
-                        player.Q.setVisibility(View.INVISIBLE);
-                        player.R_2.setVisibility(View.INVISIBLE);
+                        Jzvd.backPress();
+                        player.progressBar.setVisibility(View.INVISIBLE);
+                        player.currentTimeTextView.setVisibility(View.INVISIBLE);
+                        player.totalTimeTextView.setVisibility(View.INVISIBLE);
                     } else {
                         Jzvd.setVideoImageDisplayType(0);
-                        player.q();
-                        player.O.setVisibility(View.VISIBLE);
-                        player.Q.setVisibility(View.VISIBLE);
-                        player.R_2.setVisibility(View.VISIBLE);
+                        player.gotoScreenFullscreen();
+                        player.progressBar.setVisibility(View.VISIBLE);
+                        player.currentTimeTextView.setVisibility(View.VISIBLE);
+                        player.totalTimeTextView.setVisibility(View.VISIBLE);
                     }
                 }
             }
         });
 
-        player.as.setOnClickListener(new View.OnClickListener() {
+        player.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Acts only when player.C is 1. Otherwise the tap does nothing.
-                if (player.C == 1) {
-                    Jzvd.E();
-                    player.O.setVisibility(View.INVISIBLE);
-                    player.Q.setVisibility(View.INVISIBLE);
-                    player.R_2.setVisibility(View.INVISIBLE);
+                // Acts only when player.screen is 1. Otherwise the tap does nothing.
+                if (player.screen == 1) {
+                    Jzvd.backPress();
+                    player.progressBar.setVisibility(View.INVISIBLE);
+                    player.currentTimeTextView.setVisibility(View.INVISIBLE);
+                    player.totalTimeTextView.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -96,10 +96,11 @@ public class VideoUtil {
      */
     public static void exitFullscreen(){
         try {
-            // Does nothing unless Jzvd.b is set and its C is not 1. Exceptions are swallowed.
-            if(Jzvd.b != null){
-                if (Jzvd.b != null && Jzvd.b.C != 1) {
-                    Jzvd.D();
+            // Does nothing unless Jzvd.CURRENT_JZVD is set and its screen is not 1. Exceptions are
+            // swallowed.
+            if(Jzvd.CURRENT_JZVD != null){
+                if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    Jzvd.releaseAllVideos();
                 }
             }
         }
@@ -125,13 +126,13 @@ public class VideoUtil {
         videoLayout.setLayoutParams(vLayoutParams);
         videoLayout.setVisibility(View.VISIBLE);
 
-        ImageLoader2.loadImage(context,imgUrl,null,R.mipmap.icon_perch2,R.mipmap.icon_perch2,player.aw);
+        ImageLoader2.loadImage(context,imgUrl,null,R.mipmap.icon_perch2,R.mipmap.icon_perch2,player.thumbImageView);
 
-        player.aw.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        player.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        player.as.setImageResource(R.mipmap.topic_back);
+        player.backButton.setImageResource(R.mipmap.topic_back);
 
-        player.N.setOnClickListener(new View.OnClickListener() {
+        player.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();

@@ -37,8 +37,8 @@ public class ExclusiveDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Jzvd.D();
-        JzvdStd.E();
+        Jzvd.releaseAllVideos();
+        JzvdStd.backPress();
         super.onBackPressed();
         finish();
     }

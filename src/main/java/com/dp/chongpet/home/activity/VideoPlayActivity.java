@@ -41,7 +41,7 @@ public class VideoPlayActivity extends BaseActivity {
         videoPlayer = (MyScreenFullscreenPortrait) this.findViewById(R.id.video);
         backButton = findViewById(R.id.back);
 
-        MyScreenFullscreenPortrait.a(this, imgUrl,
+        MyScreenFullscreenPortrait.setupVideo(this, imgUrl,
                 videoUrl, title, videoPlayer);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,8 +59,8 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Both player calls run before the default back handling closes the activity.
-        Jzvd.D();
-        JzvdStd.E();
+        Jzvd.releaseAllVideos();
+        JzvdStd.backPress();
         super.onBackPressed();
         finish();
     }

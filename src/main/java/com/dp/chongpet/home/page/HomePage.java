@@ -357,15 +357,15 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
                     public void onPick(int position, City cd) {
                         // AppConfig.city always ends with 市. The label drops every 市. Example:
                         // "南京" is stored as "南京市" and shown as "南京".
-                        if (cd.b().endsWith("市")) {
-                            AppConfig.city = cd.b();
+                        if (cd.getName().endsWith("市")) {
+                            AppConfig.city = cd.getName();
                         } else {
-                            AppConfig.city = cd.b() + "市";
+                            AppConfig.city = cd.getName() + "市";
                         }
-                        if (cd.b().endsWith("市")) {
-                            locationText.setText(cd.b().replace("市", ""));
+                        if (cd.getName().endsWith("市")) {
+                            locationText.setText(cd.getName().replace("市", ""));
                         } else {
-                            locationText.setText(cd.b());
+                            locationText.setText(cd.getName());
                         }
                     }
 
@@ -389,7 +389,7 @@ public class HomePage extends AbstractPageView implements View.OnClickListener, 
             @Override
             public void onPageSelected(int position) {
                 // Runs on every page change, including the programmatic one from onTabEvent.
-                Jzvd.D();
+                Jzvd.releaseAllVideos();
             }
 
             @Override

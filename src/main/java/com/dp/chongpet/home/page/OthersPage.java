@@ -508,7 +508,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
                     SparseArray<ImageView> imageMap = new SparseArray<>();
                     ImageView imageView = view.findViewById(R.id.iv_icon);
                     imageMap.put(position,imageView);
-                    helper.a(imageView,imageMap,imageUris);
+                    helper.show(imageView,imageMap,imageUris);
                     // Applied after the viewer is shown so the overlay lines up with the window's
                     // system-bar padding.
                     applyTopInset((Activity)context,decorationLayout);

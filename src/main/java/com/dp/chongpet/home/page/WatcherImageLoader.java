@@ -14,14 +14,15 @@ import com.github.ielse.imagewatcher.ImageWatcher;
 /**
  * An image loading implementation class for the image viewer.
  */
-public class WatcherImageLoader implements ImageWatcher.f {
+public class WatcherImageLoader implements ImageWatcher.Loader {
 
     /**
      * Glide hands the loaded image to this target, and each load event is forwarded to the
-     * viewer's callback: a on success, c on failure, b on start.
+     * viewer's callback: onResourceReady on success, onLoadFailed on failure, onLoadStarted on
+     * start.
      */
     @Override
-    public void a(Context context, Uri uri, final ImageWatcher.e callback) {
+    public void load(Context context, Uri uri, final ImageWatcher.LoadCallback callback) {
         Glide.with(context).load(uri).into(new SimpleTarget() {
 
             @Override
@@ -32,18 +33,18 @@ public class WatcherImageLoader implements ImageWatcher.f {
             }
 
             public void onDrawableReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                callback.a(drawable);
+                callback.onResourceReady(drawable);
             }
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                callback.c(errorDrawable);
+                callback.onLoadFailed(errorDrawable);
             }
 
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
                 // The placeholder may be null. It is forwarded as-is.
-                callback.b(placeholder);
+                callback.onLoadStarted(placeholder);
             }
         });
     }

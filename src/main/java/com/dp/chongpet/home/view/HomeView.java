@@ -162,8 +162,8 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -173,7 +173,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
      * must run first.
      */
     private void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         topLineLayout = (LinearLayout) rootView.findViewById(R.id.tv_topline);
         askDoctorView = (ImageView) rootView.findViewById(R.id.linear_askdoctor);
         tvLocation = (TextView) rootView.findViewById(R.id.tv_location);
@@ -314,7 +314,7 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
     public class GlideImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object o, ImageView imageView) {
-            Glide.with(context).load(o).a(ImageUtil.getOptions()).into(imageView);
+            Glide.with(context).load(o).apply(ImageUtil.getOptions()).into(imageView);
         }
     }
 
@@ -493,15 +493,15 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
 
                                 // AppConfig.city always ends in "市", e.g. "南京" is stored as
                                 // "南京市". The label shows the name with every "市" removed.
-                                if (data.b().endsWith("市")) {
-                                    AppConfig.city = data.b();
+                                if (data.getName().endsWith("市")) {
+                                    AppConfig.city = data.getName();
                                 } else {
-                                    AppConfig.city = data.b() + "市";
+                                    AppConfig.city = data.getName() + "市";
                                 }
-                                if (data.b().endsWith("市")) {
-                                    tvLocation.setText(data.b().replace("市", ""));
+                                if (data.getName().endsWith("市")) {
+                                    tvLocation.setText(data.getName().replace("市", ""));
                                 } else {
-                                    tvLocation.setText(data.b());
+                                    tvLocation.setText(data.getName());
 
                                 }
                                 petHospitalList.clear();
@@ -526,13 +526,13 @@ public class HomeView extends BaseView implements View.OnClickListener, HomeCont
                             }
 
                             @Override
-                            public void a() {
+                            public void onLocate() {
                                 // Picker callback that starts a fresh location fix. The result
                                 // reaches the picker through locationListener.
                                 startLocation();
                             }
                         })
-                        .a();
+                        .show();
             }
         });
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {

@@ -536,10 +536,10 @@ public class MineMessageActivity extends BaseActivity implements View.OnClickLis
                     public void onPick(int position, City data) {
                         // Appends 市 unless the value already ends with it: 南京 shows as 南京市, and
                         // 北京市 is kept as is.
-                        if (data.b().endsWith("市")) {
-                            cityView.setText(data.b());
+                        if (data.getName().endsWith("市")) {
+                            cityView.setText(data.getName());
                         } else {
-                            cityView.setText(data.b() + "市");
+                            cityView.setText(data.getName() + "市");
                         }
                     }
 

@@ -19,6 +19,6 @@ public class MyScreenFullClassVideo extends JzvdStd {
     }
 
     public void bindVideo(Context context, String imgUrl, String videoUrl, String title, MyScreenFullClassVideo player) {
-        MyScreenFullscreenPortrait.a(context, imgUrl, videoUrl, title, player);
+        MyScreenFullscreenPortrait.setupVideo(context, imgUrl, videoUrl, title, player);
     }
 }

@@ -26,9 +26,9 @@ public class MyScreenFullscreenPortrait extends JzvdStd {
     /**
      * Shows the cover image and sets the video up in normal screen mode.
      */
-    public static void a(Context context, String imgUrl, String videoUrl, String title, JzvdStd player) {
-        ImageLoader2.loadImage(context, imgUrl, null, R.mipmap.icon_perch2, R.mipmap.icon_perch2, player.aw);
-        player.aw.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        player.a(videoUrl, title, 0, MyFullscreenPlayer.class);
+    public static void setupVideo(Context context, String imgUrl, String videoUrl, String title, JzvdStd player) {
+        ImageLoader2.loadImage(context, imgUrl, null, R.mipmap.icon_perch2, R.mipmap.icon_perch2, player.thumbImageView);
+        player.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        player.setUp(videoUrl, title, 0, MyFullscreenPlayer.class);
     }
 }
