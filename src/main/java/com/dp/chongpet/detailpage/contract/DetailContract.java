@@ -55,7 +55,7 @@ public interface DetailContract {
         /**
          * 加载详情点赞信息
          */
-        void likeDetail(String sid, int detailType, int pid, NotLoginCallback callback);
+        void likeDetail(String sid, int detailType, int likeFlag, NotLoginCallback callback);
 
         /**
          * 是否参与活动
@@ -127,12 +127,11 @@ public interface DetailContract {
         public abstract void replyComment(int commentId, String replyContent, int type, int toUserId, String[] imgArray, File[] imgUrls);
 
         /**
-         * Order differs from the model's likeComment, which takes pid before type. The
-         * position argument has no model counterpart.
+         * groupPosition has no model counterpart: it comes back to showCommentLike.
          */
-        public abstract void likeComment(int sid, int commentType, int type, int pid, int position);
+        public abstract void likeComment(int groupPosition, int commentId, int detailType, int postId, int likeFlag);
 
-        public abstract void likeDetail(String sid, int detailType, int pid);
+        public abstract void likeDetail(String sid, int detailType, int likeFlag);
 
         public abstract void submitActivityDetail(String URL, String sid, String status);
 

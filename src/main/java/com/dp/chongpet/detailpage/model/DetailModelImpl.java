@@ -77,13 +77,13 @@ public class DetailModelImpl implements DetailContract.DetailModel {
     }
 
     @Override
-    public void likeDetail(String sid, int detailType, int pid, NotLoginCallback callback) {
+    public void likeDetail(String sid, int detailType, int likeFlag, NotLoginCallback callback) {
         HashMap<String, String> map = new HashMap<>(16);
         // sid is sent as given, without numeric conversion.
         map.put("sid", sid);
         map.put("detailType", String.valueOf(detailType));
-        // The pid argument is sent under the key "type"; the server sees no "pid" here.
-        map.put("type", String.valueOf(pid));
+        // The like flag is sent under the key "type".
+        map.put("type", String.valueOf(likeFlag));
         HttpRequest.send(ApiUrls.DETAIL_LIKE, map, callback);
     }
 

@@ -186,10 +186,10 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
     }
 
     @Override
-    public void likeComment(int userId,int commentId,int page,int dynamicId,int count) {
-        // userId is not sent with the request. It is only passed back to showCommentLike along with
-        // count.
-        data.likeComment(commentId,page, dynamicId, count, new NotLoginCallback(context) {
+    public void likeComment(int groupPosition,int commentId,int detailType,int postId,int likeFlag) {
+        // groupPosition is not sent with the request. It is only passed back to showCommentLike
+        // along with likeFlag.
+        data.likeComment(commentId,detailType, postId, likeFlag, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -197,10 +197,10 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code") && 1 == jsonObject.optInt("obj")) {
-                        model.showCommentLike(userId,count);
-                        // count picks the toast: 1 reads as a like, and any other value as an
+                        model.showCommentLike(groupPosition,likeFlag);
+                        // likeFlag picks the toast: 1 reads as a like, and any other value as an
                         // unlike.
-                        if(1==count){
+                        if(1==likeFlag){
                             ToastUtil.showToast(context, "点赞成功！");
                         }else{
                             ToastUtil.showToast(context, "取消点赞");
@@ -228,8 +228,8 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
     }
 
     @Override
-    public void likeDetail(String id, int userId,int page) {
-        data.likeDetail(id, userId,page, new NotLoginCallback(context) {
+    public void likeDetail(String sid, int detailType,int likeFlag) {
+        data.likeDetail(sid, detailType,likeFlag, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -238,9 +238,9 @@ public class DetailPresenter extends DetailContract.DetailPresenter {
                     JSONObject jsonObject = new JSONObject(result);
                     if (AppConfig.SUCCESS_CODE == jsonObject.optInt("code") && 1 == jsonObject.optInt("obj")) {
                         model.showDetailLike();
-                        // page also acts as the like flag. After showDetailLike, 1 shows the like
-                        // toast and any other value the unlike toast.
-                        if(1==page){
+                        // After showDetailLike, a likeFlag of 1 shows the like toast and any other value
+                        // the unlike toast.
+                        if(1==likeFlag){
                             ToastUtil.showToast(context, "点赞成功！");
                         }else{
                             ToastUtil.showToast(context, "取消点赞");

@@ -423,8 +423,8 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
             AppUtils.setExpandableListViewHeight(commentList);
             commentAdapter.setOnLikeClickListener(new CommentAdapter.OnLikeClickListener() {
                 @Override
-                public void onLikeClick(int groupPositon, View v, int childPosition) {
-                    onCommentLike(v, groupPositon, childPosition);
+                public void onLikeClick(int groupPosition, View v, int commentId) {
+                    onCommentLike(v, groupPosition, commentId);
                 }
             });
 
@@ -531,14 +531,14 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
      * 点赞二级评论
      *
      * @param v
-     * @param superPosition
-     * @param position
+     * @param groupPosition
+     * @param commentId
      */
-    private void onCommentLike(View v, int superPosition, int position) {
+    private void onCommentLike(View v, int groupPosition, int commentId) {
         try {
-            int likeFlag = comments.get(superPosition).isIfLike() ? 0 : 1;
+            int likeFlag = comments.get(groupPosition).isIfLike() ? 0 : 1;
             clickedItemView = v;
-            presenter.likeComment(superPosition, position, Integer.parseInt(type), Integer.parseInt(sid),
+            presenter.likeComment(groupPosition, commentId, Integer.parseInt(type), Integer.parseInt(sid),
                     likeFlag);
         } catch (Exception e) {
 
