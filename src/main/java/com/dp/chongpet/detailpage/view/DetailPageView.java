@@ -210,7 +210,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                previewImage2(position);
+                previewImage(position);
             }
         });
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -753,7 +753,7 @@ public class DetailPageView extends AbstractPageView implements View.OnClickList
         presenter.likeDetail(sid, Integer.parseInt(type), likeState);
     }
 
-    private void previewImage2(int position) {
+    private void previewImage(int position) {
         try {
             View itemImageView = imageGrid.getChildAt(position).
                     findViewById(R.id.item_image);

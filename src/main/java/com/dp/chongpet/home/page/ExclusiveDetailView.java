@@ -362,7 +362,7 @@ public class ExclusiveDetailView extends AbstractPageView implements View.OnClic
                         sendComment(content, comment, item, isReply, isPrivate, isSecret);
                         break;
                     case R.id.add_img:
-                        openGallery2();
+                        openGallery();
                         break;
                 }
             }
@@ -440,7 +440,7 @@ public class ExclusiveDetailView extends AbstractPageView implements View.OnClic
             }
         },1000);
     }
-    private void openGallery2() {
+    private void openGallery() {
         // One image per comment. Another pick is refused until clearInput resets selectedMedia.
         if (selectedMedia != null) {
             ToastUtil.showToast(context,"最多可以选择1张");

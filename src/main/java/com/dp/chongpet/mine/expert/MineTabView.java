@@ -398,7 +398,7 @@ public class MineTabView extends AbstractPageView implements View.OnClickListene
                         break;
                     case MotionEvent.ACTION_UP:
                         if (!isDragging) {
-                            parentFragment.openGallery4();
+                            parentFragment.openGallery();
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:

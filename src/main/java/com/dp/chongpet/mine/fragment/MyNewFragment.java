@@ -60,7 +60,7 @@ public class MyNewFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Picker results from openGallery4 arrive here under CHOOSE_REQUEST and are passed on to
+        // Picker results from openGallery arrive here under CHOOSE_REQUEST and are passed on to
         // tabPresenter.
         tabPresenter.onActivityResult(requestCode, resultCode, data);
     }
@@ -68,7 +68,7 @@ public class MyNewFragment extends BaseFragment {
     /**
      * 调用相册多选
      */
-    public void openGallery4() {
+    public void openGallery() {
         // Returns at most one image despite the multiple selection mode, compressed, with the
         // camera offered.
         PictureSelector.create(this)
