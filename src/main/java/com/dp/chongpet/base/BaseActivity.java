@@ -388,7 +388,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 try {
                     SuccessObj successObj = GsonUtil.getGson().fromJson(string,SuccessObj.class);
                     // Only code 200 counts as success. Any other code shows the server's desc text.
-                    if (successObj.getCode() == 200){
+                    if (successObj.getCode() == AppConfig.SUCCESS_CODE){
                         ToastUtil.showToast(BaseActivity.this,"分享成功");
                     }else{
                         ToastUtil.showToast(BaseActivity.this,successObj.getDesc());
