@@ -15,16 +15,16 @@ public class ApiUrls {
 
     public static final int DEFAULT_PORT_INDEX = 2;
     public static final String[] HOSTS = {
-            "http://192.168.31.52:8888/",
-            "http://203.0.113.10:8848/",
-            "http://m.appserver.example/"};
+            "https://192.168.31.52:8888/",
+            "https://203.0.113.10:8848/",
+            "https://m.appserver.example/"};
     /**
      * 使用指定端口
      * */
     public static final String[] PORTED_HOSTS = {
-            "http://192.168.31.202:",
-            "http://203.0.113.10:",
-            "http://203.0.113.11:"
+            "https://192.168.31.202:",
+            "https://203.0.113.10:",
+            "https://203.0.113.11:"
     };
     public static final String INSURE = HOSTS[DEFAULT_HOST_INDEX] + "insure";
     public static final String INSURE_ORDER = HOSTS[DEFAULT_HOST_INDEX] + "insure/order";
