@@ -320,8 +320,9 @@ public class DialogHelper {
 
 
 
-        // The first call creates and shows the window. Later calls reuse it: they show it if
-        // hidden and dismiss it if showing, so calling twice toggles the menu.
+        // The first call creates and shows the window. Later calls reuse it: they show it with this
+        // call's content and width if hidden and dismiss it if showing, so calling twice toggles
+        // the menu.
         if (menuWindow == null) {
             menuWindow = new PopupWindow(contentView, width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // 设置好参数之后再show
@@ -334,6 +335,8 @@ public class DialogHelper {
             menuShowing = true;
         } else {
             if(!menuShowing) {
+                menuWindow.setContentView(contentView);
+                menuWindow.setWidth(width);
                 menuWindow.showAtLocation(v, Gravity.TOP| Gravity.RIGHT,0,fakeHeight+DensityUtil.dp2px(context,20.0F));
                 menuShowing = true;
             }else{
@@ -364,7 +367,7 @@ public class DialogHelper {
         blackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onReportClick();
+                listener.onBlackClick();
                 menuWindow.dismiss();
             }
         });
@@ -372,7 +375,7 @@ public class DialogHelper {
         reportText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onBlackClick();
+                listener.onReportClick();
                 menuWindow.dismiss();
             }
         });
