@@ -90,4 +90,15 @@ public abstract class AppTest {
         AppConfig.userId = String.valueOf(userId);
         AppConfig.loginState = "1";
     }
+
+    /** The list draws its rows again from its data, as when they scroll out of sight and back. */
+    protected void rebind(String list) {
+        android.view.View v = phone.find(list);
+        if (v instanceof android.widget.ListView) {
+            ((android.widget.BaseAdapter) ((android.widget.ListView) v).getAdapter()).notifyDataSetChanged();
+        } else {
+            ((android.support.v7.widget.RecyclerView) v).getAdapter().notifyDataSetChanged();
+        }
+        phone.settle();
+    }
 }

@@ -173,6 +173,8 @@ public class ExpertJobsTest extends AppTest {
         phone.tap("item_add_attention").waitFor(1000);
         assertTrue(phone.texts().contains("[item_add_attention] 已关注"));
         assertTrue(server.state().user(4).follows.contains(3));
+        rebind("friend_result");
+        assertTrue(phone.texts().contains("[item_add_attention] 已关注"));
     }
 
     @Test

@@ -299,6 +299,8 @@ public class HostScreensTest extends AppTest {
         phone.tap("关注"); // the first row not followed: 王医生
         phone.waitFor(300);
         assertEquals(Set.of(2, 4), server.state().user(3).follows);
+        rebind("tui_jian_list");
+        assertEquals(3, phone.texts().split("已关注").length);
         AppConfig.latitude = 31.21; // by 王医生 (31.20, 121.44), then 豆豆妈, then 大派小编
         AppConfig.longitude = 121.44;
         phone.tap("fu_jin_friend");
@@ -307,5 +309,8 @@ public class HostScreensTest extends AppTest {
         assertTrue(near, near.indexOf("宠物医生，十年临床") >= 0 && near.indexOf("宠物医生，十年临床") < near.indexOf("柯基豆豆的铲屎官")
                 && near.indexOf("柯基豆豆的铲屎官") < near.indexOf("每天分享养宠知识"));
         assertFalse(near.contains("两只猫的家"));
+        phone.tap("关注").waitFor(300); // 大派小编
+        rebind("fu_jin_list");
+        assertFalse(phone.texts(), phone.texts().contains("] 关注"));
     }
 }

@@ -218,6 +218,9 @@ public class MineJobsTest extends AppTest {
         phone.tap("tv_clear").waitFor(1000);
         assertEquals("取消关注", phone.toast());
         assertFalse(server.state().user(2).follows.contains(3));
+        int followed = phone.texts().split("\\[item_add_attention\\] 已关注").length;
+        rebind("contain_list");
+        assertEquals(followed, phone.texts().split("\\[item_add_attention\\] 已关注").length);
         phone.tap("item_add_attention").waitFor(1000);
         assertEquals("关注成功", phone.toast());
         assertTrue(server.state().user(2).follows.contains(3));

@@ -126,12 +126,14 @@ public class AttentionAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts followUserId and sets the button from the reply. dataList is not updated, so the next
-     * getView for this row shows the list's relation again.
+     * Posts followUserId, sets the button from the reply and keeps the reply's relation in the
+     * item, then redraws the rows from the list, so a row recycled before the reply shows its own
+     * user again.
      */
     private void requestFollow(final AttentionViewHolder holder, final int position) {
+        final FenSiAttentionListObj.Data item = dataList.get(position);
         Map<String, String> paramMap = new HashMap<>(16);
-        paramMap.put("followUserId", String.valueOf(dataList.get(position).getSid()));
+        paramMap.put("followUserId", String.valueOf(item.getSid()));
         HttpRequest.sendRequest(ApiUrls.PAY_ATTENTION, paramMap, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String s) {
@@ -142,8 +144,12 @@ public class AttentionAdapter extends BaseAdapter {
                     // toast "desc".
                     if (1 == jsonObject.optInt("obj")||3 == jsonObject.optInt("obj")) {
                         updateFollowState(0, holder,1);
+                        item.setRelation(jsonObject.optInt("obj"));
+                        notifyDataSetChanged();
                     }else if (jsonObject.optInt("obj", -1) == 0|| 2 == jsonObject.optInt("obj")){
                         updateFollowState(1, holder,1);
+                        item.setRelation(jsonObject.optInt("obj"));
+                        notifyDataSetChanged();
                     }else {
                         ToastUtil.showToast(context, jsonObject.optString("desc"));
                     }

@@ -127,12 +127,14 @@ public class FollowerAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts followUserId to PAY_ATTENTION and sets the button from the reply. dataList keeps the
-     * old relation, so rebinding this row shows the list's value again.
+     * Posts followUserId to PAY_ATTENTION, sets the button from the reply and keeps the reply's
+     * relation in the item, then redraws the rows from the list, so a row recycled before the
+     * reply shows its own user again.
      */
     private void requestFollow(final FollowerViewHolder holder, final int position) {
+        final FenSiAttentionListObj.Data item = dataList.get(position);
         Map<String, String> paramMap = new HashMap<>(16);
-        paramMap.put("followUserId", String.valueOf(dataList.get(position).getSid()));
+        paramMap.put("followUserId", String.valueOf(item.getSid()));
         HttpRequest.sendRequest(ApiUrls.PAY_ATTENTION, paramMap, new NotLoginCallback(context) {
             @Override
             public void onSuccess(String s) {
@@ -143,9 +145,13 @@ public class FollowerAdapter extends BaseAdapter {
                     // button unchanged and toast "desc".
                     if (1 == jsonObject.optInt("obj")||3 == jsonObject.optInt("obj")) {
                         updateFollowState(0, holder);
+                        item.setRelation(jsonObject.optInt("obj"));
+                        notifyDataSetChanged();
                         ToastUtil.showToast(context,"关注成功");
                     }else if (jsonObject.optInt("obj", -1) == 0|| 2 == jsonObject.optInt("obj")){
                         updateFollowState(1, holder);
+                        item.setRelation(jsonObject.optInt("obj"));
+                        notifyDataSetChanged();
                         ToastUtil.showToast(context,"取消关注");
                     }else {
                         ToastUtil.showToast(context, jsonObject.optString("desc"));

@@ -159,19 +159,25 @@ public class ExpertInviteUserFragment extends BaseFragment {
     }
 
     private void followUser(final View view, final int position) {
+        final TuiJianFriendObj.Data friend = friends.get(position);
         LoadingDialog.showLoadingDialog(getContext(),"");
-        PetCircleApi.followUser(friends.get(position).getSid(), new NotLoginCallback(getContext()) {
+        PetCircleApi.followUser(friend.getSid(), new NotLoginCallback(getContext()) {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // Only the tapped view changes: obj 1 or 3 shows the followed style, 0 or 2
-                    // the unfollowed style, and any other value toasts the server's desc.
+                    // obj 1 or 3 shows the followed style, 0 or 2 the unfollowed style, and any
+                    // other value toasts the server's desc. The state is kept in the item and the
+                    // rows are redrawn from the list, so a recycled row shows its own user.
                     if (1 == jsonObject.optInt("obj") || 3 == jsonObject.optInt("obj")){ // 已关注
                         updateFollowButton(0,view);
+                        friend.setAttention(true);
+                        friendAdapter.notifyDataSetChanged();
                     }else if (0 == jsonObject.optInt("obj", -1) || 2 == jsonObject.optInt("obj")){ //未关注
                         updateFollowButton(1,view);
+                        friend.setAttention(false);
+                        friendAdapter.notifyDataSetChanged();
                     }else {
                         ToastUtil.showToast(getContext(),jsonObject.optString("desc"));
                     }

@@ -22,5 +22,6 @@ public class FenSiAttentionListObj {
         public String getHeadImgUrl() { return headImgUrl; }
         public String getExplain() { return explain; }
         public int getRelation() { return relation; }
+        public void setRelation(int relation) { this.relation = relation; }
     }
 }

@@ -151,11 +151,13 @@ public class RecommendFriendAdapter extends BaseAdapter {
 
     /**
      * The same request is used to follow and to unfollow; the displayed state comes only from the
-     * "obj" value in the reply.
+     * "obj" value in the reply, which is also kept in the item before the rows are redrawn from
+     * the list.
      */
     private void follow(final RecommendViewHolder holder, int position) {
+        final TuiJianFriendObj.Data friend = friends.get(position);
         Map<String, String> map = new HashMap<>(16);
-        map.put("followUserId", String.valueOf(friends.get(position).getSid()));
+        map.put("followUserId", String.valueOf(friend.getSid()));
 
         HttpRequest.send(ApiUrls.PAY_ATTENTION, map, new NotLoginCallback(context) {
             @Override
@@ -168,8 +170,12 @@ public class RecommendFriendAdapter extends BaseAdapter {
                     // so it shows "desc" too.
                     if (1 == object.optInt("obj") || 3 == object.optInt("obj")) {
                         updateAttentionState(0, holder);
+                        friend.setAttention(true);
+                        notifyDataSetChanged();
                     } else if (object.optInt("obj", -1) == 0 || 2 == object.optInt("obj")) {
                         updateAttentionState(1, holder);
+                        friend.setAttention(false);
+                        notifyDataSetChanged();
                     } else {
                         ToastUtil.showToast(context, object.optString("desc"));
                     }

@@ -22,5 +22,6 @@ public class FuJinFriendObj {
         public String getPhoto() { return photo; }
         public String getExplain() { return explain; }
         public boolean isAttention() { return attention; }
+        public void setAttention(boolean attention) { this.attention = attention; }
     }
 }

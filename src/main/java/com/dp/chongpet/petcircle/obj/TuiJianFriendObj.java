@@ -24,5 +24,6 @@ public class TuiJianFriendObj {
         public String getPhoto() { return photo; }
         public String getExplan() { return explan; }
         public boolean isAttention() { return attention; }
+        public void setAttention(boolean attention) { this.attention = attention; }
     }
 }
