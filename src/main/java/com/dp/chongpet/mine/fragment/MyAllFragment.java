@@ -66,6 +66,8 @@ public class MyAllFragment extends BaseFragment{
     public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_all, null);
         initViews();
+        // The page sits in the CustomViewPager that hosts it, which measures it by this view.
+        viewPager = (CustomViewPager) container;
         viewPager.addPageView(rootView, 0);
         initListeners();
         return rootView;
