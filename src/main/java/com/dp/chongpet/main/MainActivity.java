@@ -66,6 +66,12 @@ public class MainActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        mainView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (KeyEvent.KEYCODE_BACK == keyCode) {

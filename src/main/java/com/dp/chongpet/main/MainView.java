@@ -277,6 +277,16 @@ public class MainView extends AbstractPageView implements MainContract.MainViewC
         }
     };
 
+    /**
+     * Stops and releases the location client when the screen is destroyed.
+     */
+    public void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+    }
+
     public void setPresenter(MainPresenter presenter) {
         this.presenter = presenter;
     }
