@@ -104,6 +104,12 @@ public class PeopleJobsTest extends AppTest {
         assertEquals(1, server.state().reports.size());
         Map<String, String> r = server.state().reports.get(0);
         assertEquals("6 1 1 发小广告 2", r.get("cid") + " " + r.get("rid") + " " + r.get("type") + " " + r.get("reportReason") + " " + r.get("userId"));
+        phone.tap("item_add_friend_image").waitFor(1000); // and the post's author, from the profile
+        phone.tap("share_black").tap("举报").waitFor(500);
+        phone.tap("人身攻击").tap("report_commit").waitFor(500);
+        assertEquals("举报成功！", phone.toast());
+        r = server.state().reports.get(1);
+        assertEquals("3 0", r.get("cid") + " " + r.get("type"));
     }
 
     @Test

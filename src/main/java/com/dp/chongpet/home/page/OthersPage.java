@@ -304,7 +304,7 @@ public class OthersPage extends AbstractPageView implements View.OnClickListener
                 intent.setClass(context, ReportActivity.class);
                 Bundle bundle = new Bundle();
                 // Report extras travel as strings inside a Bundle under "data".
-                bundle.putString("cid",(String.valueOf(0)));
+                bundle.putString("cid",userId);
                 bundle.putString("type",(String.valueOf(0)));
                 intent.putExtra("data", bundle);
                 context.startActivity(intent);
