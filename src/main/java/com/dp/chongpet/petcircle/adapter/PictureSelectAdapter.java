@@ -129,8 +129,13 @@ public class PictureSelectAdapter extends RecyclerView.Adapter {
                     // NO_POSITION means the holder is already being removed.
                     int index = holder.getAdapterPosition();
                     if (index != RecyclerView.NO_POSITION) {
+                        // A full grid has no add tile; the removal brings it back at the end.
+                        boolean wasFull = getItemCount() == mediaList.size();
                         mediaList.remove(index);
                         notifyItemRemoved(index);
+                        if (wasFull) {
+                            notifyItemInserted(mediaList.size());
+                        }
                         // Rebinds the rows after the removed one so their positions and view types
                         // match the shortened list.
                         notifyItemRangeChanged(index, mediaList.size());
